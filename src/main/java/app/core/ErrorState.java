@@ -1,0 +1,36 @@
+package app.core;
+
+import A1.j_2;
+
+public final class ErrorState extends UpdateState {
+
+    public final String message;
+
+    public ErrorState(String str) {
+        super();
+        j_2.e("message", str);
+        this.message = str;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ErrorState)) {
+            return false;
+        }
+        ErrorState errorState = (ErrorState) obj;
+        return j_2.a(this.message, errorState.message);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.message.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return A1.i.r(new StringBuilder("Error(message="), this.message, ")");
+    }
+}

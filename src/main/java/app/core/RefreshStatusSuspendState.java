@@ -1,0 +1,30 @@
+package app.core;
+
+import android.content.Context;
+
+/**
+ * Continuation state for NotificationHelper.refreshStatus. The fields keep locals alive across
+ * suspension points.
+ */
+public final class RefreshStatusSuspendState extends t1.b_2 {
+    public NotificationHelper helper;
+    public Context context;
+    public Object result;
+    public int label;
+    public final NotificationHelper owner;
+
+    public RefreshStatusSuspendState(NotificationHelper notificationHelper, t1.b_2 completion) {
+        super(completion);
+        this.owner = notificationHelper;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        this.result = obj;
+        // Flag the continuation as resumed before re-entering the suspend function
+        this.label |= Integer.MIN_VALUE;
+        // The arguments passed here are not what the resumed call works from. It reads its saved
+        // state from this object.
+        return this.owner.refreshStatus(null, 0L, this);
+    }
+}

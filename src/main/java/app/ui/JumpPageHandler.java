@@ -1,0 +1,73 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+
+import com.obrinor.AlertHistoryActivity;
+
+import java.util.LinkedHashMap;
+
+import app.core.JumpToPageAction;
+
+/**
+ * Kind 0 looks up a label for a key and falls back to the number itself. Any other kind reads a
+ * jump page from a dialog.
+ */
+public final class JumpPageHandler implements z1.l_2 {
+   public final int kind;
+   public final Object payload;
+
+   public JumpPageHandler(int kind, Object payload) {
+      this.kind = kind;
+      this.payload = payload;
+   }
+
+   @Override
+   public final Object invoke(Object o) {
+      Object payload = this.payload;
+      switch (this.kind) {
+      case 0: {
+         Integer key = (Integer) o;
+         int intValue = key;
+         int marker = AlertHistoryActivity.initMarker;
+         String label = (String) ((LinkedHashMap) payload).get(key);
+         // For example, 0 maps to its label, while a key with no label, such as 250, comes back as
+         // "250".
+         return label == null ? String.valueOf(intValue) : label;
+      }
+      default: {
+         Dialog dialog = (Dialog) o;
+         A1.j_2.e("dialog", dialog);
+         // The view is cast to EditText but then searched by tag for a child input.
+         View container = (EditText) dialog.findViewById(2131230875);
+         Integer page = null;
+         EditText input;
+         if (container != null) {
+            input = (EditText) container.findViewWithTag("jump_input");
+         } else {
+            input = null;
+         }
+         if (input != null) {
+            Editable editable = input.getText();
+            if (editable != null) {
+               String text = editable.toString();
+               if (text != null) {
+                  // Text that does not parse leaves page null, so the dialog just closes.
+                  page = H1.n_2.f0(text);
+               }
+            }
+         }
+         // only positive page numbers are passed on
+         if (page != null && page.intValue() > 0) {
+            JumpToPageAction action = new JumpToPageAction(page);
+            ((z1.l_2) payload).invoke(action);
+         }
+         // The dialog is dismissed whether or not the input was valid.
+         dialog.dismiss();
+         return n1.i.a;
+      }
+      }
+   }
+}

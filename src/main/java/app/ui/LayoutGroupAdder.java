@@ -1,0 +1,48 @@
+package app.ui;
+
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.obrinor.AboutActivity;
+import com.obrinor.MainActivity;
+
+import app.functions.Function1;
+import checks.Checks;
+import lang.Unit;
+
+/**
+ * Adds the held child view to the LinearLayout passed in; variant 0 serves the about screen and
+ * any other value the main screen, with identical behaviour.
+ */
+public final class LayoutGroupAdder implements Function1 {
+    public final int variant;
+    public final LinearLayout child;
+
+    public LayoutGroupAdder(LinearLayout linearLayout, int i) {
+        this.variant = i;
+        this.child = linearLayout;
+    }
+
+    @Override // app.functions.Function1
+    public final Object invoke(Object obj) {
+        Unit unit;
+        switch (this.variant) {
+            case 0:
+                ViewGroup linearLayout = (LinearLayout) obj;
+                int i = AboutActivity.REQUEST_CODE;
+                // Fails fast when the container is null instead of calling addView on it.
+                Checks.checkParameter("it", linearLayout);
+                linearLayout.addView(this.child);
+                unit = Unit.INSTANCE;
+                break;
+            default:
+                ViewGroup linearLayout2 = (LinearLayout) obj;
+                int i2 = MainActivity.REQUEST_CODE;
+                Checks.checkParameter("it", linearLayout2);
+                linearLayout2.addView(this.child);
+                unit = Unit.INSTANCE;
+                break;
+        }
+        return unit;
+    }
+}

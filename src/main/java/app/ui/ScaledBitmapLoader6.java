@@ -1,0 +1,103 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import com.obrinor.WidgetSettingsActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+import app.functions.BinaryOperation;
+import continuations.Continuation;
+import coroutines.CoroutineScope;
+import io.Closeables;
+import lang.Unit;
+import support.CoroutineResults;
+import suspending.SuspendLambda;
+import text.StringMatchers;
+
+/**
+ * Coroutine body that decodes the image at path at one sixth of its width and height, returning
+ * null when a content URI yields no stream.
+ */
+public final class ScaledBitmapLoader6 extends SuspendLambda implements BinaryOperation {
+    public final String path;
+    public final WidgetSettingsActivity activity;
+
+    public ScaledBitmapLoader6(String str, WidgetSettingsActivity widgetSettingsActivity, Continuation continuation) {
+        super(2, continuation);
+        this.path = str;
+        this.activity = widgetSettingsActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ScaledBitmapLoader6(this.path, this.activity, continuation);
+    }
+
+    @Override // app.functions.BinaryOperation
+    public final Object combine(Object coroutineScope, Object continuation) {
+        return ((ScaledBitmapLoader6) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            CoroutineResults.throwOnFailure(obj);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // A sample size of 6 keeps roughly every sixth pixel per axis, so a 1200x1800 source
+            // decodes to about 200x300 and uses about 1/36 of the memory.
+            options.inSampleSize = 6;
+            String str = this.path;
+            // A string with no slash, or a slash path that does not exist on disk, is treated as a
+            // URI and opened through the content resolver.
+            if (!StringMatchers.containsText(str, "/", false) || !new File(str).exists()) {
+                Uri uri = Uri.parse(str);
+                InputStream inputStreamOpenInputStream = this.activity.getContentResolver().openInputStream(uri);
+                if (inputStreamOpenInputStream == null) {
+                    return null;
+                }
+                Bitmap bitmapDecodeStream;
+                // The stream is closed on both paths; on failure the original throwable is
+                // rethrown after closing.
+                try {
+                    bitmapDecodeStream = BitmapFactory.decodeStream(inputStreamOpenInputStream, null, options);
+                } catch (Throwable th) {
+                    try {
+                        throw th;
+                    } finally {
+                        Closeables.closeResource(inputStreamOpenInputStream, th);
+                    }
+                }
+                Closeables.closeResource(inputStreamOpenInputStream, null);
+                return bitmapDecodeStream;
+            }
+            // Reached only for an existing file path containing a slash.
+            FileInputStream fileInputStream = new FileInputStream(new File(str));
+            Bitmap bitmapDecodeStream2;
+            try {
+                bitmapDecodeStream2 = BitmapFactory.decodeStream(fileInputStream, null, options);
+            } catch (Throwable th) {
+                try {
+                    throw th;
+                } finally {
+                    Closeables.closeResource(fileInputStream, th);
+                }
+            }
+            Closeables.closeResource(fileInputStream, null);
+            return bitmapDecodeStream2;
+        } catch (Throwable thrown) {
+            // Any failure, including a missing file, propagates to the coroutine's caller
+            // unchanged.
+            throw rethrow(thrown);
+        }
+    }
+
+    // Lets checked I/O exceptions leave invokeSuspend without a throws clause.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

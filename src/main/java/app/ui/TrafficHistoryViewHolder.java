@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import d0.q0_2;
+
+/**
+ * Holds one traffic history row and two date formats, one for month keys and one for the displayed
+ * month label.
+ */
+public final class TrafficHistoryViewHolder extends q0_2 {
+    public final SimpleDateFormat monthKeyFormat;
+    public final SimpleDateFormat monthFormat;
+    public final TextView subtitleView;
+    public final TextView titleView;
+
+    public TrafficHistoryViewHolder(View view) {
+        super(view);
+        View titleCandidate = view.findViewById(2131231353);
+        A1.j_2.d("findViewById(...)", titleCandidate);
+        this.titleView = (TextView) titleCandidate;
+        View subtitleCandidate = view.findViewById(2131231354);
+        A1.j_2.d("findViewById(...)", subtitleCandidate);
+        this.subtitleView = (TextView) subtitleCandidate;
+        // Both formats are made per holder; SimpleDateFormat instances are not thread safe, so
+        // each is used only by its own holder.
+        this.monthKeyFormat = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
+        this.monthFormat = new SimpleDateFormat("yyyy年MM月", Locale.getDefault());
+    }
+}

@@ -1,0 +1,16 @@
+package app.update;
+
+public final class Dependency {
+    public final String prerequisiteId;
+    public final String workSpecId;
+
+    /**
+     * Arguments arrive as workSpecId, then prerequisiteId, which is the reverse of the field
+     * order.
+     */
+    public Dependency(String workSpecId, String prerequisiteId) {
+        A1.j_2.e("prerequisiteId", prerequisiteId);
+        this.workSpecId = workSpecId;
+        this.prerequisiteId = prerequisiteId;
+    }
+}
