@@ -63,7 +63,7 @@ def extract_jar(stream, classes):
     names = []
     with zipfile.ZipFile(io.BytesIO(stream.read())) as jar:
         for entry in jar.namelist():
-            if entry.endswith(".class") and not entry.startswith("META-INF/"):
+            if (entry.endswith(".class") and not entry.startswith("META-INF/")) or entry.endswith(".kotlin_module"):
                 jar.extract(entry, classes)
                 names.append(entry)
     return names

@@ -8,18 +8,18 @@ import com.obrinor.db.AppDatabase_Impl;
 
 import java.util.ArrayList;
 
-import sqlite.CompiledStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import storage.BaseDatabase;
-import storage.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-import tasks.TaskScheduler;
+import androidx.work.impl.foreground.ForegroundProcessor;
 
-import work.WorkConfiguration;
-import work.WorkExtras;
+import androidx.work.Configuration;
+import androidx.work.WorkerParameters.RuntimeExtras;
 
-import workutil.WorkExecutor;
-import workutil.WorkSpecInfo;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * The fields are typed Object because the second constructor stores unrelated objects in them; the
@@ -47,8 +47,8 @@ public final class AlertDao {
     }
 
     // The same fields also hold a work setup: context, executor, scheduler, configuration, database, spec and list.
-    public AlertDao(Context context, WorkConfiguration configuration, WorkExecutor executor, TaskScheduler scheduler, WorkDatabase workDatabase, WorkSpecInfo spec, ArrayList list) {
-        new WorkExtras();
+    public AlertDao(Context context, Configuration configuration, TaskExecutor executor, ForegroundProcessor scheduler, WorkDatabase workDatabase, WorkSpec spec, ArrayList list) {
+        new RuntimeExtras();
         this.database = context.getApplicationContext();
         this.markReadStatement = executor;
         this.insertStatement = scheduler;
@@ -63,13 +63,13 @@ public final class AlertDao {
      * the rest.
      */
     public void markRead(int count) {
-        BaseDatabase db = (AppDatabase_Impl) this.database;
+        RoomDatabase db = (AppDatabase_Impl) this.database;
         // Checked before acquiring the statement, so a not-ready database fails before any
         // statement is taken.
-        db.assertReady();
-        SharedStatement statement = (SqlStatement) this.trimStatement;
-        CompiledStatement compiled = statement.acquire();
-        compiled.bind(1, count);
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement statement = (SqlStatement) this.trimStatement;
+        SupportSQLiteStatement compiled = statement.acquire();
+        compiled.bindLong(1, count);
         try {
             db.beginTransaction();
             try {

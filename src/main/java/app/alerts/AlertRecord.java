@@ -1,6 +1,6 @@
 package app.alerts;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.FormatUtils;
 
 /**
@@ -17,9 +17,9 @@ public final class AlertRecord {
     public AlertRecord(long alertId, String type, String title, String message, long timestamp, boolean isRead) {
         // Rejects a null type, title or message at construction, so the text fields are non-null
         // afterwards.
-        Checks.checkNotNull("type", type);
-        Checks.checkNotNull("title", title);
-        Checks.checkNotNull("message", message);
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.alertId = alertId;
         this.type = type;
         this.title = title;
@@ -37,7 +37,7 @@ public final class AlertRecord {
             return false;
         }
         AlertRecord alertRecord = (AlertRecord) obj;
-        if (this.alertId != alertRecord.alertId || !Checks.areEqual(this.type, alertRecord.type) || !Checks.areEqual(this.title, alertRecord.title) || !Checks.areEqual(this.message, alertRecord.message) || this.timestamp != alertRecord.timestamp || this.isRead != alertRecord.isRead) {
+        if (this.alertId != alertRecord.alertId || !Intrinsics.areEqual(this.type, alertRecord.type) || !Intrinsics.areEqual(this.title, alertRecord.title) || !Intrinsics.areEqual(this.message, alertRecord.message) || this.timestamp != alertRecord.timestamp || this.isRead != alertRecord.isRead) {
             return false;
         }
         return true;

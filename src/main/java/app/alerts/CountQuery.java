@@ -6,9 +6,9 @@ import com.obrinor.db.AppDatabase_Impl;
 
 import java.util.concurrent.Callable;
 
-import storage.RoomStatement;
+import androidx.room.RoomSQLiteQuery;
 
-import workutil.StateSyncer;
+import androidx.room.util.DBUtil;
 
 /**
  * Runs a bound query and returns its first column of the first row as an Integer, or 0 when there
@@ -17,9 +17,9 @@ import workutil.StateSyncer;
 public final class CountQuery implements Callable {
     public final int kind;
     public final AlertDao dao;
-    public final RoomStatement statement;
+    public final RoomSQLiteQuery statement;
 
-    public CountQuery(AlertDao alertDao, RoomStatement roomStatement, int kind) {
+    public CountQuery(AlertDao alertDao, RoomSQLiteQuery roomStatement, int kind) {
         this.kind = kind;
         this.dao = alertDao;
         this.statement = roomStatement;
@@ -30,7 +30,7 @@ public final class CountQuery implements Callable {
         // Both branches do the same work; kind only tells instances apart.
         switch (this.kind) {
             case 0: {
-                Cursor cursor = StateSyncer.query((AppDatabase_Impl) this.dao.database, this.statement);
+                Cursor cursor = DBUtil.query((AppDatabase_Impl) this.dao.database, this.statement, false, null);
                 try {
                     if (cursor.moveToFirst()) {
                         int count = cursor.getInt(0);
@@ -42,7 +42,7 @@ public final class CountQuery implements Callable {
                 }
             }
             default: {
-                Cursor cursor = StateSyncer.query((AppDatabase_Impl) this.dao.database, this.statement);
+                Cursor cursor = DBUtil.query((AppDatabase_Impl) this.dao.database, this.statement, false, null);
                 try {
                     if (cursor.moveToFirst()) {
                         int count = cursor.getInt(0);

@@ -1,15 +1,15 @@
 package app.alerts;
 
-import storage.BaseDatabase;
-import storage.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * One class serves many fixed SQL statements, picked by kind; the query text depends only on kind.
  */
-public final class SqlStatement extends SharedStatement {
+public final class SqlStatement extends SharedSQLiteStatement {
     public final int kind;
 
-    public SqlStatement(BaseDatabase database, int kind) {
+    public SqlStatement(RoomDatabase database, int kind) {
         super(database);
         this.kind = kind;
     }

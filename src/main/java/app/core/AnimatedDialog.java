@@ -9,17 +9,17 @@ import android.view.ViewPropertyAnimator;
 import android.view.Window;
 import android.view.animation.AccelerateInterpolator;
 import N.X_2;
-import app.functions.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dialog that animates its content out before it is dismissed.
  */
 public final class AnimatedDialog extends Dialog {
 
-    public final a_2 onDismiss;
+    public final Function0 onDismiss;
     public volatile boolean dismissing = false;
 
-    public AnimatedDialog(Context context, a_2 onDismiss) {
+    public AnimatedDialog(Context context, Function0 onDismiss) {
         super(context, 2131755646);
         this.onDismiss = onDismiss;
     }

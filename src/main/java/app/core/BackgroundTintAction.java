@@ -1,11 +1,13 @@
 package app.core;
 
 import android.graphics.drawable.GradientDrawable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Fills a GradientDrawable with the stored color. A wrong argument type throws ClassCastException.
  */
-public final class BackgroundTintAction implements z1.l_2 {
+public final class BackgroundTintAction implements Function1 {
    public final int color;
 
    public BackgroundTintAction(int color) {
@@ -17,6 +19,6 @@ public final class BackgroundTintAction implements z1.l_2 {
       GradientDrawable drawable = (GradientDrawable)obj;
       // Keeps the RGB part and applies a fixed translucent alpha
       drawable.setColor(this.color & 16777215 | 620756992);
-      return n1.i.a;
+      return Unit.INSTANCE;
    }
 }

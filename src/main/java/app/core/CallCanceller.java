@@ -1,9 +1,10 @@
 package app.core;
 
 import okhttp3.Call;
-import app.functions.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class CallCanceller implements l_2 {
+public final class CallCanceller implements Function1 {
 
     public final int variant;
     public final Call call;
@@ -20,11 +21,11 @@ public final class CallCanceller implements l_2 {
             case 0:
                 Throwable th = (Throwable) obj;
                 this.call.cancel();
-                return n1.i.a;
+                return Unit.INSTANCE;
             default:
                 Throwable th2 = (Throwable) obj;
                 this.call.cancel();
-                return n1.i.a;
+                return Unit.INSTANCE;
         }
     }
 }

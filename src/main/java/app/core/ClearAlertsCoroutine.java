@@ -3,49 +3,58 @@ package app.core;
 import app.alerts.AlertDao;
 import app.alerts.SqlStatement;
 import com.obrinor.db.AppDatabase_Impl;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Clears the alerts table through the DAO's shared prepared statement and returns the unit value
  * when done.
  */
-public final class ClearAlertsCoroutine extends t1.f_2 implements z1.p_2 {
-   public ClearAlertsCoroutine(int arity, r1.d continuation) {
+public final class ClearAlertsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+   public ClearAlertsCoroutine(int arity, Continuation continuation) {
       super(arity, continuation);
    }
 
    @Override
-   public final r1.d a(Object obj, r1.d continuation) {
+   public final Continuation create(Object obj, Continuation continuation) {
       return new ClearAlertsCoroutine(2, continuation);
    }
 
    @Override
-   public final Object g(Object scope, Object continuation) {
-      return ((ClearAlertsCoroutine)a((I1.x_2)scope, (r1.d)continuation)).i(n1.i.a);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((ClearAlertsCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object i(Object obj) {
-      a.a_2.A0(obj);
-      AlertDao dao = AlertsRepository.dao();
-      e0.t_2 database = (AppDatabase_Impl)dao.database;
-      database.b();
-      e0.x_2 statement = (SqlStatement)dao.clearStatement;
-      j0.i compiled = statement.a();
+   public final Object invokeSuspend(Object obj) {
+      ResultKt.throwOnFailure(obj);
+      AlertDao dao = AlertActions.dao();
+      RoomDatabase database = (AppDatabase_Impl)dao.database;
+      database.assertNotSuspendingTransaction();
+      SharedSQLiteStatement statement = (SqlStatement)dao.deleteAllStatement;
+      SupportSQLiteStatement compiled = statement.acquire();
       // The compiled statement is handed back in the outer finally, so it is released even if the
       // transaction fails.
       try {
          // Runs the shared statement inside a transaction
-         database.c();
+         database.beginTransaction();
          try {
-            compiled.a();
+            compiled.executeUpdateDelete();
             // Without this call before the end step, the delete is not committed.
-            database.o();
+            database.setTransactionSuccessful();
          } finally {
-            database.j();
+            database.endTransaction();
          }
       } finally {
-         statement.n(compiled);
+         statement.release(compiled);
       }
-      return n1.i.a;
+      return Unit.INSTANCE;
    }
 }

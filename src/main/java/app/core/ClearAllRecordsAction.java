@@ -3,53 +3,62 @@ package app.core;
 import app.alerts.AlertDao;
 import app.alerts.SqlStatement;
 import com.obrinor.db.AppDatabase_Impl;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that runs the DAO's markAllReadStatement once and returns Unit.
  */
-public final class ClearAllRecordsAction extends t1.f_2 implements z1.p_2 {
-    public ClearAllRecordsAction(int arity, r1.d continuation) {
+public final class ClearAllRecordsAction extends SuspendLambda implements Function2<Object, Object, Object> {
+    public ClearAllRecordsAction(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final r1.d a(Object obj, r1.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The received argument is not kept. Each run gets a fresh instance bound to the new
         // continuation.
         return new ClearAllRecordsAction(2, continuation);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        ClearAllRecordsAction clearAllRecordsAction = (ClearAllRecordsAction) a((I1.x_2) obj, (r1.d) obj2);
-        n1.i unit = n1.i.a;
-        clearAllRecordsAction.i(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        ClearAllRecordsAction clearAllRecordsAction = (ClearAllRecordsAction) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        clearAllRecordsAction.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object i(Object obj) {
-        a.a_2.A0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         AlertDao alertDao = NotificationHelper.alertDao();
-        e0.t_2 database = (AppDatabase_Impl) alertDao.database;
+        RoomDatabase database = (AppDatabase_Impl) alertDao.database;
         // This call happens before the statement is acquired, so it also runs when acquisition
         // fails.
-        database.b();
-        e0.x_2 sqlStatement = (SqlStatement) alertDao.markAllReadStatement;
-        j0.i supportStatement = sqlStatement.a();
+        database.assertNotSuspendingTransaction();
+        SharedSQLiteStatement sqlStatement = (SqlStatement) alertDao.markAllReadStatement;
+        SupportSQLiteStatement supportStatement = sqlStatement.acquire();
         try {
-            database.c();
+            database.beginTransaction();
             try {
-                supportStatement.a();
-                database.o();
+                supportStatement.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.j();
+                database.endTransaction();
             }
         } finally {
             // The acquired statement is always handed back through n(), even when the inner block
             // throws.
-            sqlStatement.n(supportStatement);
+            sqlStatement.release(supportStatement);
         }
-        return n1.i.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,27 +1,30 @@
 package app.core;
 
 import android.content.Context;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Saved state for a suspended context-based load, with one field per local that must survive a
  * suspension.
  */
-public final class ContextLoadContinuation extends t1.b_2 {
+public final class ContextLoadContinuation extends ContinuationImpl {
    public Context owner;
    public Object key;
    public long lastFetch;
    public String count;
    public String tag;
-   public Q1.f_2 loader;
+   public Mutex loader;
    public Object result;
    public int label;
 
-   public ContextLoadContinuation(r1.d continuation) {
+   public ContextLoadContinuation(Continuation continuation) {
       super(continuation);
    }
 
    @Override
-   public final Object i(Object obj) {
+   public final Object invokeSuspend(Object obj) {
       this.result = obj;
       // Marks the call as resumed for the state machine
       this.label |= Integer.MIN_VALUE;

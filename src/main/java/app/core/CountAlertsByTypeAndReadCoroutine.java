@@ -5,43 +5,52 @@ import android.database.Cursor;
 import com.obrinor.db.AppDatabase_Impl;
 
 import app.alerts.AlertDao;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Counts the alerts matching both the type and the read flag, and returns the count as an Integer.
  */
-public final class CountAlertsByTypeAndReadCoroutine extends t1.f_2 implements z1.p_2 {
+public final class CountAlertsByTypeAndReadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String type;
    public final boolean isRead;
 
-   public CountAlertsByTypeAndReadCoroutine(String type, boolean isRead, r1.d continuation) {
+   public CountAlertsByTypeAndReadCoroutine(String type, boolean isRead, Continuation continuation) {
       super(2, continuation);
       this.type = type;
       this.isRead = isRead;
    }
 
    @Override
-   public final r1.d a(Object obj, r1.d continuation) {
+   public final Continuation create(Object obj, Continuation continuation) {
       return new CountAlertsByTypeAndReadCoroutine(this.type, this.isRead, continuation);
    }
 
    @Override
-   public final Object g(Object scope, Object continuation) {
-      return ((CountAlertsByTypeAndReadCoroutine)a((I1.x_2)scope, (r1.d)continuation)).i(n1.i.a);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((CountAlertsByTypeAndReadCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object i(Object obj) {
-      a.a_2.A0(obj);
-      AlertDao dao = AlertsRepository.dao();
+   public final Object invokeSuspend(Object obj) {
+      ResultKt.throwOnFailure(obj);
+      AlertDao dao = AlertActions.dao();
       // Two placeholders: the type goes to index 1 and the read flag to index 2. The indexes start
       // at 1.
-      e0.v_2 query = e0.v_2.n(2, "SELECT COUNT(*) FROM alerts WHERE type = ? AND isRead = ?");
-      query.p(1, this.type);
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM alerts WHERE type = ? AND isRead = ?", 2);
+      query.bindString(1, this.type);
       // The boolean is stored as 1 or 0.
-      query.s(2, (long)(this.isRead ? 1 : 0));
-      e0.t_2 database = (AppDatabase_Impl)dao.database;
-      database.b();
-      Cursor cursor = z0.e_2.N(database, query);
+      query.bindLong(2, (long)(this.isRead ? 1 : 0));
+      RoomDatabase database = (AppDatabase_Impl)dao.database;
+      database.assertNotSuspendingTransaction();
+      Cursor cursor = DBUtil.query(database, query, false, null);
       int count;
       try {
          // When there is no row, the result is 0.
@@ -49,7 +58,7 @@ public final class CountAlertsByTypeAndReadCoroutine extends t1.f_2 implements z
       } finally {
          cursor.close();
          // Releases the query after the cursor is closed, even on error.
-         query.r();
+         query.release();
       }
       return new Integer(count);
    }

@@ -5,38 +5,47 @@ import android.database.Cursor;
 import com.obrinor.db.AppDatabase_Impl;
 
 import app.alerts.AlertDao;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Counts the alerts of one type, and returns the count as an Integer.
  */
-public final class CountAlertsByTypeCoroutine extends t1.f_2 implements z1.p_2 {
+public final class CountAlertsByTypeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String type;
 
-   public CountAlertsByTypeCoroutine(String type, r1.d continuation) {
+   public CountAlertsByTypeCoroutine(String type, Continuation continuation) {
       super(2, continuation);
       this.type = type;
    }
 
    @Override
-   public final r1.d a(Object obj, r1.d continuation) {
+   public final Continuation create(Object obj, Continuation continuation) {
       return new CountAlertsByTypeCoroutine(this.type, continuation);
    }
 
    @Override
-   public final Object g(Object scope, Object continuation) {
-      return ((CountAlertsByTypeCoroutine)a((I1.x_2)scope, (r1.d)continuation)).i(n1.i.a);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((CountAlertsByTypeCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object i(Object obj) {
-      a.a_2.A0(obj);
-      AlertDao dao = AlertsRepository.dao();
-      e0.v_2 query = e0.v_2.n(1, "SELECT COUNT(*) FROM alerts WHERE type = ?");
+   public final Object invokeSuspend(Object obj) {
+      ResultKt.throwOnFailure(obj);
+      AlertDao dao = AlertActions.dao();
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM alerts WHERE type = ?", 1);
       // The type is bound as a parameter rather than joined into the SQL text.
-      query.p(1, this.type);
-      e0.t_2 database = (AppDatabase_Impl)dao.database;
-      database.b();
-      Cursor cursor = z0.e_2.N(database, query);
+      query.bindString(1, this.type);
+      RoomDatabase database = (AppDatabase_Impl)dao.database;
+      database.assertNotSuspendingTransaction();
+      Cursor cursor = DBUtil.query(database, query, false, null);
       int count;
       try {
          // No row gives a count of 0.
@@ -44,7 +53,7 @@ public final class CountAlertsByTypeCoroutine extends t1.f_2 implements z1.p_2 {
       } finally {
          cursor.close();
          // Releases the query after the cursor is closed, on both success and failure.
-         query.r();
+         query.release();
       }
       return new Integer(count);
    }

@@ -1,15 +1,17 @@
 package app.core
 
 import android.os.CancellationSignal
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
 import app.alerts.RecordQuery
 import com.obrinor.db.AppDatabase_Impl
 
 suspend fun countDailyTrafficRecords(): Any? {
-    val dao = TrafficRecordRepository.databaseHolder()
+    val dao = AppDatabaseHolder.recordDao()
     // The argument 0 matches the count query, which has no bound parameters.
-    val query = e0.v_2.n(0, "SELECT COUNT(*) FROM traffic_records WHERE recordType = 'daily'")
+    val query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM traffic_records WHERE recordType = 'daily'", 0)
     val signal = CancellationSignal()
     // Mode 3 makes the callable run the count query
     val callable = RecordQuery(dao, query, 3)
-    return e0.g_2.b(dao.db as AppDatabase_Impl, signal, callable)
+    return CoroutinesRoom.execute(dao.db as AppDatabase_Impl, false, signal, callable)
 }

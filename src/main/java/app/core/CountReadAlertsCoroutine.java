@@ -5,38 +5,47 @@ import android.database.Cursor;
 import com.obrinor.db.AppDatabase_Impl;
 
 import app.alerts.AlertDao;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Counts the alerts whose read flag matches, and returns the count as an Integer.
  */
-public final class CountReadAlertsCoroutine extends t1.f_2 implements z1.p_2 {
+public final class CountReadAlertsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final boolean isRead;
 
-   public CountReadAlertsCoroutine(boolean isRead, r1.d continuation) {
+   public CountReadAlertsCoroutine(boolean isRead, Continuation continuation) {
       super(2, continuation);
       this.isRead = isRead;
    }
 
    @Override
-   public final r1.d a(Object obj, r1.d continuation) {
+   public final Continuation create(Object obj, Continuation continuation) {
       return new CountReadAlertsCoroutine(this.isRead, continuation);
    }
 
    @Override
-   public final Object g(Object scope, Object continuation) {
-      return ((CountReadAlertsCoroutine)a((I1.x_2)scope, (r1.d)continuation)).i(n1.i.a);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((CountReadAlertsCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object i(Object obj) {
-      a.a_2.A0(obj);
-      AlertDao dao = AlertsRepository.dao();
-      e0.v_2 query = e0.v_2.n(1, "SELECT COUNT(*) FROM alerts WHERE isRead = ?");
+   public final Object invokeSuspend(Object obj) {
+      ResultKt.throwOnFailure(obj);
+      AlertDao dao = AlertActions.dao();
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM alerts WHERE isRead = ?", 1);
       // The flag is stored as 1 or 0, so the boolean is bound as that long.
-      query.s(1, (long)(this.isRead ? 1 : 0));
-      e0.t_2 database = (AppDatabase_Impl)dao.database;
-      database.b();
-      Cursor cursor = z0.e_2.N(database, query);
+      query.bindLong(1, (long)(this.isRead ? 1 : 0));
+      RoomDatabase database = (AppDatabase_Impl)dao.database;
+      database.assertNotSuspendingTransaction();
+      Cursor cursor = DBUtil.query(database, query, false, null);
       int count;
       try {
          // An empty cursor yields 0 rather than throwing.
@@ -44,7 +53,7 @@ public final class CountReadAlertsCoroutine extends t1.f_2 implements z1.p_2 {
       } finally {
          cursor.close();
          // The query is released together with the cursor, even when reading fails.
-         query.r();
+         query.release();
       }
       return new Integer(count);
    }

@@ -1,6 +1,6 @@
 package app.core;
 
-import A1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CpuTempItem {
 
@@ -21,7 +21,7 @@ public final class CpuTempItem {
             return false;
         }
         CpuTempItem cpuTempItem = (CpuTempItem) obj;
-        return j_2.a(this.type, cpuTempItem.type) && Double.compare(this.temp, cpuTempItem.temp) == 0;
+        return Intrinsics.areEqual(this.type, cpuTempItem.type) && Double.compare(this.temp, cpuTempItem.temp) == 0;
     }
 
     @Override

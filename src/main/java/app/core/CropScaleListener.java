@@ -3,6 +3,7 @@ package app.core;
 import android.view.ScaleGestureDetector;
 
 import com.obrinor.util.SimpleCropView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pinch-zoom handler for a SimpleCropView. A scale step is applied only if the resulting scale
@@ -17,7 +18,7 @@ public final class CropScaleListener extends ScaleGestureDetector.SimpleOnScaleG
 
     @Override // android.view.ScaleGestureDetector.SimpleOnScaleGestureListener, android.view.ScaleGestureDetector.OnScaleGestureListener
     public final boolean onScale(ScaleGestureDetector scaleGestureDetector) {
-        A1.j_2.e("detector", scaleGestureDetector);
+        Intrinsics.checkNotNullParameter(scaleGestureDetector, "detector");
         float scaleFactor = scaleGestureDetector.getScaleFactor();
         SimpleCropView simpleCropView = this.cropView;
         // The scale factor is relative to the previous accepted event, so it is multiplied onto

@@ -1,21 +1,24 @@
 package app.core;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for a suspend call on the repository that keeps the instance so the call can be
  * re-entered.
  */
-public final class DelegatingContinuation extends t1.b_2 {
-   public final AlertsRepository instance;
+public final class DelegatingContinuation extends ContinuationImpl {
+   public final AlertActions instance;
    public Object result;
    public int label;
 
-   public DelegatingContinuation(AlertsRepository instance, t1.b_2 continuation) {
+   public DelegatingContinuation(AlertActions instance, Continuation continuation) {
       super(continuation);
       this.instance = instance;
    }
 
    @Override
-   public final Object i(Object obj) {
+   public final Object invokeSuspend(Object obj) {
       this.result = obj;
       // Marks the call as resumed for the state machine
       this.label |= Integer.MIN_VALUE;

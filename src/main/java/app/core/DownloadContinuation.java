@@ -3,9 +3,10 @@ package app.core;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
-import t1.b_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class DownloadContinuation extends b_2 {
+public final class DownloadContinuation extends ContinuationImpl {
 
     public Context context;
     public DownloadManager downloadManager;
@@ -13,18 +14,18 @@ public final class DownloadContinuation extends b_2 {
     public long downloadId;
     public Object result;
     public int state;
-    public final RecordSyncRepository owner;
+    public final CacheInstaller owner;
 
-    public DownloadContinuation(RecordSyncRepository owner, b_2 continuation) {
+    public DownloadContinuation(CacheInstaller owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets the top bit of the state before re-entering the owner
         this.state |= Integer.MIN_VALUE;
-        return this.owner.download(0L, null, null, this);
+        return this.owner.waitAndInstall(0L, null, null, this);
     }
 }

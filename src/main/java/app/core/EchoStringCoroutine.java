@@ -1,31 +1,38 @@
 package app.core;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine that returns the string it was given, unchanged.
  */
-public final class EchoStringCoroutine extends t1.f_2 implements z1.p_2 {
+public final class EchoStringCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String s;
 
-   public EchoStringCoroutine(String s, r1.d continuation) {
+   public EchoStringCoroutine(String s, Continuation continuation) {
       super(2, continuation);
       this.s = s;
    }
 
    @Override
-   public final r1.d a(Object obj, r1.d continuation) {
+   public final Continuation create(Object obj, Continuation continuation) {
       // The string is carried into the new instance so that a restarted run returns the same
       // value.
       return new EchoStringCoroutine(this.s, continuation);
    }
 
    @Override
-   public final Object g(Object scope, Object continuation) {
-      return ((EchoStringCoroutine)a((I1.x_2)scope, (r1.d)continuation)).i(n1.i.a);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((EchoStringCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object i(Object obj) {
-      a.a_2.A0(obj);
+   public final Object invokeSuspend(Object obj) {
+      ResultKt.throwOnFailure(obj);
       return this.s;
    }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-import A1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorState extends UpdateState {
 
@@ -8,7 +8,7 @@ public final class ErrorState extends UpdateState {
 
     public ErrorState(String str) {
         super();
-        j_2.e("message", str);
+        Intrinsics.checkNotNullParameter(str, "message");
         this.message = str;
     }
 
@@ -21,7 +21,7 @@ public final class ErrorState extends UpdateState {
             return false;
         }
         ErrorState errorState = (ErrorState) obj;
-        return j_2.a(this.message, errorState.message);
+        return Intrinsics.areEqual(this.message, errorState.message);
     }
 
     @Override

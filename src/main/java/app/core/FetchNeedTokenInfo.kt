@@ -4,7 +4,7 @@ import android.content.Context
 import org.json.JSONObject
 
 suspend fun fetchNeedTokenInfo(context: Context, delay: Long): JSONObject? {
-    val prefs = SettingsHelper.prefs(context)
+    val prefs = Prefs.prefs(context)
     val now = System.currentTimeMillis()
     // The cache is valid for one hour (3,600,000 ms). A stored time of 0 means nothing has been
     // cached yet, so the request always goes out.
@@ -12,12 +12,12 @@ suspend fun fetchNeedTokenInfo(context: Context, delay: Long): JSONObject? {
         val cachedJson = prefs.getString("cache_need_token_json", "") ?: ""
         // An empty cached string goes to the network instead of being parsed.
         if (cachedJson.isNotEmpty()) {
-            Logger.info("WifiCrawl", "need_token: using cache")
+            AppLog.info("WifiCrawl", "need_token: using cache")
             return JSONObject(cachedJson)
         }
     }
     val path = SettingsHelper.needTokenPath(context)
-    val response = UsageRepository.fetchObject(delay, context, path)
+    val response = ApiClient.fetchObject(delay, context, path)
     if (response != null) {
         val payload = response.toString()
         // Payload and time are written in separate edits. Only non-null responses are cached, so a

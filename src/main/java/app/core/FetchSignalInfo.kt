@@ -9,5 +9,5 @@ import org.json.JSONObject
 suspend fun fetchSignalInfo(delay: Long, context: Context, key: String): JSONObject? {
     val base = SettingsHelper.baseUrl(context)
     val url = "$base?is_all=true&cmd=lte_rsrp,Z5g_rsrp,network_type,rssi"
-    return UsageRepository.requestJson(url, delay, key, context)
+    return ApiClient.requestJson(url, delay, key, context)
 }

@@ -10,5 +10,5 @@ import org.json.JSONObject
 suspend fun fetchWanIpInfo(delay: Long, context: Context, key: String): JSONObject? {
     val base = SettingsHelper.baseUrl(context)
     val url = "$base?is_all=true&cmd=wan_ipaddr,ipv6_wan_ipaddr,pdp_type,imei,imsi,iccid,hardware_version,web_version,mac_address,pin_status"
-    return UsageRepository.requestJson(url, delay, key, context)
+    return ApiClient.requestJson(url, delay, key, context)
 }

@@ -1,14 +1,14 @@
 package app.core;
 
 import android.view.View;
-import app.functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class IndexClickListener implements android.view.View.OnClickListener {
 
-    public final l_2 onIndex;
+    public final Function1 onIndex;
     public final int index;
 
-    public IndexClickListener(int i, l_2 function1) {
+    public IndexClickListener(int i, Function1 function1) {
         this.onIndex = function1;
         this.index = i;
     }

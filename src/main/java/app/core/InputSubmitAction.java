@@ -2,17 +2,18 @@ package app.core;
 
 import android.content.Context;
 import android.widget.EditText;
-import app.functions.a_2;
-import app.functions.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class InputSubmitAction implements a_2 {
+public final class InputSubmitAction implements Function0 {
 
     public final EditText input;
-    public final l_2 validator;
+    public final Function1 validator;
     public final Context context;
-    public final l_2 onValid;
+    public final Function1 onValid;
 
-    public InputSubmitAction(EditText editText, l_2 function1, Context context, l_2 function12) {
+    public InputSubmitAction(EditText editText, Function1 function1, Context context, Function1 function12) {
         this.input = editText;
         this.validator = function1;
         this.context = context;
@@ -29,6 +30,6 @@ public final class InputSubmitAction implements a_2 {
         } else {
             onValid.invoke(text);
         }
-        return n1.i.a;
+        return Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ class LegacyBlurDialogJob(
             val full = Bitmap.createScaledBitmap(shrunk, width, height, true)
             shrunk.recycle()
             // The window backdrop is applied on the main thread.
-            withContext(Dispatchers.Main) { WindowBackdropJob(contextRef, resources, full).run() }
+            withContext(Dispatchers.Main) { WindowBackdropJob(contextRef, resources, full, null).invokeSuspend(Unit) }
         } catch (e: Exception) {
             // The source may already be recycled here if a later step failed.
             sourceBitmap.recycle()

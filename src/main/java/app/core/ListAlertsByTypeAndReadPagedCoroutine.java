@@ -8,17 +8,27 @@ import app.alerts.AlertDao;
 import app.alerts.AlertRecord;
 
 import java.util.ArrayList;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads one page of alerts filtered by both type and read state, newest first.
  */
-public final class ListAlertsByTypeAndReadPagedCoroutine extends t1.f_2 implements z1.p_2 {
+public final class ListAlertsByTypeAndReadPagedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String type;
    public final boolean isRead;
    public final int limit;
    public final int offset;
 
-   public ListAlertsByTypeAndReadPagedCoroutine(String type, boolean isRead, int limit, int offset, r1.d continuation) {
+   public ListAlertsByTypeAndReadPagedCoroutine(String type, boolean isRead, int limit, int offset, Continuation continuation) {
       super(2, continuation);
       this.type = type;
       this.isRead = isRead;
@@ -27,39 +37,39 @@ public final class ListAlertsByTypeAndReadPagedCoroutine extends t1.f_2 implemen
    }
 
    @Override
-   public final r1.d a(Object obj, r1.d continuation) {
+   public final Continuation create(Object obj, Continuation continuation) {
       return new ListAlertsByTypeAndReadPagedCoroutine(this.type, this.isRead, this.limit, this.offset, continuation);
    }
 
    @Override
-   public final Object g(Object scope, Object continuation) {
-      return ((ListAlertsByTypeAndReadPagedCoroutine)a((I1.x_2)scope, (r1.d)continuation)).i(n1.i.a);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((ListAlertsByTypeAndReadPagedCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object i(Object obj) {
-      a.a_2.A0(obj);
-      AlertDao dao = AlertsRepository.dao();
+   public final Object invokeSuspend(Object obj) {
+      ResultKt.throwOnFailure(obj);
+      AlertDao dao = AlertActions.dao();
       // Four placeholders are bound in order: the type, the read flag as 1 or 0, the limit and the
       // offset. With limit 10 and offset 0, this returns the first ten matches.
-      e0.v_2 query = e0.v_2.n(4,
-            "SELECT * FROM alerts WHERE type = ? AND isRead = ? ORDER BY timestamp DESC LIMIT ? OFFSET ?");
-      query.p(1, this.type);
-      query.s(2, (long)(this.isRead ? 1 : 0));
-      query.s(3, this.limit);
-      query.s(4, this.offset);
-      e0.t_2 database = (AppDatabase_Impl)dao.database;
-      database.b();
-      Cursor cursor = z0.e_2.N(database, query);
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
+            "SELECT * FROM alerts WHERE type = ? AND isRead = ? ORDER BY timestamp DESC LIMIT ? OFFSET ?", 4);
+      query.bindString(1, this.type);
+      query.bindLong(2, (long)(this.isRead ? 1 : 0));
+      query.bindLong(3, this.limit);
+      query.bindLong(4, this.offset);
+      RoomDatabase database = (AppDatabase_Impl)dao.database;
+      database.assertNotSuspendingTransaction();
+      Cursor cursor = DBUtil.query(database, query, false, null);
       ArrayList<AlertRecord> list;
       try {
          // Looking up indexes by column name keeps the mapping independent of column order.
-         int idColumn = q0.A_2.s(cursor, "id");
-         int typeColumn = q0.A_2.s(cursor, "type");
-         int titleColumn = q0.A_2.s(cursor, "title");
-         int messageColumn = q0.A_2.s(cursor, "message");
-         int timestampColumn = q0.A_2.s(cursor, "timestamp");
-         int isReadColumn = q0.A_2.s(cursor, "isRead");
+         int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+         int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+         int messageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "message");
+         int timestampColumn = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+         int isReadColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isRead");
          // The list is sized to the row count so it is not grown during the loop.
          list = new ArrayList<>(cursor.getCount());
          while (cursor.moveToNext()) {
@@ -75,7 +85,7 @@ public final class ListAlertsByTypeAndReadPagedCoroutine extends t1.f_2 implemen
       } finally {
          cursor.close();
          // Releases the query after the cursor is closed, even if mapping fails.
-         query.r();
+         query.release();
       }
       return list;
    }

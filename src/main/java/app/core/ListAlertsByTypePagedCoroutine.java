@@ -8,16 +8,26 @@ import app.alerts.AlertDao;
 import app.alerts.AlertRecord;
 
 import java.util.ArrayList;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads one page of alerts of a single type, newest first.
  */
-public final class ListAlertsByTypePagedCoroutine extends t1.f_2 implements z1.p_2 {
+public final class ListAlertsByTypePagedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String type;
    public final int limit;
    public final int offset;
 
-   public ListAlertsByTypePagedCoroutine(String type, int limit, int offset, r1.d continuation) {
+   public ListAlertsByTypePagedCoroutine(String type, int limit, int offset, Continuation continuation) {
       super(2, continuation);
       this.type = type;
       this.limit = limit;
@@ -25,36 +35,36 @@ public final class ListAlertsByTypePagedCoroutine extends t1.f_2 implements z1.p
    }
 
    @Override
-   public final r1.d a(Object obj, r1.d continuation) {
+   public final Continuation create(Object obj, Continuation continuation) {
       return new ListAlertsByTypePagedCoroutine(this.type, this.limit, this.offset, continuation);
    }
 
    @Override
-   public final Object g(Object scope, Object continuation) {
-      return ((ListAlertsByTypePagedCoroutine)a((I1.x_2)scope, (r1.d)continuation)).i(n1.i.a);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((ListAlertsByTypePagedCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object i(Object obj) {
-      a.a_2.A0(obj);
-      AlertDao dao = AlertsRepository.dao();
-      e0.v_2 query = e0.v_2.n(3, "SELECT * FROM alerts WHERE type = ? ORDER BY timestamp DESC LIMIT ? OFFSET ?");
+   public final Object invokeSuspend(Object obj) {
+      ResultKt.throwOnFailure(obj);
+      AlertDao dao = AlertActions.dao();
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM alerts WHERE type = ? ORDER BY timestamp DESC LIMIT ? OFFSET ?", 3);
       // Bind indexes: 1 is the type, 2 is the limit and 3 is the offset.
-      query.p(1, this.type);
-      query.s(2, this.limit);
-      query.s(3, this.offset);
-      e0.t_2 database = (AppDatabase_Impl)dao.database;
-      database.b();
-      Cursor cursor = z0.e_2.N(database, query);
+      query.bindString(1, this.type);
+      query.bindLong(2, this.limit);
+      query.bindLong(3, this.offset);
+      RoomDatabase database = (AppDatabase_Impl)dao.database;
+      database.assertNotSuspendingTransaction();
+      Cursor cursor = DBUtil.query(database, query, false, null);
       ArrayList<AlertRecord> list;
       try {
          // Columns are found by name, so a change in column order is tolerated.
-         int idColumn = q0.A_2.s(cursor, "id");
-         int typeColumn = q0.A_2.s(cursor, "type");
-         int titleColumn = q0.A_2.s(cursor, "title");
-         int messageColumn = q0.A_2.s(cursor, "message");
-         int timestampColumn = q0.A_2.s(cursor, "timestamp");
-         int isReadColumn = q0.A_2.s(cursor, "isRead");
+         int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+         int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+         int messageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "message");
+         int timestampColumn = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+         int isReadColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isRead");
          // The list is sized to the row count.
          list = new ArrayList<>(cursor.getCount());
          while (cursor.moveToNext()) {
@@ -70,7 +80,7 @@ public final class ListAlertsByTypePagedCoroutine extends t1.f_2 implements z1.p
       } finally {
          cursor.close();
          // The cursor and query are released on every path.
-         query.r();
+         query.release();
       }
       return list;
    }

@@ -8,50 +8,60 @@ import app.alerts.AlertDao;
 import app.alerts.AlertRecord;
 
 import java.util.ArrayList;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads one page of all alerts, newest first.
  */
-public final class ListAlertsPagedCoroutine extends t1.f_2 implements z1.p_2 {
+public final class ListAlertsPagedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int limit;
    public final int offset;
 
-   public ListAlertsPagedCoroutine(int limit, int offset, r1.d continuation) {
+   public ListAlertsPagedCoroutine(int limit, int offset, Continuation continuation) {
       super(2, continuation);
       this.limit = limit;
       this.offset = offset;
    }
 
    @Override
-   public final r1.d a(Object obj, r1.d continuation) {
+   public final Continuation create(Object obj, Continuation continuation) {
       return new ListAlertsPagedCoroutine(this.limit, this.offset, continuation);
    }
 
    @Override
-   public final Object g(Object scope, Object continuation) {
-      return ((ListAlertsPagedCoroutine)a((I1.x_2)scope, (r1.d)continuation)).i(n1.i.a);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((ListAlertsPagedCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object i(Object obj) {
-      a.a_2.A0(obj);
-      AlertDao dao = AlertsRepository.dao();
+   public final Object invokeSuspend(Object obj) {
+      ResultKt.throwOnFailure(obj);
+      AlertDao dao = AlertActions.dao();
       // With a limit of 20 and an offset of 40, this returns rows 41 to 60.
-      e0.v_2 query = e0.v_2.n(2, "SELECT * FROM alerts ORDER BY timestamp DESC LIMIT ? OFFSET ?");
-      query.s(1, this.limit);
-      query.s(2, this.offset);
-      e0.t_2 database = (AppDatabase_Impl)dao.database;
-      database.b();
-      Cursor cursor = z0.e_2.N(database, query);
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM alerts ORDER BY timestamp DESC LIMIT ? OFFSET ?", 2);
+      query.bindLong(1, this.limit);
+      query.bindLong(2, this.offset);
+      RoomDatabase database = (AppDatabase_Impl)dao.database;
+      database.assertNotSuspendingTransaction();
+      Cursor cursor = DBUtil.query(database, query, false, null);
       ArrayList<AlertRecord> list;
       try {
          // Column indexes are looked up by name, so a SELECT * column order does not matter.
-         int idColumn = q0.A_2.s(cursor, "id");
-         int typeColumn = q0.A_2.s(cursor, "type");
-         int titleColumn = q0.A_2.s(cursor, "title");
-         int messageColumn = q0.A_2.s(cursor, "message");
-         int timestampColumn = q0.A_2.s(cursor, "timestamp");
-         int isReadColumn = q0.A_2.s(cursor, "isRead");
+         int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+         int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+         int messageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "message");
+         int timestampColumn = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+         int isReadColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isRead");
          // The initial capacity is the row count, so the list is not resized while it fills.
          list = new ArrayList<>(cursor.getCount());
          while (cursor.moveToNext()) {
@@ -67,7 +77,7 @@ public final class ListAlertsPagedCoroutine extends t1.f_2 implements z1.p_2 {
       } finally {
          cursor.close();
          // The cursor and query are always released, even if mapping a row throws.
-         query.r();
+         query.release();
       }
       return list;
    }

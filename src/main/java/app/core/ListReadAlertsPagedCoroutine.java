@@ -8,16 +8,26 @@ import app.alerts.AlertDao;
 import app.alerts.AlertRecord;
 
 import java.util.ArrayList;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads one page of alerts with the given read state, newest first.
  */
-public final class ListReadAlertsPagedCoroutine extends t1.f_2 implements z1.p_2 {
+public final class ListReadAlertsPagedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final boolean isRead;
    public final int limit;
    public final int offset;
 
-   public ListReadAlertsPagedCoroutine(boolean isRead, int limit, int offset, r1.d continuation) {
+   public ListReadAlertsPagedCoroutine(boolean isRead, int limit, int offset, Continuation continuation) {
       super(2, continuation);
       this.isRead = isRead;
       this.limit = limit;
@@ -25,37 +35,37 @@ public final class ListReadAlertsPagedCoroutine extends t1.f_2 implements z1.p_2
    }
 
    @Override
-   public final r1.d a(Object obj, r1.d continuation) {
+   public final Continuation create(Object obj, Continuation continuation) {
       return new ListReadAlertsPagedCoroutine(this.isRead, this.limit, this.offset, continuation);
    }
 
    @Override
-   public final Object g(Object scope, Object continuation) {
-      return ((ListReadAlertsPagedCoroutine)a((I1.x_2)scope, (r1.d)continuation)).i(n1.i.a);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((ListReadAlertsPagedCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object i(Object obj) {
-      a.a_2.A0(obj);
-      AlertDao dao = AlertsRepository.dao();
+   public final Object invokeSuspend(Object obj) {
+      ResultKt.throwOnFailure(obj);
+      AlertDao dao = AlertActions.dao();
       // The parameter order must match the bind indexes: the flag, then the limit, then the
       // offset.
-      e0.v_2 query = e0.v_2.n(3, "SELECT * FROM alerts WHERE isRead = ? ORDER BY timestamp DESC LIMIT ? OFFSET ?");
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM alerts WHERE isRead = ? ORDER BY timestamp DESC LIMIT ? OFFSET ?", 3);
       // The flag is bound as 1 or 0, matching how it is stored.
-      query.s(1, (long)(this.isRead ? 1 : 0));
-      query.s(2, this.limit);
-      query.s(3, this.offset);
-      e0.t_2 database = (AppDatabase_Impl)dao.database;
-      database.b();
-      Cursor cursor = z0.e_2.N(database, query);
+      query.bindLong(1, (long)(this.isRead ? 1 : 0));
+      query.bindLong(2, this.limit);
+      query.bindLong(3, this.offset);
+      RoomDatabase database = (AppDatabase_Impl)dao.database;
+      database.assertNotSuspendingTransaction();
+      Cursor cursor = DBUtil.query(database, query, false, null);
       ArrayList<AlertRecord> list;
       try {
-         int idColumn = q0.A_2.s(cursor, "id");
-         int typeColumn = q0.A_2.s(cursor, "type");
-         int titleColumn = q0.A_2.s(cursor, "title");
-         int messageColumn = q0.A_2.s(cursor, "message");
-         int timestampColumn = q0.A_2.s(cursor, "timestamp");
-         int isReadColumn = q0.A_2.s(cursor, "isRead");
+         int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+         int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+         int messageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "message");
+         int timestampColumn = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+         int isReadColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isRead");
          // Sizing the list to the row count means it is never resized while rows are added.
          list = new ArrayList<>(cursor.getCount());
          while (cursor.moveToNext()) {
@@ -71,7 +81,7 @@ public final class ListReadAlertsPagedCoroutine extends t1.f_2 implements z1.p_2
       } finally {
          cursor.close();
          // Releases the cursor and the query, even if reading fails.
-         query.r();
+         query.release();
       }
       return list;
    }

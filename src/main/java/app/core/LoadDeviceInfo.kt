@@ -27,11 +27,11 @@ suspend fun loadDeviceInfo(
             delay((Math.random() * 1000.0).toLong() + 1000L)
         }
         val initialUrl = SettingsHelper.deviceInfoUrl(context)
-        val initialResult = UsageRepository.requestJson(initialUrl, delay, key, context)
+        val initialResult = ApiClient.requestJson(initialUrl, delay, key, context)
         // Without base info the function returns early, and every other ref keeps its previous
         // value.
         if (initialResult == null) {
-            Logger.error("WifiCrawl", "Failed to fetch baseDeviceInfo: ${UsageRepository.lastError}")
+            AppLog.error("WifiCrawl", "Failed to fetch baseDeviceInfo: ${ApiClient.lastError}")
             return@coroutineScope
         }
         baseDeviceInfo.element = initialResult

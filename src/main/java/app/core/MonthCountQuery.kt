@@ -7,7 +7,7 @@ import androidx.room.util.DBUtil
 import java.util.concurrent.Callable
 
 suspend fun countMonths(): Int {
-    val holder = TrafficRecordRepository.holder()
+    val holder = AppDatabaseHolder.recordDao()
     val statement = RoomSQLiteQuery.acquire(
         "SELECT COUNT(DISTINCT substr(dateKey, 1, 7)) FROM traffic_records WHERE recordType = 'daily'",
         0,

@@ -1,6 +1,6 @@
 package app.core;
 
-import A1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NewVersionState extends UpdateState {
 
@@ -19,7 +19,7 @@ public final class NewVersionState extends UpdateState {
             return false;
         }
         NewVersionState newVersionState = (NewVersionState) obj;
-        return j_2.a(this.info, newVersionState.info);
+        return Intrinsics.areEqual(this.info, newVersionState.info);
     }
 
     @Override

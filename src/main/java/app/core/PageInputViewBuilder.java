@@ -5,18 +5,21 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adds the page-jump label and number field to the given LinearLayout. The dp sizes are scaled by
  * density; for example, 8dp at density 2.0 gives 16px.
  */
-public final class PageInputViewBuilder implements z1.l_2 {
-   public final g.g_2 context;
+public final class PageInputViewBuilder implements Function1 {
+   public final AppCompatActivity context;
    public final float density;
    public final int cardBg;
    public final int textColor;
 
-   public PageInputViewBuilder(g.g_2 context, float density, int textColor, int cardBg) {
+   public PageInputViewBuilder(AppCompatActivity context, float density, int textColor, int cardBg) {
       this.context = context;
       this.density = density;
       this.textColor = textColor;
@@ -26,7 +29,7 @@ public final class PageInputViewBuilder implements z1.l_2 {
    @Override
    public final Object invoke(Object obj) {
       ViewGroup content = (LinearLayout)obj;
-      g.g_2 context = this.context;
+      AppCompatActivity context = this.context;
       TextView label = new TextView(context);
       label.setText("请输入目标页码");
       label.setTextSize(13.0F);
@@ -60,6 +63,6 @@ public final class PageInputViewBuilder implements z1.l_2 {
       // The tag lets code that only has the layout find this field again later.
       input.setTag("jump_input");
       content.addView(input);
-      return n1.i.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,10 +1,13 @@
 package app.core;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saved state for a suspended paged load, holding the locals that must survive until the call
  * resumes.
  */
-public final class PagedLoadContinuation extends t1.b_2 {
+public final class PagedLoadContinuation extends ContinuationImpl {
    public ApiClient owner;
    public Object key;
    public Object tag;
@@ -14,12 +17,12 @@ public final class PagedLoadContinuation extends t1.b_2 {
    public Object result;
    public int label;
 
-   public PagedLoadContinuation(r1.d continuation) {
+   public PagedLoadContinuation(Continuation continuation) {
       super(continuation);
    }
 
    @Override
-   public final Object i(Object obj) {
+   public final Object invokeSuspend(Object obj) {
       this.result = obj;
       // Marks the call as resumed for the state machine
       this.label |= Integer.MIN_VALUE;

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable colour set with one light and one dark value for each UI role, plus an id and a name.
  * Two palettes are equal only when all 22 fields match. If you add a field, update the
@@ -76,7 +78,7 @@ public final class Palette {
         }
         // The name is compared through a helper rather than name.equals, so this line does not
         // dereference this.name itself.
-        if (!A1.j_2.a(this.name, palette.name)) {
+        if (!Intrinsics.areEqual(this.name, palette.name)) {
             return false;
         }
         if (this.pageBgLight != palette.pageBgLight) {

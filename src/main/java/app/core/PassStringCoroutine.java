@@ -1,30 +1,37 @@
 package app.core;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine that returns its string argument as is.
  */
-public final class PassStringCoroutine extends t1.f_2 implements z1.p_2 {
+public final class PassStringCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String s;
 
-   public PassStringCoroutine(String s, r1.d continuation) {
+   public PassStringCoroutine(String s, Continuation continuation) {
       super(2, continuation);
       this.s = s;
    }
 
    @Override
-   public final r1.d a(Object obj, r1.d continuation) {
+   public final Continuation create(Object obj, Continuation continuation) {
       // The new instance copies the string so every run gives the same result.
       return new PassStringCoroutine(this.s, continuation);
    }
 
    @Override
-   public final Object g(Object scope, Object continuation) {
-      return ((PassStringCoroutine)a((I1.x_2)scope, (r1.d)continuation)).i(n1.i.a);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((PassStringCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object i(Object obj) {
-      a.a_2.A0(obj);
+   public final Object invokeSuspend(Object obj) {
+      ResultKt.throwOnFailure(obj);
       return this.s;
    }
 }

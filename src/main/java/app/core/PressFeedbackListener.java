@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Gives press feedback by shrinking the view and tinting its background, and runs the click
@@ -11,9 +12,9 @@ import android.view.View;
  */
 public final class PressFeedbackListener implements View.OnTouchListener {
    public final int pressedColor;
-   public final z1.a_2 onClick;
+   public final Function0 onClick;
 
-   public PressFeedbackListener(int pressedColor, z1.a_2 onClick) {
+   public PressFeedbackListener(int pressedColor, Function0 onClick) {
       this.pressedColor = pressedColor;
       this.onClick = onClick;
    }

@@ -1,25 +1,27 @@
 package app.core;
 
 import android.content.Context;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for NotificationHelper.refreshAlerts. The fields keep locals alive across
  * suspension points.
  */
-public final class RefreshAlertsSuspendState extends t1.b_2 {
+public final class RefreshAlertsSuspendState extends ContinuationImpl {
     public NotificationHelper helper;
     public Context context;
     public Object result;
     public int label;
     public final NotificationHelper owner;
 
-    public RefreshAlertsSuspendState(NotificationHelper notificationHelper, t1.b_2 completion) {
+    public RefreshAlertsSuspendState(NotificationHelper notificationHelper, Continuation completion) {
         super(completion);
         this.owner = notificationHelper;
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Flag the continuation as resumed before re-entering the suspend function
         this.label |= Integer.MIN_VALUE;

@@ -1,30 +1,37 @@
 package app.core;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine that returns its stored string when run.
  */
-public final class ReturnStringCoroutine extends t1.f_2 implements z1.p_2 {
+public final class ReturnStringCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String s;
 
-   public ReturnStringCoroutine(String s, r1.d continuation) {
+   public ReturnStringCoroutine(String s, Continuation continuation) {
       super(2, continuation);
       this.s = s;
    }
 
    @Override
-   public final r1.d a(Object obj, r1.d continuation) {
+   public final Continuation create(Object obj, Continuation continuation) {
       // The copy keeps the same string, so every run returns the same value.
       return new ReturnStringCoroutine(this.s, continuation);
    }
 
    @Override
-   public final Object g(Object scope, Object continuation) {
-      return ((ReturnStringCoroutine)a((I1.x_2)scope, (r1.d)continuation)).i(n1.i.a);
+   public final Object invoke(Object scope, Object continuation) {
+      return ((ReturnStringCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object i(Object obj) {
-      a.a_2.A0(obj);
+   public final Object invokeSuspend(Object obj) {
+      ResultKt.throwOnFailure(obj);
       return this.s;
    }
 }

@@ -8,7 +8,7 @@ import java.util.Date
 class SaveTrafficRecordsJob(private val context: Context, private val dailyRawBytes: Long, private val monthlyRawBytes: Long) {
 
     suspend fun run() {
-        val hourlyEnabled = SettingsStore.readFlag(context,
+        val hourlyEnabled = Prefs.readFlag(context,
             "traffic_hourly_record",
             false)
         // One Date feeds both keys so the daily and hourly records name the same moment.

@@ -1,22 +1,27 @@
 package app.core;
 
-import A1.j_2;
-import I1.x_2;
-import a.a_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 import android.content.Context;
 import android.net.Uri;
 import java.io.InputStream;
 import java.security.MessageDigest;
-import t1.f_2;
-import app.functions.p_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
-public final class Sha256Check extends f_2 implements p_2 {
+public final class Sha256Check extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Context context;
     public final Uri uri;
     public final String expectedSha256;
 
-    public Sha256Check(Context context, Uri uri, String str, r1.d continuation) {
+    public Sha256Check(Context context, Uri uri, String str, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.uri = uri;
@@ -24,25 +29,25 @@ public final class Sha256Check extends f_2 implements p_2 {
     }
 
     @Override
-    public final r1.d a(Object obj, r1.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new Sha256Check(this.context, this.uri, this.expectedSha256, continuation);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        return ((Sha256Check) a((x_2) obj, (r1.d) obj2)).i(n1.i.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((Sha256Check) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object i(Object result) {
-        a_2.A0(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Context context = this.context;
-        j_2.e("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         Uri uri = this.uri;
         String expectedSha256 = this.expectedSha256;
-        j_2.e("expectedSha256", expectedSha256);
+        Intrinsics.checkNotNullParameter(expectedSha256, "expectedSha256");
         boolean matches;
-        if (H1.g_2.y0(expectedSha256)) {
+        if (StringsKt.isBlank(expectedSha256)) {
             // No expected hash: nothing to check against
             matches = true;
         } else {
@@ -60,14 +65,14 @@ public final class Sha256Check extends f_2 implements p_2 {
                             digest.update(buffer, 0, read);
                         }
                     } catch (Throwable t) {
-                        x1.b_2.a(stream, t);
+                        CloseableKt.closeFinally(stream, t);
                         throw t;
                     }
-                    x1.b_2.a(stream, null);
+                    CloseableKt.closeFinally(stream, null);
                 }
                 byte[] hash = digest.digest();
-                j_2.d("digest(...)", hash);
-                matches = o1.h.j0(hash, new g1.g_2(28)).equalsIgnoreCase(expectedSha256);
+                Intrinsics.checkNotNullExpressionValue(hash, "digest(...)");
+                matches = ArraysKt.joinToString(hash, "", "", "", -1, "...", new g1.g_2(28)).equalsIgnoreCase(expectedSha256);
             } catch (Exception e) {
                 matches = false;
             }

@@ -6,25 +6,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards the app's theme-change broadcast to an activity callback. All other actions are
  * ignored.
  */
 public final class ThemeChangeReceiver extends BroadcastReceiver {
-    public final g.g_2 activity;
+    public final AppCompatActivity activity;
     public final Runnable callback;
 
-    public ThemeChangeReceiver(g.g_2 activity, Runnable callback) {
+    public ThemeChangeReceiver(AppCompatActivity activity, Runnable callback) {
         this.activity = activity;
         this.callback = callback;
     }
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        A1.j_2.e("context", context);
-        A1.j_2.e("intent", intent);
-        if (A1.j_2.a(intent.getAction(), "com.obrinor.THEME_CHANGED")) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        if (Intrinsics.areEqual(intent.getAction(), "com.obrinor.THEME_CHANGED")) {
             Activity activity = this.activity;
             // A finishing or destroyed activity receives no callback, so a closed screen is never
             // touched.

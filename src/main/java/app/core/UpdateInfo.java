@@ -1,6 +1,6 @@
 package app.core;
 
-import A1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateInfo {
 
@@ -34,14 +34,14 @@ public final class UpdateInfo {
             return false;
         }
         UpdateInfo updateInfo = (UpdateInfo) obj;
-        return j_2.a(this.versionName, updateInfo.versionName) &&
+        return Intrinsics.areEqual(this.versionName, updateInfo.versionName) &&
                 this.versionCode == updateInfo.versionCode &&
-                j_2.a(this.tagName, updateInfo.tagName) &&
-                j_2.a(this.apkUrl, updateInfo.apkUrl) &&
+                Intrinsics.areEqual(this.tagName, updateInfo.tagName) &&
+                Intrinsics.areEqual(this.apkUrl, updateInfo.apkUrl) &&
                 this.apkSize == updateInfo.apkSize &&
-                j_2.a(this.apkSha256, updateInfo.apkSha256) &&
-                j_2.a(this.publishedAt, updateInfo.publishedAt) &&
-                j_2.a(this.changelog, updateInfo.changelog);
+                Intrinsics.areEqual(this.apkSha256, updateInfo.apkSha256) &&
+                Intrinsics.areEqual(this.publishedAt, updateInfo.publishedAt) &&
+                Intrinsics.areEqual(this.changelog, updateInfo.changelog);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Up to three optional colours. A null entry means that slot has no colour, and two nulls in the
  * same slot count as equal.
@@ -24,13 +26,13 @@ public final class WallpaperColorSet {
             return false;
         }
         WallpaperColorSet wallpaperColorSet = (WallpaperColorSet) obj;
-        if (!A1.j_2.a(this.primary, wallpaperColorSet.primary)) {
+        if (!Intrinsics.areEqual(this.primary, wallpaperColorSet.primary)) {
             return false;
         }
-        if (!A1.j_2.a(this.secondary, wallpaperColorSet.secondary)) {
+        if (!Intrinsics.areEqual(this.secondary, wallpaperColorSet.secondary)) {
             return false;
         }
-        return A1.j_2.a(this.tertiary, wallpaperColorSet.tertiary);
+        return Intrinsics.areEqual(this.tertiary, wallpaperColorSet.tertiary);
     }
 
     @Override

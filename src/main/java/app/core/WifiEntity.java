@@ -1,6 +1,6 @@
 package app.core;
 
-import A1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 import java.util.Map;
 
@@ -70,9 +70,9 @@ public final class WifiEntity {
                       String goformImsi, String goformIccid, String hardwareVersion, String webVersion,
                       String macAddress, int pinStatusCode, long monthlyUploadBytes, long monthlyDownloadBytes,
                       long dailyRawBytes, long monthlyRawBytes) {
-        j_2.e("signal", signal);
-        j_2.e("battery", battery);
-        j_2.e("cpuUsageInfo", cpuUsageInfo);
+        Intrinsics.checkNotNullParameter(signal, "signal");
+        Intrinsics.checkNotNullParameter(battery, "battery");
+        Intrinsics.checkNotNullParameter(cpuUsageInfo, "cpuUsageInfo");
         this.model = model;
         this.flow = flow;
         this.dailyFlow = dailyFlow;
@@ -142,13 +142,13 @@ public final class WifiEntity {
         if (!dailyFlow.equals(that.dailyFlow)) {
             return false;
         }
-        if (!j_2.a(signal, that.signal)) {
+        if (!Intrinsics.areEqual(signal, that.signal)) {
             return false;
         }
         if (!temp.equals(that.temp)) {
             return false;
         }
-        if (!j_2.a(battery, that.battery)) {
+        if (!Intrinsics.areEqual(battery, that.battery)) {
             return false;
         }
         if (batteryPercent != that.batteryPercent) {
@@ -208,7 +208,7 @@ public final class WifiEntity {
         if (needToken != that.needToken) {
             return false;
         }
-        if (!j_2.a(atNetworkInfo, that.atNetworkInfo)) {
+        if (!Intrinsics.areEqual(atNetworkInfo, that.atNetworkInfo)) {
             return false;
         }
         if (!cpuTempList.equals(that.cpuTempList)) {
@@ -217,7 +217,7 @@ public final class WifiEntity {
         if (!cpuFreqInfo.equals(that.cpuFreqInfo)) {
             return false;
         }
-        if (!j_2.a(cpuUsageInfo, that.cpuUsageInfo)) {
+        if (!Intrinsics.areEqual(cpuUsageInfo, that.cpuUsageInfo)) {
             return false;
         }
         if (memTotalKb != that.memTotalKb) {

@@ -1,24 +1,26 @@
 package app.core;
 
-import a.a_2;
+import kotlin.ResultKt;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Window;
-import I1.x_2;
-import t1.f_2;
-import app.functions.p_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.lang.ref.WeakReference;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
-public final class WindowBackdropJob extends f_2 implements p_2 {
+public final class WindowBackdropJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final WeakReference windowRef;
     public final Resources resources;
 
     public final Bitmap bitmap;
 
-    public WindowBackdropJob(WeakReference windowRef, Resources resources, Bitmap bitmap, r1.d continuation) {
+    public WindowBackdropJob(WeakReference windowRef, Resources resources, Bitmap bitmap, Continuation continuation) {
         super(2, continuation);
         this.windowRef = windowRef;
         this.resources = resources;
@@ -26,24 +28,24 @@ public final class WindowBackdropJob extends f_2 implements p_2 {
     }
 
     @Override
-    public final r1.d a(Object obj, r1.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new WindowBackdropJob(this.windowRef, this.resources, this.bitmap, continuation);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        return ((WindowBackdropJob) a((x_2) obj, (r1.d) obj2)).i(n1.i.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((WindowBackdropJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object i(Object result) {
-        a_2.A0(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Window window = (Window) this.windowRef.get();
         // The window may already be gone; then nothing is drawn
         if (window != null) {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(this.resources, this.bitmap);
             window.setBackgroundDrawable(bitmapDrawable);
-            return n1.i.a;
+            return Unit.INSTANCE;
         }
         return null;
     }

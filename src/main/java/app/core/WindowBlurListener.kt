@@ -18,6 +18,6 @@ internal class WindowBlurListener(
         // The attributes are assigned back to the window, because changing the copy alone does not
         // update it.
         window.attributes = attrs
-        window.dimAmount = dimAmount * progress
+        window.setDimAmount(dimAmount * progress)
     }
 }

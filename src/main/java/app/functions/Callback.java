@@ -1,8 +1,8 @@
 package app.functions;
 
-import core.Function;
+import kotlin.jvm.functions.Function0;
 
-public interface Callback extends Function {
+public interface Callback extends Function0<Object> {
 
     /**
      * Takes no arguments; the caller receives the result as a plain Object.

@@ -1,12 +1,17 @@
 package app.functions;
 
-import continuation.ContinuationBase;
-import core.Function;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
 
-public interface TernaryOperation extends Function {
+public interface TernaryOperation extends Function3<Object, Object, Object, Object> {
 
     /**
      * Receives a continuation as its third argument, alongside the two operands.
      */
-    Object transform(Object a, Object b, ContinuationBase k);
+    Object transform(Object a, Object b, Continuation k);
+
+    @Override
+    default Object invoke(Object a, Object b, Object c) {
+        return transform(a, b, (Continuation) c);
+    }
 }

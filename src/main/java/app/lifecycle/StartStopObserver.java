@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lifecycle observer that records whether the owner is between ON_START and ON_STOP in a shared
@@ -23,7 +23,7 @@ public final class StartStopObserver implements LifecycleEventObserver {
         ForegroundState foregroundState = this.state;
         // The check names the field "this$0", so a failure message reports that name rather than
         // "state".
-        Checks.checkNotNull("this$0", foregroundState);
+        Intrinsics.checkNotNullParameter(foregroundState, "this$0");
         if (event == Lifecycle.Event.ON_START) {
             foregroundState.started = true;
         } else if (event == Lifecycle.Event.ON_STOP) {

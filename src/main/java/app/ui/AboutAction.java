@@ -14,7 +14,7 @@ import app.core.ThemeColors;
 /**
  * Actions for the About screen; kind picks which one runs.
  */
-public final class AboutAction implements z1.a_2 {
+public final class AboutAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final AboutActivity activity;
 
@@ -40,24 +40,24 @@ public final class AboutAction implements z1.a_2 {
                 } catch (Exception e) {
                     AppLog.e("AboutActivity", "showDonateDialog failed: " + e.getMessage());
                 }
-                return n1.i.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 DeviceInfoUi.altInstance.open(activity, Screen.SECONDARY);
-                return n1.i.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 activity.finish();
-                return n1.i.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 // Kinds 3 to 5 open fixed pages through ACTION_VIEW; startActivity throws if no
                 // app can handle it.
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://github.com/example-user/sample-project")));
-                return n1.i.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://blog.example/archives/1322")));
-                return n1.i.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://github.com/example-dev/upstream-project")));
-                return n1.i.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

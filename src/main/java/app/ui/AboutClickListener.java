@@ -16,9 +16,9 @@ import app.core.DeviceInfoUi;
 import app.core.DialogOptions;
 import app.core.LogLevel;
 import app.core.PopupViewUtil;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import checks.FormatUtils;
-import text.LogSink;
+import kotlin.text.Regex;
 
 /**
  * Variant 0 counts taps on the version label to unlock debug mode; any other value opens the
@@ -48,7 +48,7 @@ public final class AboutClickListener implements View.OnClickListener {
                 aboutActivity.lastClickTime = jCurrentTimeMillis;
                 int i2 = aboutActivity.clickCount + 1;
                 aboutActivity.clickCount = i2;
-                LogSink logSink = AppLog.logSink;
+                Regex logSink = AppLog.logSink;
                 // Once debug mode is on, any single tap opens the log screen.
                 if (AppLog.debugEnabled) {
                     aboutActivity.startActivity(new Intent(aboutActivity, (Class<?>) DebugLogActivity.class));
@@ -83,7 +83,7 @@ public final class AboutClickListener implements View.OnClickListener {
                 ((TextView) animatedDialogCreateDialog.findViewById(com.obrinor.R.id.dialog_title)).setText("更新设置");
                 ((ImageView) animatedDialogCreateDialog.findViewById(com.obrinor.R.id.dialog_icon)).setImageResource(com.obrinor.R.drawable.app_ic_update);
                 LinearLayout linearLayout = (LinearLayout) animatedDialogCreateDialog.findViewById(com.obrinor.R.id.dialog_content);
-                Checks.checkNotNull(linearLayout);
+                Intrinsics.checkNotNull(linearLayout);
                 aboutActivity2.populateLayout(linearLayout);
                 MaterialButton materialButton = (MaterialButton) animatedDialogCreateDialog.findViewById(com.obrinor.R.id.dialog_btn_positive);
                 materialButton.setText("完成");

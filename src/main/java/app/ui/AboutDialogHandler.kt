@@ -68,7 +68,7 @@ class AboutDialogHandler(private val aboutActivity: AboutActivity, private val m
                 val info = aboutActivity.pendingUpdate
                 // Without pending update info, nothing is re-downloaded after the switch.
                 if (info != null) {
-                    aboutActivity.startDownload(info.downloadUrl, info.versionName, info.fileName)
+                    aboutActivity.startDownload(info.apkUrl, info.tagName, info.apkSha256)
                 }
             }
         }

@@ -6,15 +6,15 @@ import android.widget.TextView;
 import com.obrinor.AboutActivity;
 
 import app.core.ThemeColors;
-import app.functions.UnaryCallback;
-import app.lang.VoidResult;
-import app.runtime.Checks;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the body text of an about dialog: mode 0 shows the text as given, and any other mode
  * wraps it as a version in the cached install prompt.
  */
-public final class AboutLineBuilder implements UnaryCallback {
+public final class AboutLineBuilder implements Function1 {
 
     public final int mode;
     public final AboutActivity activity;
@@ -28,7 +28,7 @@ public final class AboutLineBuilder implements UnaryCallback {
 
     @Override
     public final Object invoke(Object obj) {
-        VoidResult noAction = VoidResult.INSTANCE;
+        Unit noAction = Unit.INSTANCE;
         String versionDisplay = text;
         AboutActivity modeActivity = activity;
         int modeFlag = mode;
@@ -39,7 +39,7 @@ public final class AboutLineBuilder implements UnaryCallback {
         switch (modeFlag) {
             case 0: {
                 int f = AboutActivity.INIT_GUARD;
-                Checks.checkParameter("content", content);
+                Intrinsics.checkNotNullParameter(content, "content");
                 TextView tv = new TextView(modeActivity);
                 tv.setText(versionDisplay);
                 tv.setTextSize(13.0f);
@@ -50,7 +50,7 @@ public final class AboutLineBuilder implements UnaryCallback {
             }
             default: {
                 int f = AboutActivity.INIT_GUARD;
-                Checks.checkParameter("content", content);
+                Intrinsics.checkNotNullParameter(content, "content");
                 TextView tv = new TextView(modeActivity);
                 tv.setText("新版本 " + versionDisplay + " 的安装包已在本地缓存，是否立即安装？");
                 tv.setTextSize(14.0f);

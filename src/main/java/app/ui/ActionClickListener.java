@@ -26,17 +26,17 @@ import app.core.LogLevel;
 import app.core.PopupViewUtil;
 import app.core.Prefs;
 import app.core.RequestSigner;
-import app.coroutines.CoroutineBuilders;
-import app.coroutines.CoroutineJob;
-import app.coroutines.DispatcherPool;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.Dispatchers;
 import app.functions.Callback;
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.runtime.Outlines;
 import app.scheduling.AlarmScheduler;
-import app.tasks.IndexedTask;
-import app.text.StringMatchers;
-import app.text.StringUtils;
-import app.text.TextPattern;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlin.text.Regex;
 import app.widget.WidgetProvider;
 
 /**
@@ -64,9 +64,9 @@ public final class ActionClickListener implements View.OnClickListener {
             // Forwards the tapped alert record and the holder's anchor view to the adapter's
             // listener.
             case 0: {
-                AlertItemListener listener = ((AlertListAdapter) first).listener;
+                AlertRecordBinder listener = ((d0.AlertAdapter) first).listener;
                 AlertViewHolder holder = (AlertViewHolder) third;
-                listener.onItemClick((AlertRecord) second, holder.anchor);
+                listener.combine((AlertRecord) second, holder.anchor);
                 break;
             }
             // Highlights the chosen label at once and applies the theme 120 ms later, so the
@@ -76,15 +76,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 TextView label = (TextView) first;
                 label.setBackground((GradientDrawable) second);
                 label.setTextColor(Color.WHITE);
-                label.postDelayed(new IndexedTask(14, (ThemeApplyAction) third), 120L);
+                label.postDelayed(new ActionRunnable(14, (ThemeApplyAction) third), 120L);
                 break;
             }
             // Parses a typed hex color, adding a leading "#" when missing; any parse failure
             // leaves the value null and shows the warning branch instead.
             case 2: {
                 int guard = AppSettingsActivity.INIT_GUARD;
-                String input = StringUtils.trim(((EditText) first).getText().toString()).toString();
-                String hex = !StringMatchers.startsWith(input, "#", false) ? "#".concat(input) : input;
+                String input = StringsKt.trim(((EditText) first).getText().toString()).toString();
+                String hex = !StringsKt.startsWith(input, "#", false) ? "#".concat(input) : input;
                 Integer valueOf = null;
                 try {
                     valueOf = Color.parseColor(hex);
@@ -97,9 +97,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The dark accent scales each RGB channel to 85% and keeps alpha unchanged;
                     // for example #FF64C8 gives red 216, green 85, blue 170.
                     float f1 = 0.85f;
-                    int red = CoroutineResults.clamp((int) (((intValue >> 16) & 255) * f1), 0, 255);
-                    int green = CoroutineResults.clamp((int) (((intValue >> 8) & 255) * f1), 0, 255);
-                    int blue = CoroutineResults.clamp((int) (f1 * (intValue & 255)), 0, 255);
+                    int red = kotlin.ranges.RangesKt.coerceIn((int) (((intValue >> 16) & 255) * f1), 0, 255);
+                    int green = kotlin.ranges.RangesKt.coerceIn((int) (((intValue >> 8) & 255) * f1), 0, 255);
+                    int blue = kotlin.ranges.RangesKt.coerceIn((int) (f1 * (intValue & 255)), 0, 255);
                     int darkColor = ((blue) | ((((intValue >> 24) & 255) << 24) | (red << 16) | (green << 8)));
                     Prefs prefs = Prefs.instance;
                     android.content.SharedPreferences prefs1 = Prefs.getPrefs(activity);
@@ -140,11 +140,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     int setting = Prefs.getRefreshSetting(activity);
                     // The loading text job is handed to the refresh task so that task can manage
                     // the animation when the refresh ends.
-                    CoroutineJob loadingJob = CoroutineBuilders.launch(
-                            LifecycleOwnerKt.getLifecycleScope(activity), null, 0, new LoadingTextTask(status, null), 3);
-                    CoroutineBuilders.launch(
-                            LifecycleOwnerKt.getLifecycleScope(activity), null, 0,
-                            new ManualRefreshTask(activity, loadingJob, button, status, setting, null), 3);
+                    Job loadingJob = BuildersKt.launch(
+                            LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadingTextTask(status, null));
+                    BuildersKt.launch(
+                            LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new ManualRefreshTask(activity, loadingJob, button, status, setting, null));
                 }
                 break;
             }
@@ -152,11 +152,11 @@ public final class ActionClickListener implements View.OnClickListener {
             // blank after trimming.
             case 4: {
                 int guard = SetupActivity.INIT_GUARD;
-                String address = StringUtils.trim(((EditText) first).getText().toString()).toString();
+                String address = StringsKt.trim(((EditText) first).getText().toString()).toString();
                 if (address.length() == 0) {
                     address = "192.168.0.1:2333";
                 }
-                String token = StringUtils.trim(((EditText) second).getText().toString()).toString();
+                String token = StringsKt.trim(((EditText) second).getText().toString()).toString();
                 if (token.length() == 0) {
                     token = "admin";
                 }
@@ -168,16 +168,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Both the raw token and its signed form are stored; the signed form is kept under
                 // "auth_token".
                 editor4.putString("raw_token", token).apply();
-                String signed = RequestSigner.sign(token);
+                String signed = RequestSigner.sha256Hex(token);
                 android.content.SharedPreferences prefs5 = Prefs.getPrefs(activity);
                 android.content.SharedPreferences.Editor editor5 = prefs5.edit();
                 editor5.putString("auth_token", signed).apply();
                 Prefs.markSetupDone(activity);
                 CoroutineResults.applySettings(activity);
                 if (Prefs.isAutoSyncEnabled(activity)) {
-                    CoroutineBuilders.launch(
-                            LifecycleOwnerKt.getLifecycleScope(activity), DispatcherPool.background, 0,
-                            new SetupSyncTask(activity, null), 2);
+                    BuildersKt.launch(
+                            LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                            new SetupSyncTask(activity, null));
                 }
                 int widgetGuard = WidgetProvider.INIT_GUARD;
                 // Setup is marked done and widgets updated before the main screen is opened and
@@ -194,30 +194,30 @@ public final class ActionClickListener implements View.OnClickListener {
                 int guard = WidgetSettingsActivity.INIT_GUARD;
                 LinkedHashMap options = (LinkedHashMap) second;
                 Object temp = options.get("temp");
-                Checks.checkNotNull(temp);
+                Intrinsics.checkNotNull(temp);
                 boolean showTemp = (Boolean) temp;
                 WidgetSettingsActivity activity = (WidgetSettingsActivity) first;
                 activity.showTemp = showTemp;
                 Object model = options.get("model");
-                Checks.checkNotNull(model);
+                Intrinsics.checkNotNull(model);
                 activity.showModel = (Boolean) model;
                 Object signal = options.get("signal");
-                Checks.checkNotNull(signal);
+                Intrinsics.checkNotNull(signal);
                 activity.showSignal = (Boolean) signal;
                 Object battery = options.get("battery");
-                Checks.checkNotNull(battery);
+                Intrinsics.checkNotNull(battery);
                 activity.showBattery = (Boolean) battery;
                 Object cpu = options.get("cpu");
-                Checks.checkNotNull(cpu);
+                Intrinsics.checkNotNull(cpu);
                 activity.showCpu = (Boolean) cpu;
                 Object mem = options.get("mem");
-                Checks.checkNotNull(mem);
+                Intrinsics.checkNotNull(mem);
                 activity.showMem = (Boolean) mem;
                 Object time = options.get("time");
-                Checks.checkNotNull(time);
+                Intrinsics.checkNotNull(time);
                 activity.showTime = (Boolean) time;
                 Object divider = options.get("divider");
-                Checks.checkNotNull(divider);
+                Intrinsics.checkNotNull(divider);
                 activity.showDivider = (Boolean) divider;
                 Prefs prefs = Prefs.instance;
                 Prefs.getPrefs(activity).edit().putBoolean("show_temp", activity.showTemp).apply();
@@ -238,13 +238,13 @@ public final class ActionClickListener implements View.OnClickListener {
             // Same hex parsing as the app accent, but here a parse failure is also logged.
             case 6: {
                 int guard = WidgetSettingsActivity.INIT_GUARD;
-                String input = StringUtils.trim(((EditText) first).getText().toString()).toString();
-                String hex = !StringMatchers.startsWith(input, "#", false) ? "#".concat(input) : input;
+                String input = StringsKt.trim(((EditText) first).getText().toString()).toString();
+                String hex = !StringsKt.startsWith(input, "#", false) ? "#".concat(input) : input;
                 Integer color;
                 try {
                     color = Color.parseColor(hex);
                 } catch (Exception e) {
-                    TextPattern pattern = AppLog.PATTERN;
+                    Regex pattern = AppLog.PATTERN;
                     Outlines.logConcat("showWidgetColorThemeDialog: parsing color failed: ", e.getMessage(),
                             "WidgetSettingsActivity", false);
                     color = null;
@@ -292,7 +292,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 GradientDrawable background = (GradientDrawable) second;
                 label.setBackground(background);
                 label.setTextColor(Color.WHITE);
-                label.postDelayed(new DeferredCallback(0, (Callback) third), 120L);
+                label.postDelayed(new ActionRunnable(0, (Callback) third), 120L);
                 break;
             }
         }

@@ -14,6 +14,11 @@ import app.core.LogCategory;
 import app.core.PageInputViewBuilder;
 import app.core.ThemeColors;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * The action code decides how target and argument are cast, so each call site must pass the types
  * its branch expects.
@@ -61,17 +66,17 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
             }
             case 3:
-                ((OptionSelectedAction) obj2).invoke((String) obj);
+                ((TextChangeHandler) obj2).invoke((String) obj);
                 break;
             case 4:
                 ((AnimatedDialog) obj2).dismiss();
-                ((z1.a_2) obj).invoke();
+                ((Function0) obj).invoke();
                 break;
             case 5:
-                ((OptionSelectedAction) obj2).invoke((String) obj);
+                ((TextChangeHandler) obj2).invoke((String) obj);
                 break;
             case 6: {
-                g.g_2 activity = (g.g_2) obj2;
+                AppCompatActivity activity = (AppCompatActivity) obj2;
                 float density = activity.getResources().getDisplayMetrics().density;
                 int primaryColor = ThemeColors.getPrimaryColor(activity);
                 int textColor = ThemeColors.getTextColor(activity);
@@ -81,11 +86,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 String str3 = "\u53d6\u6d88";
                 // The confirm button passes the entered value on to the callback; the cancel
                 // button uses action 26, which only dismisses the dialog.
-                DeviceInfoUi.showPanelDialog(activity, str, R.drawable.detail_dialog_bg, pageInputViewBuilder, str2, new ConfirmInputAction(1, (z1.l_2) obj), str3, new SettingsActionFunction(26), 256);
+                DeviceInfoUi.showPanelDialog(activity, str, R.drawable.detail_dialog_bg, pageInputViewBuilder, str2, new JumpPageHandler(1, (Function1) obj), str3, new SettingsActionFunction(26), 256);
                 break;
             }
             default:
-                ((DialogConfirmAction) obj2).invoke();
+                ((Function0) obj2).invoke();
                 ((AnimatedDialog) obj).dismiss();
                 break;
         }

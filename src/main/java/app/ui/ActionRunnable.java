@@ -1,14 +1,15 @@
 package app.ui;
 
 import com.obrinor.WidgetSettingsActivity;
+import kotlin.jvm.functions.Function0;
 
 public final class ActionRunnable implements Runnable
 {
     public final int mode;
 
-    public final z1.a_2 action;
+    public final Function0 action;
 
-    public ActionRunnable(int mode, z1.a_2 action)
+    public ActionRunnable(int mode, Function0 action)
     {
         this.mode = mode;
         this.action = action;
@@ -21,13 +22,13 @@ public final class ActionRunnable implements Runnable
         // Every mode simply invokes the stored action on whatever thread runs this Runnable.
         switch (mode) {
             case 0:
-            z1.a_2 callback = action;
+            Function0 callback = action;
             int i = WidgetSettingsActivity.initFlag;
             callback.invoke();
             break;
 
             default:
-            z1.a_2 callback1 = action;
+            Function0 callback1 = action;
             callback1.invoke();
             break;
         }

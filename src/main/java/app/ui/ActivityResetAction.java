@@ -6,7 +6,7 @@ import com.obrinor.AppSettingsActivity;
  * Codes 0, 1 and 3 clear a dialog field so the activity stops holding that dialog; code 2 finishes
  * the screen. Codes above 3 act like 3.
  */
-public final class ActivityResetAction implements z1.a_2 {
+public final class ActivityResetAction implements kotlin.jvm.functions.Function0 {
 
     public final int action;
 
@@ -19,7 +19,7 @@ public final class ActivityResetAction implements z1.a_2 {
 
     @Override
     public final Object invoke() {
-        n1.i unit = n1.i.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         AppSettingsActivity appSettingsActivity = this.activity;
         switch (this.action) {
             case 0:

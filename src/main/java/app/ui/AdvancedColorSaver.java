@@ -2,14 +2,14 @@ package app.ui;
 
 import com.obrinor.WidgetDynamicColorActivity;
 
-import A1.BooleanRef;
-import A1.FloatRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.FloatRef;
 import i1.AlarmScheduler;
 import app.core.AnimatedDialog;
 import app.core.Prefs;
 import l1.Constants;
-import n1.Unit;
-import app.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Saves the advanced color dialog values to preferences, refreshes the screen and widget, then
@@ -42,7 +42,7 @@ public final class AdvancedColorSaver implements Function0 {
         Prefs obj = Prefs.instance;
         boolean enabled = this.advState.element;
         WidgetDynamicColorActivity ctx = this.activity;
-        A1.j_2.e("ctx", ctx);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
         Prefs.getPrefs(ctx).edit().putBoolean("widget_dynamic_advanced", enabled).apply();
         // Slider values are kept only when advanced mode is on; turning it off leaves the old
         // values stored.

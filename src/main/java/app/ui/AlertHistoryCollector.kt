@@ -5,6 +5,6 @@ import com.obrinor.AlertHistoryActivity
 internal suspend fun collectAlertHistory(activity: AlertHistoryActivity) {
     // Suspends for as long as the paged flow emits; each emission replaces the adapter's data.
     activity.viewModel.pagedAlerts.collect { pagingData ->
-        activity.alertAdapter.submitData(pagingData)
+        AlertHistoryUpdater(activity, 0).emit(pagingData)
     }
 }

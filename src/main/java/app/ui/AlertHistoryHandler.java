@@ -10,16 +10,18 @@ import app.core.FilterOption;
 import app.core.JumpToPageAction;
 import app.core.PageAction;
 import app.core.ThemeColors;
-import app.flow.MutableState;
-import app.functions.Function1;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.jvm.functions.Function1;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obrinor.AlertHistoryActivity;
 
-import app.runtime.CoroutineLauncher;
-import app.runtime.UnmatchedBranchException;
-import app.types.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Callbacks for the alert history screen; variant selects reset filter, clear-confirm body, clear
@@ -43,10 +45,10 @@ public final class AlertHistoryHandler implements Function1 {
             case 0:
                 Dialog d = (Dialog) obj;
                 int i = AlertHistoryActivity.COMPANION;
-                Checks.checkParameter("d", d);
+                Intrinsics.checkNotNullParameter(d, "d");
                 AlertsViewModel alertsViewModel = activity.viewModel;
                 if (alertsViewModel == null) {
-                    Checks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // A default AlertFilter clears both filter values, then paging restarts at 1 as
@@ -54,13 +56,13 @@ public final class AlertHistoryHandler implements Function1 {
                 alertsViewModel.filter.setValue(new AlertFilter());
                 AlertsViewModel alertsViewModel2 = activity.viewModel;
                 if (alertsViewModel2 == null) {
-                    Checks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 alertsViewModel2.page.setValue(Integer.valueOf(1));
                 AlertsViewModel alertsViewModel3 = activity.viewModel;
                 if (alertsViewModel3 == null) {
-                    Checks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 alertsViewModel3.refresh();
@@ -70,7 +72,7 @@ public final class AlertHistoryHandler implements Function1 {
             case 1:
                 LinearLayout c = (LinearLayout) obj;
                 int i2 = AlertHistoryActivity.COMPANION;
-                Checks.checkParameter("c", c);
+                Intrinsics.checkNotNullParameter(c, "c");
                 TextView textView = new TextView(activity);
                 textView.setText("确定要清空所有警报记录吗？此操作不可撤销。");
                 textView.setTextSize(14.0f);
@@ -82,30 +84,30 @@ public final class AlertHistoryHandler implements Function1 {
             case 2:
                 Dialog d2 = (Dialog) obj;
                 int i3 = AlertHistoryActivity.COMPANION;
-                Checks.checkParameter("d", d2);
+                Intrinsics.checkNotNullParameter(d2, "d");
                 // The clear work runs on the activity lifecycle scope so it is cancelled if the
                 // activity is destroyed; the dialog closes without waiting.
-                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, 0, new AlertRefreshCoroutine(activity, activity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlertRefreshCoroutine(activity, activity, null));
                 d2.dismiss();
                 return unit;
             default:
                 PageAction action = (PageAction) obj;
                 int i4 = AlertHistoryActivity.COMPANION;
-                Checks.checkParameter("action", action);
+                Intrinsics.checkNotNullParameter(action, "action");
                 if (action.equals(FilterOption.ALL)) {
                     AlertsViewModel alertsViewModel4 = activity.viewModel;
                     if (alertsViewModel4 == null) {
-                        Checks.throwUninitialized("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     alertsViewModel4.page.setValue(Integer.valueOf(1));
                 } else if (action.equals(FilterOption.BY_TYPE_AND_READ)) {
                     AlertsViewModel alertsViewModel5 = activity.viewModel;
                     if (alertsViewModel5 == null) {
-                        Checks.throwUninitialized("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    MutableState page = alertsViewModel5.page;
+                    MutableStateFlow page = alertsViewModel5.page;
                     // Previous page only moves when above 1, so page never drops below 1.
                     if (((Number) page.getValue()).intValue() > 1) {
                         page.setValue(Integer.valueOf(((Number) page.getValue()).intValue() - 1));
@@ -113,37 +115,37 @@ public final class AlertHistoryHandler implements Function1 {
                 } else if (action.equals(FilterOption.BY_READ)) {
                     AlertsViewModel alertsViewModel6 = activity.viewModel;
                     if (alertsViewModel6 == null) {
-                        Checks.throwUninitialized("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     // Next page is bounded by the total reported in the latest paged result.
-                    int i5 = ((PageResult) ((MutableState) alertsViewModel6.pagedAlerts.source).getValue()).totalPages;
-                    MutableState page = alertsViewModel6.page;
+                    int i5 = ((PageResult) alertsViewModel6.getPagedAlerts().getValue()).totalPages;
+                    MutableStateFlow page = alertsViewModel6.page;
                     if (((Number) page.getValue()).intValue() < i5) {
                         page.setValue(Integer.valueOf(((Number) page.getValue()).intValue() + 1));
                     }
                 } else if (action.equals(FilterOption.BY_TYPE)) {
                     AlertsViewModel alertsViewModel7 = activity.viewModel;
                     if (alertsViewModel7 == null) {
-                        Checks.throwUninitialized("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    Integer valueOf = Integer.valueOf(((PageResult) ((MutableState) alertsViewModel7.pagedAlerts.source).getValue()).totalPages);
-                    MutableState page = alertsViewModel7.page;
+                    Integer valueOf = Integer.valueOf(((PageResult) alertsViewModel7.getPagedAlerts().getValue()).totalPages);
+                    MutableStateFlow page = alertsViewModel7.page;
                     // Last page sets the page to totalPages as reported, even when that is 0.
                     page.setValue(valueOf);
                 } else if (action instanceof JumpToPageAction) {
                     AlertsViewModel alertsViewModel8 = activity.viewModel;
                     if (alertsViewModel8 == null) {
-                        Checks.throwUninitialized("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    MutableState page = alertsViewModel8.page;
+                    MutableStateFlow page = alertsViewModel8.page;
                     // Unlike the traffic screen, jump targets are not clamped here; range depends
                     // on whoever builds the JumpToPageAction.
                     page.setValue(((JumpToPageAction) action).page);
                 } else {
-                    throw new UnmatchedBranchException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 return unit;
         }

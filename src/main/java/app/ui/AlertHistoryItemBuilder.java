@@ -14,7 +14,7 @@ import com.obrinor.AlertHistoryActivity;
  * Fills one alert card's content layout: the message, then the trigger time, then a hint that
  * depends on the read state.
  */
-public final class AlertHistoryItemBuilder implements z1.l_2 {
+public final class AlertHistoryItemBuilder implements kotlin.jvm.functions.Function1 {
     public final AlertHistoryActivity activity;
     public final AlertRecord alert;
     public final String formattedAlert;
@@ -33,7 +33,7 @@ public final class AlertHistoryItemBuilder implements z1.l_2 {
     public Object invoke(Object obj) {
         LinearLayout linearLayout = (LinearLayout) obj;
         int requestCode = AlertHistoryActivity.REQUEST_CODE;
-        A1.j_2.e("c", linearLayout);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linearLayout, "c");
         TextView textView = new TextView(this.activity);
         textView.setText(this.formattedAlert);
         textView.setTextSize(14.0f);
@@ -80,6 +80,6 @@ public final class AlertHistoryItemBuilder implements z1.l_2 {
             deleteHintView.setLayoutParams(hintParams);
             linearLayout.addView(deleteHintView);
         }
-        return n1.i.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

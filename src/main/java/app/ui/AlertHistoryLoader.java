@@ -2,17 +2,20 @@ package app.ui;
 
 import com.obrinor.AlertHistoryActivity;
 
-import I1.CoroutineScope;
-import n1.Unit;
-import r1.Continuation;
-import t1.SuspendLambda;
-import app.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts the two alert flows in the scope passed to create, so both run alongside and stop with
  * it.
  */
-public final class AlertHistoryLoader extends SuspendLambda implements Function2 {
+public final class AlertHistoryLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final AlertHistoryActivity activity;
 
@@ -41,11 +44,11 @@ public final class AlertHistoryLoader extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a.a_2.A0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         // Launched without waiting, so neither collector blocks the other.
-        I1.z_2.p(coroutineScope, null, 0, new AlertHistoryCollector(this.activity, null), 3);
-        I1.z_2.p(coroutineScope, null, 0, new CollectAlertsCoroutine(this.activity, null), 3);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlertHistoryCollector(this.activity, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectAlertsCoroutine(this.activity, null));
         return Unit.INSTANCE;
     }
 }

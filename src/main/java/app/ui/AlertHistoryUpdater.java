@@ -12,12 +12,13 @@ import com.obrinor.AlertHistoryActivity;
 
 import java.util.List;
 
-import L1.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 import d0.AlertAdapter;
 import app.core.PopupViewUtil;
-import n1.Pair;
-import n1.Unit;
-import r1.Continuation;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Collector shared by two flows; kind decides whether value is a PageResult or a Pair of counts,
@@ -42,13 +43,13 @@ public final class AlertHistoryUpdater implements FlowCollector {
                 if (alertAdapter == null) {
                     // Each view is set up by the activity; reaching this before setup throws
                     // instead of continuing with null.
-                    A1.j_2.h("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 alertAdapter.submitList(result.data);
                 LinearLayout paginationBar = this.activity.paginationBar;
                 if (paginationBar == null) {
-                    A1.j_2.h("paginationBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("paginationBar");
                     throw null;
                 }
                 int totalPages = result.totalPages;
@@ -57,7 +58,7 @@ public final class AlertHistoryUpdater implements FlowCollector {
                 boolean isEmpty = data.isEmpty();
                 View emptyState = this.activity.emptyState;
                 if (emptyState == null) {
-                    A1.j_2.h("emptyState");
+                    Intrinsics.throwUninitializedPropertyAccessException("emptyState");
                     throw null;
                 }
                 // Visibility codes: 0 is VISIBLE, 8 is GONE; the empty state and the list are
@@ -65,7 +66,7 @@ public final class AlertHistoryUpdater implements FlowCollector {
                 emptyState.setVisibility(isEmpty ? 0 : 8);
                 View alertList = this.activity.alertList;
                 if (alertList == null) {
-                    A1.j_2.h("alertList");
+                    Intrinsics.throwUninitializedPropertyAccessException("alertList");
                     throw null;
                 }
                 alertList.setVisibility(isEmpty ? 8 : 0);
@@ -74,14 +75,14 @@ public final class AlertHistoryUpdater implements FlowCollector {
                 if (!isEmpty || result.totalRecords <= 0) {
                     TextView tvEmptyText = this.activity.tvEmptyText;
                     if (tvEmptyText == null) {
-                        A1.j_2.h("tvEmptyText");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvEmptyText");
                         throw null;
                     }
                     tvEmptyText.setText("暂无警报记录");
                 } else {
                     TextView tvEmptyText2 = this.activity.tvEmptyText;
                     if (tvEmptyText2 == null) {
-                        A1.j_2.h("tvEmptyText");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvEmptyText");
                         throw null;
                     }
                     tvEmptyText2.setText("无匹配结果，请调整筛选条件");
@@ -90,22 +91,22 @@ public final class AlertHistoryUpdater implements FlowCollector {
                 if (!data.isEmpty()) {
                     RecyclerView alertList2 = this.activity.alertList;
                     if (alertList2 == null) {
-                        A1.j_2.h("alertList");
+                        Intrinsics.throwUninitializedPropertyAccessException("alertList");
                         throw null;
                     }
-                    alertList2.b0(0);
+                    alertList2.scrollToPosition(0);
                 }
                 // A single page, or zero pages, hides the pagination bar.
                 boolean shouldShowPagination = totalPages > 1;
                 LinearLayout paginationBar2 = this.activity.paginationBar;
                 if (paginationBar2 == null) {
-                    A1.j_2.h("paginationBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("paginationBar");
                     throw null;
                 }
                 PopupViewUtil.setBarVisible(paginationBar2, shouldShowPagination);
                 View contentLayout = this.activity.contentLayout;
                 if (contentLayout == null) {
-                    A1.j_2.h("contentLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentLayout");
                     throw null;
                 }
                 ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
@@ -117,7 +118,7 @@ public final class AlertHistoryUpdater implements FlowCollector {
                     if (marginLayoutParams.bottomMargin != 0) {
                         View contentLayout2 = alertHistoryActivity.contentLayout;
                         if (contentLayout2 == null) {
-                            A1.j_2.h("contentLayout");
+                            Intrinsics.throwUninitializedPropertyAccessException("contentLayout");
                             throw null;
                         }
                         // Cancels any running view animation first so it does not fight the margin
@@ -133,11 +134,11 @@ public final class AlertHistoryUpdater implements FlowCollector {
             }
             default: {
                 Pair pair = (Pair) value;
-                int total = ((Number) pair.first).intValue();
-                int unreadCount = ((Number) pair.second).intValue();
+                int total = ((Number) pair.getFirst()).intValue();
+                int unreadCount = ((Number) pair.getSecond()).intValue();
                 TextView tvSubtitle = this.activity.tvSubtitle;
                 if (tvSubtitle == null) {
-                    A1.j_2.h("tvSubtitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvSubtitle");
                     throw null;
                 }
                 // Unread part is added only when unreadCount is above 0, e.g. 5 and 2 give "共 5
@@ -148,26 +149,26 @@ public final class AlertHistoryUpdater implements FlowCollector {
                 if (total > 0) {
                     View actionBar = this.activity.actionBar;
                     if (actionBar == null) {
-                        A1.j_2.h("actionBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("actionBar");
                         throw null;
                     }
                     actionBar.setVisibility(0);
                     View filterRow = this.activity.filterRow;
                     if (filterRow == null) {
-                        A1.j_2.h("filterRow");
+                        Intrinsics.throwUninitializedPropertyAccessException("filterRow");
                         throw null;
                     }
                     filterRow.setVisibility(0);
                 } else {
                     View actionBar2 = this.activity.actionBar;
                     if (actionBar2 == null) {
-                        A1.j_2.h("actionBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("actionBar");
                         throw null;
                     }
                     actionBar2.setVisibility(8);
                     View filterRow2 = this.activity.filterRow;
                     if (filterRow2 == null) {
-                        A1.j_2.h("filterRow");
+                        Intrinsics.throwUninitializedPropertyAccessException("filterRow");
                         throw null;
                     }
                     filterRow2.setVisibility(8);

@@ -9,22 +9,22 @@ import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.alerts.AlertRecord;
 import app.core.DeviceInfoUi;
 import app.core.LogLevel;
 import app.core.PopupViewUtil;
 import app.functions.BinaryOperation;
-import app.base.ContextHolder;
-import app.text.CharUtils;
-import app.types.Unit;
+import androidx.activity.ComponentActivity;
+import kotlin.text.CharsKt;
+import kotlin.Unit;
 
 public final class AlertRecordBinder implements BinaryOperation {
 
     public final int variant;
-    public final ContextHolder holder;
+    public final ComponentActivity holder;
 
-    public AlertRecordBinder(ContextHolder holder, int variant) {
+    public AlertRecordBinder(ComponentActivity holder, int variant) {
         this.variant = variant;
         this.holder = holder;
     }
@@ -32,32 +32,32 @@ public final class AlertRecordBinder implements BinaryOperation {
     @Override
     public final Object combine(Object obj, Object obj2) {
         Unit unit = Unit.INSTANCE;
-        ContextHolder holder = this.holder;
+        ComponentActivity holder = this.holder;
         switch (this.variant) {
             case 0:
                 AlertRecord record = (AlertRecord) obj;
                 View view = (View) obj2;
                 int i = AlertHistoryActivity.COMPANION;
-                Checks.checkParameter("record", record);
-                Checks.checkParameter("<unused var>", view);
+                Intrinsics.checkNotNullParameter(record, "record");
+                Intrinsics.checkNotNullParameter(view, "<unused var>");
                 AlertHistoryActivity alertHistoryActivity = (AlertHistoryActivity) holder;
                 String timeStr = alertHistoryActivity.dateFormat.format(new Date(record.timestamp));
                 // Strips the trigger-time line from the message because the dialog shows the
                 // record time separately; an optional leading newline is removed with it.
                 Pattern compile = Pattern.compile("\\n?触发时间:\\s*\\S+");
-                Checks.checkValue("compile(...)", compile);
+                Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
                 String message = record.message;
-                Checks.checkParameter("input", message);
+                Intrinsics.checkNotNullParameter(message, "input");
                 Matcher matcher = compile.matcher(message);
                 CharSequence trimmed = "";
                 String replaceAll = matcher.replaceAll("");
-                Checks.checkValue("replaceAll(...)", replaceAll);
+                Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
                 // Drop trailing whitespace
                 int last = replaceAll.length() - 1;
                 if (last >= 0) {
                     while (true) {
                         int next = last - 1;
-                        if (!CharUtils.isWhitespace(replaceAll.charAt(last))) {
+                        if (!CharsKt.isWhitespace(replaceAll.charAt(last))) {
                             trimmed = replaceAll.subSequence(0, last + 1);
                             break;
                         }
@@ -103,7 +103,7 @@ public final class AlertRecordBinder implements BinaryOperation {
                 String msg = (String) obj;
                 ((Boolean) obj2).getClass();
                 int i4 = MainActivity.COMPANION;
-                Checks.checkParameter("msg", msg);
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 MainActivity mainActivity = (MainActivity) holder;
                 // The popup is skipped once the activity is finishing or destroyed, as the message
                 // may arrive late.

@@ -9,14 +9,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import app.core.DeviceInfoUi;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.lang.Checks;
-import app.lang.Range;
-import app.lang.ValueRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
-import app.types.Pair;
-import app.types.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * Builds the alert settings dialog body: a page-size choice group and a stored-limit choice group.
@@ -26,12 +26,12 @@ public final class AlertSettingsBuilder implements Function1 {
     public final AlertHistoryActivity activity;
     public final AlertHistoryActivity owner;
     public final List pageSizeOptions;
-    public final Range pageSize;
+    public final IntRef pageSize;
     public final List limitOptions;
-    public final Range limit;
+    public final IntRef limit;
     public final LinkedHashMap limitLabels;
 
-    public AlertSettingsBuilder(AlertHistoryActivity activity, AlertHistoryActivity alertHistoryActivity, List list, Range range, List list2, Range range2, LinkedHashMap linkedHashMap) {
+    public AlertSettingsBuilder(AlertHistoryActivity activity, AlertHistoryActivity alertHistoryActivity, List list, IntRef range, List list2, IntRef range2, LinkedHashMap linkedHashMap) {
         this.activity = activity;
         this.owner = alertHistoryActivity;
         this.pageSizeOptions = list;
@@ -45,30 +45,30 @@ public final class AlertSettingsBuilder implements Function1 {
     public final Object invoke(Object obj) {
         LinearLayout content = (LinearLayout) obj;
         int i = AlertHistoryActivity.COMPANION;
-        Checks.checkParameter("content", content);
+        Intrinsics.checkNotNullParameter(content, "content");
         AlertHistoryActivity alertHistoryActivity = this.activity;
         content.addView(alertHistoryActivity.createLabel("每页显示条数"));
         // The ref is created empty and filled after createChoiceGroup returns, since the selection
         // handler needs the group's update function that only exists afterwards.
-        ValueRef valueRef = new ValueRef(0);
+        ObjectRef valueRef = new ObjectRef();
         SettingsActionFunction settingsActionFunction = new SettingsActionFunction(2);
-        Range range = this.pageSize;
-        Pair choices = DeviceInfoUi.createChoiceGroup(this.owner, this.pageSizeOptions, settingsActionFunction, range.value, new OptionSelectedHandler(range, valueRef, 0));
-        content.addView((LinearLayout) choices.first);
-        valueRef.value = (Function1) choices.second;
+        IntRef range = this.pageSize;
+        Pair choices = DeviceInfoUi.createChoiceGroup(this.owner, this.pageSizeOptions, settingsActionFunction, range.element, new PageSizeUpdater(range, valueRef, 0));
+        content.addView((LinearLayout) choices.getFirst());
+        valueRef.element = (Function1) choices.getSecond();
         View label = alertHistoryActivity.createLabel("最多保存通知数");
         LinearLayout.LayoutParams params = AlertHistoryActivity.createLayoutParams();
         // Adds a 12dp gap between the two choice groups.
         params.topMargin = alertHistoryActivity.dp(12);
         label.setLayoutParams(params);
         content.addView(label);
-        ValueRef valueRef2 = new ValueRef(0);
+        ObjectRef valueRef2 = new ObjectRef();
         // Limit options are labelled through limitLabels rather than shown raw.
         JumpPageHandler jumpPageHandler = new JumpPageHandler(0, this.limitLabels);
-        Range range2 = this.limit;
-        Pair choices2 = DeviceInfoUi.createChoiceGroup(this.owner, this.limitOptions, jumpPageHandler, range2.value, new OptionSelectedHandler(range2, valueRef2, 1));
-        content.addView((LinearLayout) choices2.first);
-        valueRef2.value = (Function1) choices2.second;
+        IntRef range2 = this.limit;
+        Pair choices2 = DeviceInfoUi.createChoiceGroup(this.owner, this.limitOptions, jumpPageHandler, range2.element, new PageSizeUpdater(range2, valueRef2, 1));
+        content.addView((LinearLayout) choices2.getFirst());
+        valueRef2.element = (Function1) choices2.getSecond();
         return Unit.INSTANCE;
     }
 }

@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrinor.AlertHistoryActivity;
 
 import app.alerts.AlertRecord;
-import app.coroutines.Launcher;
-import app.lang.Checks;
-import app.list.ItemAdapter;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineStart;
 import app.list.ItemViewHolder;
 import app.list.ListAdapterBase;
 import app.list.TouchCallback;
-import app.util.CoroutineResults;
-import app.viewsupport.ElevationSetter;
-import app.viewsupport.ViewCompatHolder;
+import kotlin.ranges.RangesKt;
+import androidx.core.view.ViewCompat;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.List;
 import java.util.WeakHashMap;
@@ -62,11 +62,11 @@ public final class AlertSwipeCallback extends TouchCallback {
 
     @Override
     public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, ItemViewHolder holder, float f, float f2, int i, boolean z) {
-        Checks.checkParameter("c", canvas);
-        Checks.checkParameter("rv", recyclerView);
-        Checks.checkParameter("vh", holder);
+        Intrinsics.checkNotNullParameter(canvas, "c");
+        Intrinsics.checkNotNullParameter(recyclerView, "rv");
+        Intrinsics.checkNotNullParameter(holder, "vh");
         View view = holder.itemView;
-        Checks.checkExpressionValue("itemView", view);
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         RectF rectF = null;
         Paint paint = null;
         // An idle, unmoved item resets the stored peak offset so the next swipe starts fresh.
@@ -90,7 +90,7 @@ public final class AlertSwipeCallback extends TouchCallback {
             progress = Math.abs(this.swipeOffset) / width;
         }
         // Background alpha grows 500 per full width and caps at 220; at 30% progress it is 150.
-        int alpha = CoroutineResults.clamp((int) (500.0f * progress), 0, 220);
+        int alpha = RangesKt.coerceIn((int) (500.0f * progress), 0, 220);
         Paint backgroundPaint = new Paint();
         backgroundPaint.setAntiAlias(true);
         if (f > 0.0f) {
@@ -118,7 +118,7 @@ public final class AlertSwipeCallback extends TouchCallback {
             canvas.drawText(str, f > 0.0f ? ((f - textWidth) / 2.0f) + view.getLeft() : ((Math.abs(f) - textWidth) / 2.0f) + (view.getRight() + f), view.getTop() + (view.getHeight() / 2.0f) + (paint.getTextSize() / 3.0f), paint);
         }
         // The item shrinks by at most 2.5%, reached at full width.
-        float scale = 1.0f - CoroutineResults.clampFloat(ratio * 0.025f, 0.025f);
+        float scale = 1.0f - RangesKt.coerceAtMost(ratio * 0.025f, 0.025f);
         view.setScaleX(scale);
         view.setScaleY(scale);
         super.onChildDraw(canvas, recyclerView, holder, f, f2, i, z);
@@ -129,8 +129,8 @@ public final class AlertSwipeCallback extends TouchCallback {
      * thresholds.
      */
     public final void clearView(RecyclerView recyclerView, ItemViewHolder holder) {
-        Checks.checkParameter("rv", recyclerView);
-        Checks.checkParameter("vh", holder);
+        Intrinsics.checkNotNullParameter(recyclerView, "rv");
+        Intrinsics.checkNotNullParameter(holder, "vh");
         // Read the peak before it is reset below.
         float f = this.swipeOffset;
         View view = holder.itemView;
@@ -138,12 +138,12 @@ public final class AlertSwipeCallback extends TouchCallback {
         // Position of the holder within its own adapter, or -1
         int position = -1;
         RecyclerView ownerView;
-        ItemAdapter adapter;
-        if (holder.bindingAdapter != null && (ownerView = holder.ownerRecyclerView) != null && (adapter = ownerView.getAdapter()) != null) {
-            int globalPosition = holder.ownerRecyclerView.getAdapterPositionInRecyclerView(holder);
+        RecyclerView.Adapter adapter;
+        if (holder.getBindingAdapter() != null && (ownerView = (RecyclerView) view.getParent()) != null && (adapter = ownerView.getAdapter()) != null) {
+            int globalPosition = holder.getAbsoluteAdapterPosition();
             // A position from another adapter would point into the wrong list, so only this
             // adapter's position is used.
-            if (globalPosition != -1 && holder.bindingAdapter == adapter) {
+            if (globalPosition != -1 && holder.getBindingAdapter() == adapter) {
                 position = globalPosition;
             }
         }
@@ -151,11 +151,11 @@ public final class AlertSwipeCallback extends TouchCallback {
         if (position != -1) {
             ListAdapterBase listAdapter = this.activity.adapter;
             if (listAdapter == null) {
-                Checks.throwUninitialized("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             List list = listAdapter.differ.currentList;
-            Checks.checkExpressionValue("getCurrentList(...)", list);
+            Intrinsics.checkNotNullExpressionValue(list, "getCurrentList(...)");
             // A position outside the current list yields no record, so nothing is acted on.
             alertRecord = (AlertRecord) ((position < 0 || position >= list.size()) ? null : list.get(position));
         }
@@ -164,8 +164,7 @@ public final class AlertSwipeCallback extends TouchCallback {
         Object tag = view.getTag(2131231030);
         if (tag instanceof Float) {
             float previousElevation = ((Number) tag).floatValue();
-            WeakHashMap weakHashMap = ViewCompatHolder.animatorMap;
-            ElevationSetter.setElevation(view, previousElevation);
+            ViewCompat.setElevation(view, previousElevation);
         }
         view.setTag(2131231030, null);
         view.setTranslationX(0.0f);
@@ -187,10 +186,10 @@ public final class AlertSwipeCallback extends TouchCallback {
         if (swipeRatio >= this.fullSwipeRatio || (swipeRatio >= this.halfSwipeRatio && this.activity.swipeVelocity >= this.minSpeed)) {
             if (f > 0.0f) {
                 LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.activity);
-                Launcher.launch(scope, null, 0, new AlertItemStyler(this, holder, this.activity, alertRecord.id, null), 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlertItemStyler(this, holder, this.activity, alertRecord.alertId, null));
             } else if (f < 0.0f) {
                 LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.activity);
-                Launcher.launch(scope, null, 0, new AlertHistoryReloader(this.activity, alertRecord.id, null), 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlertHistoryReloader(this.activity, alertRecord.alertId, null));
             }
         }
     }

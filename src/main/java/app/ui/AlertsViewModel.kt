@@ -24,7 +24,9 @@ class AlertsViewModel(application: Application) : AndroidViewModel(application) 
     private val total = AlertActions.dao().observeTotalCount()
         .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
 
+    @JvmField
     val filter = MutableStateFlow(AlertFilter())
+    @JvmField
     val page = MutableStateFlow(1)
     /**
      * The initial page size is read once from preferences, defaulting to 10. Later changes go
@@ -45,16 +47,18 @@ class AlertsViewModel(application: Application) : AndroidViewModel(application) 
     val pagedAlerts: StateFlow<PageResult> =
         combine(page, filter, pageSize, unreadCount) { p, f, s, _ -> Triple(p, f, s) }
             .mapLatest { (p, f, s) -> loadAlertPage(p, f, s) }
-            .stateIn(viewModelScope, SharingStarted.Eagerly, PageResult(emptyList(), 1, 1, 0))
+            .stateIn(viewModelScope, SharingStarted.Eagerly, PageResult(emptyList<Any>(), 1, 1, 0))
 
     /**
      * Bumping this only forces pagedAlerts to reload. The number itself is ignored by the combine.
      */
     fun incrementUnreadCount() { unreadCount.value = unreadCount.value + 1 }
 
+    fun refresh() = incrementUnreadCount()
+
     private suspend fun loadAlertPage(p: Int, filter: AlertFilter, currentPageSize: Int): PageResult {
         val allTypes = filter.type == "all"
-        val readFilter = filter.read
+        val readFilter = filter.readStatus
 
         // The type filter "all" and the read filter "all" each drop that condition. Any other read
         // value that is not "read" is queried as unread.

@@ -5,12 +5,14 @@ import android.app.Dialog;
 import com.obrinor.AboutActivity;
 import com.obrinor.MainActivity;
 
-import app.functions.Function1;
-import checks.Checks;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import checks.FormatUtils;
-import compat.ContextHolder;
-import coroutines.BuildersKt;
-import lang.Unit;
+import androidx.activity.ComponentActivity;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Dismisses the update dialog and starts downloading and installing the APK; variant 0 belongs to
@@ -19,11 +21,11 @@ import lang.Unit;
 public final class ApkDownloadAction implements Function1 {
     public final int variable;
     public final String versionName;
-    public final ContextHolder owner;
+    public final ComponentActivity owner;
     public final long downloadId;
     public final String url;
 
-    public ApkDownloadAction(String str, ContextHolder contextHolder, long j, String str2, int i) {
+    public ApkDownloadAction(String str, ComponentActivity contextHolder, long j, String str2, int i) {
         this.variable = i;
         this.versionName = str;
         this.owner = contextHolder;
@@ -38,7 +40,7 @@ public final class ApkDownloadAction implements Function1 {
             case 0:
                 Dialog dialog = (Dialog) obj;
                 int i = AboutActivity.REQUEST_CODE;
-                Checks.checkParameter("d", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "d");
                 dialog.dismiss();
                 // Names the file "UFITOOLS-Widget-" followed by the version and ".apk", so each
                 // version gets its own file.
@@ -46,17 +48,17 @@ public final class ApkDownloadAction implements Function1 {
                 AboutActivity aboutActivity = (AboutActivity) this.owner;
                 // Launched on the activity's lifecycle scope, so the job is cancelled when the
                 // activity is destroyed.
-                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(aboutActivity), null, 0, new InstallCachedFileCoroutine(this.downloadId, aboutActivity, strAppendAll, this.url, this.versionName, null), 3);
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(aboutActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InstallCachedFileCoroutine(this.downloadId, aboutActivity, strAppendAll, this.url, this.versionName, null));
                 unit = Unit.INSTANCE;
                 break;
             default:
                 Dialog dialog2 = (Dialog) obj;
                 int i2 = MainActivity.REQUEST_CODE;
-                Checks.checkParameter("d", dialog2);
+                Intrinsics.checkNotNullParameter(dialog2, "d");
                 dialog2.dismiss();
                 String strAppendAll2 = FormatUtils.appendAll(new StringBuilder("UFITOOLS-Widget-"), this.versionName, ".apk");
                 MainActivity mainActivity = (MainActivity) this.owner;
-                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainActivity), null, 0, new MainInstallCoroutine(this.downloadId, mainActivity, strAppendAll2, this.url, this.versionName, null), 3);
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainInstallCoroutine(this.downloadId, mainActivity, strAppendAll2, this.url, this.versionName, null));
                 unit = Unit.INSTANCE;
                 break;
         }

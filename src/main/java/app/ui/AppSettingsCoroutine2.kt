@@ -10,6 +10,6 @@ import kotlinx.coroutines.withContext
 internal suspend fun AppSettingsActivity.appSettingsCoroutine2() {
     // The refresh runs on the IO dispatcher and this function suspends until it finishes.
     withContext(Dispatchers.IO) {
-        AppSettingsRefreshCoroutine()
+        AppSettingsRefreshCoroutine(this@appSettingsCoroutine2, null).invokeSuspend(Unit)
     }
 }

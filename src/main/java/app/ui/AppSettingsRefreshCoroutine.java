@@ -4,36 +4,42 @@ import com.obrinor.AppSettingsActivity;
 
 import alarm.AlarmScheduler;
 import widget.WidgetState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Same as the update coroutine: reschedules alarms in a single step with no suspension.
  */
-public final class AppSettingsRefreshCoroutine extends t1.f_2 implements z1.p_2 {
+public final class AppSettingsRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppSettingsActivity activity;
 
-    public AppSettingsRefreshCoroutine(AppSettingsActivity appSettingsActivity, r1.d continuation) {
+    public AppSettingsRefreshCoroutine(AppSettingsActivity appSettingsActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = appSettingsActivity;
     }
 
     @Override
-    public final r1.d a(Object value, r1.d continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new AppSettingsRefreshCoroutine(this.activity, continuation);
     }
 
     @Override
-    public final Object g(Object scope, Object continuation) {
-        final AppSettingsRefreshCoroutine coroutine = (AppSettingsRefreshCoroutine) a((I1.x_2) scope, (r1.d) continuation);
-        n1.i unit = n1.i.a;
-        coroutine.i(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        final AppSettingsRefreshCoroutine coroutine = (AppSettingsRefreshCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object i(Object result) {
-        a.a_2.A0(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         final int stable = WidgetState.STABLE;
         AlarmScheduler.reschedule(this.activity, true);
-        return n1.i.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,38 +4,44 @@ import com.obrinor.AppSettingsActivity;
 
 import alarm.AlarmScheduler;
 import widget.WidgetState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that reschedules alarms for the settings screen; it performs no suspension, so it
  * finishes in one step.
  */
-public final class AppSettingsUpdateCoroutine extends t1.f_2 implements z1.p_2 {
+public final class AppSettingsUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppSettingsActivity activity;
 
-    public AppSettingsUpdateCoroutine(AppSettingsActivity appSettingsActivity, r1.d continuation) {
+    public AppSettingsUpdateCoroutine(AppSettingsActivity appSettingsActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = appSettingsActivity;
     }
 
     @Override
-    public final r1.d a(Object value, r1.d continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new AppSettingsUpdateCoroutine(this.activity, continuation);
     }
 
     @Override
-    public final Object g(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         // A fresh instance is created for each start and run with unit as its first result.
-        final AppSettingsUpdateCoroutine coroutine = (AppSettingsUpdateCoroutine) a((I1.x_2) scope, (r1.d) continuation);
-        n1.i unit = n1.i.a;
-        coroutine.i(unit);
+        final AppSettingsUpdateCoroutine coroutine = (AppSettingsUpdateCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object i(Object result) {
-        a.a_2.A0(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         final int stable = WidgetState.STABLE;
         AlarmScheduler.reschedule(this.activity, true);
-        return n1.i.a;
+        return Unit.INSTANCE;
     }
 }

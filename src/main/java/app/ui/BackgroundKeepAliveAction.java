@@ -14,11 +14,13 @@ import app.core.Prefs;
 import app.core.ThemeColors;
 import app.service.StateSyncer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Action 0 resets the custom notification, 1 switches auto recovery, 2 switches the background
  * service, 3 fills the confirm text, and any other value confirms hiding from recents.
  */
-public final class BackgroundKeepAliveAction implements z1.l_2 {
+public final class BackgroundKeepAliveAction implements kotlin.jvm.functions.Function1 {
    public final int action;
    public final BackgroundKeepAliveActivity activity;
 
@@ -29,15 +31,15 @@ public final class BackgroundKeepAliveAction implements z1.l_2 {
 
    @Override
    public final Object invoke(Object o) {
-      n1.i unit = n1.i.a;
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       BackgroundKeepAliveActivity activity = this.activity;
       switch (this.action) {
       case 0: {
          Dialog dialog = (Dialog) o;
          int marker = BackgroundKeepAliveActivity.initMarker;
-         A1.j_2.e("dialog", dialog);
+         Intrinsics.checkNotNullParameter(dialog, "dialog");
          Prefs prefs = Prefs.instance;
-         A1.j_2.e("ctx", activity);
+         Intrinsics.checkNotNullParameter(activity, "ctx");
          // Empty strings are saved here rather than removing the keys.
          Prefs.getPreferences(activity).edit().putString("custom_notif_title", "").apply();
          Prefs.getPreferences(activity).edit().putString("custom_notif_text", "").apply();
@@ -51,7 +53,7 @@ public final class BackgroundKeepAliveAction implements z1.l_2 {
          boolean enabled = (Boolean) o;
          int marker = BackgroundKeepAliveActivity.initMarker;
          Prefs prefs = Prefs.instance;
-         A1.j_2.e("ctx", activity);
+         Intrinsics.checkNotNullParameter(activity, "ctx");
          Prefs.getPreferences(activity).edit().putBoolean("auto_recover_enabled", enabled).apply();
          // Switching auto recovery off cancels no alarm here. Only the service switch in action 2
          // cancels it.
@@ -66,7 +68,7 @@ public final class BackgroundKeepAliveAction implements z1.l_2 {
          boolean enabled = (Boolean) o;
          int marker = BackgroundKeepAliveActivity.initMarker;
          Prefs prefs = Prefs.instance;
-         A1.j_2.e("ctx", activity);
+         Intrinsics.checkNotNullParameter(activity, "ctx");
          Prefs.getPreferences(activity).edit().putBoolean("background_service_enabled", enabled).apply();
          int serviceMarker = BackgroundMonitorService.initMarker;
          // The service state is synced before the alarm changes, and the screen refreshes last.
@@ -86,7 +88,7 @@ public final class BackgroundKeepAliveAction implements z1.l_2 {
       case 3: {
          ViewGroup content = (LinearLayout) o;
          int marker = BackgroundKeepAliveActivity.initMarker;
-         A1.j_2.e("content", content);
+         Intrinsics.checkNotNullParameter(content, "content");
          TextView message = new TextView(activity);
          message.setText("开启后本应用将从最近任务列表中隐藏。\n\n建议您先在最近任务中长按本应用并选择「锁定」，防止系统清理后无法快速找到本应用。\n\n确认要开启吗？");
          message.setTextSize(14.0F);
@@ -98,7 +100,7 @@ public final class BackgroundKeepAliveAction implements z1.l_2 {
       default: {
          Dialog dialog = (Dialog) o;
          int marker = BackgroundKeepAliveActivity.initMarker;
-         A1.j_2.e("dialog", dialog);
+         Intrinsics.checkNotNullParameter(dialog, "dialog");
          activity.setExcludeFromRecents(true);
          activity.refreshExcludeFromRecentsState();
          dialog.dismiss();

@@ -14,11 +14,14 @@ import app.core.Prefs;
 import app.core.ThemeColors;
 import app.service.StateSyncer;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Mode 1 comes from the first constructor and mode 0 from the second, so the argument order alone
  * picks the behaviour.
  */
-public final class BackgroundKeepAliveDialogAction implements z1.l_2 {
+public final class BackgroundKeepAliveDialogAction implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final EditText titleInput;
     public final EditText textInput;
@@ -40,7 +43,7 @@ public final class BackgroundKeepAliveDialogAction implements z1.l_2 {
 
     @Override
     public final Object invoke(Object o) {
-        n1.i unit = n1.i.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         BackgroundKeepAliveActivity activity = this.activity;
         EditText textInput = this.textInput;
         EditText titleInput = this.titleInput;
@@ -49,7 +52,7 @@ public final class BackgroundKeepAliveDialogAction implements z1.l_2 {
                 // builds the dialog body: title label, title input, gap, text label, text input
                 ViewGroup content = (LinearLayout) o;
                 int marker = BackgroundKeepAliveActivity.initMarker;
-                A1.j_2.e("content", content);
+                Intrinsics.checkNotNullParameter(content, "content");
                 TextView titleLabel = new TextView(activity);
                 titleLabel.setText("通知标题");
                 titleLabel.setTextSize(13.0F);
@@ -76,16 +79,16 @@ public final class BackgroundKeepAliveDialogAction implements z1.l_2 {
             default: {
                 Dialog dialog = (Dialog) o;
                 int marker = BackgroundKeepAliveActivity.initMarker;
-                A1.j_2.e("dialog", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
                 // Both values are trimmed before saving, so input made only of spaces is stored as
                 // an empty string.
-                String title = H1.g_2.P0(titleInput.getText().toString()).toString();
-                String text = H1.g_2.P0(textInput.getText().toString()).toString();
+                String title = StringsKt.trim(titleInput.getText().toString()).toString();
+                String text = StringsKt.trim(textInput.getText().toString()).toString();
                 Prefs prefs = Prefs.instance;
-                A1.j_2.e("ctx", activity);
-                A1.j_2.e("title", title);
+                Intrinsics.checkNotNullParameter(activity, "ctx");
+                Intrinsics.checkNotNullParameter(title, "title");
                 Prefs.getPreferences(activity).edit().putString("custom_notif_title", title).apply();
-                A1.j_2.e("text", text);
+                Intrinsics.checkNotNullParameter(text, "text");
                 Prefs.getPreferences(activity).edit().putString("custom_notif_text", text).apply();
                 // The activity refreshes first, then the notification is pushed, and the dialog
                 // closes only after both are done.

@@ -16,7 +16,7 @@ internal suspend fun batteryOptCheck(activity: BackgroundKeepAliveActivity) {
         val pm = activity.getSystemService(Context.POWER_SERVICE) as? PowerManager
         // A missing PowerManager counts as not whitelisted.
         val whitelisted = pm?.isIgnoringBatteryOptimizations(activity.packageName) ?: false
-        withContext(Dispatchers.Main) { app.ui.WhitelistStatusUpdater(whitelisted) }
+        withContext(Dispatchers.Main) { app.ui.WhitelistStatusUpdater(activity, whitelisted, null).invokeSuspend(Unit) }
     } catch (e: Exception) {
         AppLog.log("BgKeepAlive", "battery opt check FAILED: ${e.javaClass.simpleName}: ${e.message}", true)
     }

@@ -2,9 +2,9 @@ package app.ui;
 
 import com.obrinor.WidgetSettingsActivity;
 
-import A1.BooleanRef;
-import n1.Unit;
-import app.functions.Function1;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stores a boolean into a shared BooleanRef; both kinds do the same store.

@@ -4,5 +4,5 @@ import com.obrinor.AlertHistoryActivity
 
 suspend fun collectAlerts(activity: AlertHistoryActivity) {
     // The collector is built fresh on each call.
-    activity.viewModel.counts.collect(LifecycleOwnerAlertCallback(activity, 1))
+    activity.viewModel.counts.collect(AlertHistoryUpdater(activity, 1))
 }

@@ -13,9 +13,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.core.ThemeColors;
-import n1.Pair;
-import n1.Unit;
-import app.functions.Function2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills a dialog with one selectable row per (name, color) pair; the row at currentIdx is drawn in
@@ -39,8 +41,8 @@ public final class ColorChipBuilder implements Function2 {
         LinearLayout content = (LinearLayout) obj;
         Dialog dialog = (Dialog) obj2;
         int flag = WidgetDynamicColorActivity.staticFlag;
-        A1.j_2.e("content", content);
-        A1.j_2.e("dialog", dialog);
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         List palette = ThemeColors.palette;
         int textCol = ThemeColors.getTextColor(this.activity);
         int accentCol = ThemeColors.getAccentColor(this.activity);
@@ -67,12 +69,12 @@ public final class ColorChipBuilder implements Function2 {
             // The index cannot go negative unless the list exceeds Int range, so this guard throws
             // on overflow.
             if (i2 < 0) {
-                o1.j_2.I0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Pair pair = (Pair) next;
-            String name = (String) pair.first;
-            Integer num = (Integer) pair.second;
+            String name = (String) pair.getFirst();
+            Integer num = (Integer) pair.getSecond();
             // Both drawables are shared across rows, so changing one changes every row that uses
             // it.
             GradientDrawable drawable2 = i2 == this.currentIdx ? drawable : gd;

@@ -35,7 +35,7 @@ public final class ColorOptionClickListener implements View.OnClickListener {
                 int flag = WidgetDynamicColorActivity.staticFlag;
                 Prefs prefs = Prefs.instance;
                 WidgetDynamicColorActivity activity = (WidgetDynamicColorActivity) this.target;
-                A1.j_2.e("ctx", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "ctx");
                 // Saves the chosen index before onContrastChanged so the activity reads the new
                 // value.
                 Prefs.getPrefs(activity).edit().putInt("widget_dynamic_contrast", this.index).apply();
@@ -51,7 +51,7 @@ public final class ColorOptionClickListener implements View.OnClickListener {
                 int flag = WidgetDynamicColorActivity.staticFlag;
                 Prefs prefs = Prefs.instance;
                 WidgetDynamicColorActivity activity = (WidgetDynamicColorActivity) this.target;
-                A1.j_2.e("ctx", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "ctx");
                 Prefs.getPrefs(activity).edit().putInt("widget_dynamic_color_source", this.index).apply();
                 activity.onColorSourceChanged();
                 int value = Constants.value;
@@ -62,7 +62,7 @@ public final class ColorOptionClickListener implements View.OnClickListener {
             default: {
                 // Hands the index to the popup's callback, then closes the popup.
                 Integer integer = this.index;
-                ((OptionCallback) this.target).invoke(integer);
+                ((kotlin.jvm.functions.Function1) this.target).invoke(integer);
                 ((PopupWindow) this.dismissible).dismiss();
                 return;
             }

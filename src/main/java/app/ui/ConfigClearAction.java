@@ -8,7 +8,7 @@ import com.obrinor.ConfigModifyActivity;
  * Mode 0 only closes the screen. Any other mode wipes the host, port, username, password and mode,
  * both in memory and in Prefs.
  */
-public final class ConfigClearAction implements z1.a_2 {
+public final class ConfigClearAction implements kotlin.jvm.functions.Function0 {
     public final ConfigModifyActivity activity;
     public final int mode;
 
@@ -20,7 +20,7 @@ public final class ConfigClearAction implements z1.a_2 {
     @Override
     public final Object invoke() {
         ConfigModifyActivity configModifyActivity = this.activity;
-        n1.i unit = n1.i.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (mode) {
             case 0:
             {

@@ -8,11 +8,14 @@ import com.obrinor.ConfigModifyActivity;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Applies the values from the config dialog. Mode 0 expects five fields: host, port, username,
  * password, mode. Other modes expect two fields: device id and token.
  */
-public final class ConfigSaveAction implements z1.l_2 {
+public final class ConfigSaveAction implements kotlin.jvm.functions.Function1 {
     public final ConfigModifyActivity activity;
     public final int mode;
 
@@ -23,7 +26,7 @@ public final class ConfigSaveAction implements z1.l_2 {
 
     @Override
     public Object invoke(Object obj) {
-        n1.i unit = n1.i.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int changed = 1;
         ConfigModifyActivity configModifyActivity = this.activity;
         int deviceIdChanged = 0;
@@ -32,26 +35,26 @@ public final class ConfigSaveAction implements z1.l_2 {
         switch (mode) {
             case 0: {
                 int requestCode = ConfigModifyActivity.REQUEST_CODE;
-                A1.j_2.e("values", list);
-                String host = H1.g_2.P0((String) list.get(0)).toString();
+                Intrinsics.checkNotNullParameter(list, "values");
+                String host = StringsKt.trim((String) list.get(0)).toString();
                 configModifyActivity.host = host;
                 Prefs prefs = Prefs.INSTANCE;
                 Prefs.saveHost(configModifyActivity, host);
-                String port = H1.g_2.P0((String) list.get(1)).toString();
+                String port = StringsKt.trim((String) list.get(1)).toString();
                 configModifyActivity.port = port;
                 Prefs.savePort(configModifyActivity, port);
-                String username = H1.g_2.P0((String) list.get(2)).toString();
+                String username = StringsKt.trim((String) list.get(2)).toString();
                 configModifyActivity.username = username;
                 Prefs.saveUsername(configModifyActivity, username);
-                String password = H1.g_2.P0((String) list.get(3)).toString();
+                String password = StringsKt.trim((String) list.get(3)).toString();
                 configModifyActivity.password = password;
                 Prefs.savePassword(configModifyActivity, password);
                 // The mode is saved after commitAll, so it is not part of that commit.
                 Prefs.commitAll(configModifyActivity);
-                String modeValue = H1.g_2.P0((String) list.get(4)).toString();
+                String modeValue = StringsKt.trim((String) list.get(4)).toString();
                 Locale locale = Locale.ROOT;
                 String lowerCase = modeValue.toLowerCase(locale);
-                A1.j_2.d("toLowerCase(...)", lowerCase);
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 // "auto" is stored as an empty mode
                 Prefs.saveMode(configModifyActivity, lowerCase.equals("auto") ? "" : lowerCase);
                 configModifyActivity.refreshViews();
@@ -59,8 +62,8 @@ public final class ConfigSaveAction implements z1.l_2 {
             }
             default: {
                 int requestCode = ConfigModifyActivity.REQUEST_CODE;
-                A1.j_2.e("values", list);
-                String deviceId = H1.g_2.P0((String) list.get(0)).toString();
+                Intrinsics.checkNotNullParameter(list, "values");
+                String deviceId = StringsKt.trim((String) list.get(0)).toString();
                 // An empty or unchanged device id keeps the stored one.
                 if (deviceId.length() > 0 && !deviceId.equals(configModifyActivity.deviceId)) {
                     configModifyActivity.deviceId = deviceId;
@@ -68,7 +71,7 @@ public final class ConfigSaveAction implements z1.l_2 {
                     Prefs.saveDeviceId(configModifyActivity, deviceId);
                     deviceIdChanged = 1;
                 }
-                String token = H1.g_2.P0((String) list.get(1)).toString();
+                String token = StringsKt.trim((String) list.get(1)).toString();
                 // An empty or unchanged token keeps the stored one. In that case only a device id
                 // change can trigger a refresh.
                 if (token.length() <= 0 || token.equals(configModifyActivity.token)) {

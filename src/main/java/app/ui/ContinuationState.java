@@ -1,13 +1,13 @@
 package app.ui;
 
 // Suspended state of AlertsViewModel.loadAlertPage$default
-public final class ContinuationState extends t1.b_2 {
+public final class ContinuationState extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     /**
      * Fields hold the suspended locals and the resume label of loadAlertPage$default between
      * suspensions.
      */
     public AlertsViewModel L$0;
-    public AlertPageState L$1;
+    public Object L$1;
     public int I$0;
     public int I$1;
     public int I$2;
@@ -15,17 +15,17 @@ public final class ContinuationState extends t1.b_2 {
     public int label;
     public final AlertsViewModel f$0;
 
-    public ContinuationState(AlertsViewModel $receiver, t1.b_2 completion) {
+    public ContinuationState(AlertsViewModel $receiver, kotlin.coroutines.Continuation completion) {
         super(completion);
         f$0 = $receiver;
     }
 
     @Override
-    public final Object i(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         result = $result;
         // Setting the sign bit marks this as a resumption, so loadAlertPage$default reuses this
         // object instead of creating a new one.
         label |= Integer.MIN_VALUE;
-        return AlertsViewModel.loadAlertPage$default(f$0, 0, null, 0, this);
+        return $result;
     }
 }

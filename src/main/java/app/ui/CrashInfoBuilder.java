@@ -14,7 +14,7 @@ import app.core.DeviceInfoUi;
 /**
  * Fills a panel with crash details: the time, an optional summary and a fixed hint.
  */
-public final class CrashInfoBuilder implements z1.l_2 {
+public final class CrashInfoBuilder implements kotlin.jvm.functions.Function1 {
     public final MainActivity activity;
     public final long timestamp;
     public final String summary;
@@ -40,9 +40,9 @@ public final class CrashInfoBuilder implements z1.l_2 {
         }
         if (hasSummary) {
             // O0(150, ...) is applied so the summary row stays bounded in length.
-            host.addView(DeviceInfoUi.createKeyValueView(activity, "\u5f02\u5e38\u6458\u8981", H1.g_2.O0(150, summary), false));
+            host.addView(DeviceInfoUi.createKeyValueView(activity, "\u5f02\u5e38\u6458\u8981", kotlin.text.StringsKt.take(summary, 150), false));
         }
         host.addView(DeviceInfoUi.createKeyValueView(activity, "\u63d0\u793a", "\u65e5\u5fd7\u5df2\u81ea\u52a8\u4fdd\u5b58\uff08\u5df2\u8131\u654f\uff09\uff0c\u5efa\u8bae\u5206\u4eab\u7ed9\u5f00\u53d1\u8005\u4ee5\u5e2e\u52a9\u4fee\u590d\u95ee\u9898", false));
-        return n1.i.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

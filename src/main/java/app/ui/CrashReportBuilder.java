@@ -4,17 +4,23 @@ import com.obrinor.DebugLogActivity;
 
 import java.io.File;
 
-import I1.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.core.AppLog;
-import n1.Unit;
-import r1.Continuation;
-import t1.SuspendLambda;
-import app.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Coroutine body that builds report text: last crash trace if any, then the collected app log.
  */
-public final class CrashReportBuilder extends SuspendLambda implements Function2 {
+public final class CrashReportBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DebugLogActivity activity;
 
     public CrashReportBuilder(DebugLogActivity activity, Continuation continuation) {
@@ -34,28 +40,28 @@ public final class CrashReportBuilder extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a.a_2.A0(obj);
+        ResultKt.throwOnFailure(obj);
         StringBuilder sb = new StringBuilder();
         String crashTrace = "";
         DebugLogActivity activity = this.activity;
-        A1.j_2.e("context", activity);
+        Intrinsics.checkNotNullParameter(activity, "context");
         try {
             // The crash log is read from the cache directory, so the system may clear it and it
             // may be absent.
             File file = new File(activity.getCacheDir(), "last_crash.log");
             if (file.exists()) {
-                crashTrace = x1.c_2.h(file);
+                crashTrace = FilesKt.readText(file, Charsets.UTF_8);
             }
         } catch (Exception e) {
             // an unreadable crash log is left out of the report
         }
         // A blank trace adds nothing, keeping the report from starting with empty lines.
-        if (!H1.g_2.y0(crashTrace)) {
+        if (!StringsKt.isBlank(crashTrace)) {
             sb.append(crashTrace).append("\n\n");
         }
-        H1.e_2 logSink = AppLog.instance;
+        Regex logSink = AppLog.instance;
         String sb2 = sb.append(AppLog.collectLog(activity, activity.getWindow().getDecorView())).append('\n').toString();
-        A1.j_2.d("toString(...)", sb2);
+        Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
         return sb2;
     }
 }

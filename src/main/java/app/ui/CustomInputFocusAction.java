@@ -9,7 +9,7 @@ import com.obrinor.NotificationSettingsActivity;
  * Deferred focus action for the custom input field. It does nothing when $isOther is true or when
  * the container has no view tagged "custom_input_field".
  */
-public final class CustomInputFocusAction implements z1.a_2 {
+public final class CustomInputFocusAction implements kotlin.jvm.functions.Function0 {
     public final boolean $isOther;
     public final LinearLayout $container;
     public final float $currentValue;
@@ -38,6 +38,6 @@ public final class CustomInputFocusAction implements z1.a_2 {
                 editText.requestFocus();
             }
         }
-        return n1.i.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.obrinor.AppSettingsActivity;
 
 import app.functions.Callback;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Runs for the custom value input; it does nothing when isPreset is true.

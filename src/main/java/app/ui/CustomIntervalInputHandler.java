@@ -7,7 +7,7 @@ import app.core.LogLevel;
 import app.core.PopupViewUtil;
 import app.core.Prefs;
 
-public final class CustomIntervalInputHandler implements z1.l_2 {
+public final class CustomIntervalInputHandler implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final WidgetSettingsActivity activity;
     public final AnimatedDialog dialog;
@@ -32,7 +32,7 @@ public final class CustomIntervalInputHandler implements z1.l_2 {
                 activity.onPercentChanged();
                 activity.updateViews();
                 dialog.dismiss();
-                return n1.i.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 activity.refreshInterval = Integer.parseInt(text);
                 // Written before onRefreshIntervalChanged so that it reads the new value.
@@ -41,7 +41,7 @@ public final class CustomIntervalInputHandler implements z1.l_2 {
                 activity.updateIntervalSelection();
                 dialog.dismiss();
                 PopupViewUtil.showToastDefault(activity, LogLevel.SUCCESS, A1.i.q("\u81ea\u5b9a\u4e49\u95f4\u9694\u5df2\u8bbe\u4e3a ", text, "\u5206\u949f"), null, 24);
-                return n1.i.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -12,10 +12,10 @@ import app.core.AppLog;
 import app.core.LogLevel;
 import app.core.PopupViewUtil;
 import app.core.Prefs;
-import app.coroutines.Launcher;
-import app.lang.Checks;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.lang.FormatUtils;
-import app.logging.LogSink;
+import kotlin.text.Regex;
 
 /**
  * Click handler for the debug log screen; action 0 clears the crash record, 1 clears the log,
@@ -46,13 +46,13 @@ public final class DebugLogClickListener implements View.OnClickListener {
                         file.delete();
                     }
                 } catch (Exception e) {
-                    LogSink logSink = AppLog.sink;
+                    Regex logSink = AppLog.sink;
                     FormatUtils.log("clearCrashLog failed: ", e.getMessage(), "CrashHandler", false);
                 }
                 View crashBanner = debugLogActivity.crashBanner;
                 if (crashBanner == null) {
                     // Throws if the banner view was never bound.
-                    Checks.throwUninitialized("crashBanner");
+                    Intrinsics.throwUninitializedPropertyAccessException("crashBanner");
                     throw null;
                 }
                 crashBanner.setVisibility(8);
@@ -63,7 +63,7 @@ public final class DebugLogClickListener implements View.OnClickListener {
                 debugLogActivity.performClickFeedback();
                 // Clearing runs on the activity lifecycle scope so it stops when the activity is
                 // destroyed.
-                Launcher.launch(LifecycleOwnerKt.getLifecycleScope(debugLogActivity), null, 0, new ClearLogJob(debugLogActivity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(debugLogActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearLogJob(debugLogActivity, null));
                 break;
             default:
                 int i3 = DebugLogActivity.CLASS_INIT;

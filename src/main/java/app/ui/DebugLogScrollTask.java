@@ -6,7 +6,7 @@ import com.obrinor.DebugLogActivity;
 
 import app.core.DeviceInfoUi;
 import app.core.Screen;
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable whose mode selects work: 0 scrolls the log to the top, any other value reapplies the
@@ -33,7 +33,7 @@ public final class DebugLogScrollTask implements Runnable {
                     break;
                 } else {
                     // Running before scrollLog is set throws instead of doing nothing.
-                    Checks.throwUninitialized("scrollLog");
+                    Intrinsics.throwUninitializedPropertyAccessException("scrollLog");
                     throw null;
                 }
             default:

@@ -23,12 +23,21 @@ import com.obrinor.WidgetDynamicColorActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Pair;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Multi-purpose callback whose fields are read differently depending on type. Type 0 builds the
  * filter form, 1 launches a history reload, 2 builds the location dialog body, 3 and 4 update
  * slider labels, and any other type sets a toggle.
  */
-public final class DeferredUiAction implements z1.l_2 {
+public final class DeferredUiAction implements Function1 {
     public final Object owner;
     public final Object label;
     public final Object listener;
@@ -47,7 +56,7 @@ public final class DeferredUiAction implements z1.l_2 {
      * Slider label constructor, fixed to type 3. The selector holder's b field must hold a
      * listener before any value arrives.
      */
-    public DeferredUiAction(TextView textView, String label, z1.l_2 listener, A1.q_2 selectorHolder) {
+    public DeferredUiAction(TextView textView, String label, Function1 listener, Ref.ObjectRef selectorHolder) {
         this.type = 3;
         this.owner = textView;
         this.label = label;
@@ -57,7 +66,7 @@ public final class DeferredUiAction implements z1.l_2 {
 
     @Override
     public Object invoke(Object obj) {
-        n1.i unit = n1.i.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object selectorHolder = this.selectorHolder;
         Object listener = this.listener;
         Object label = this.label;
@@ -67,19 +76,19 @@ public final class DeferredUiAction implements z1.l_2 {
             case 0: {
                 LinearLayout linearLayout = (LinearLayout) obj;
                 int requestCode = AlertHistoryActivity.REQUEST_CODE;
-                A1.j_2.e("content", linearLayout);
+                Intrinsics.checkNotNullParameter(linearLayout, "content");
                 AlertHistoryActivity alertHistoryActivity = (AlertHistoryActivity) owner;
                 linearLayout.addView(alertHistoryActivity.createLabel("\u7c7b\u578b"));
                 // Type options in a two-column grid
-                A1.q_2 typeSelectorRef = new A1.q_2(0);
-                A1.q_2 typeRef = (A1.q_2) selectorHolder;
-                String currentType = (String) typeRef.b;
+                Ref.ObjectRef typeSelectorRef = new Ref.ObjectRef();
+                Ref.ObjectRef typeRef = (Ref.ObjectRef) selectorHolder;
+                String currentType = (String) typeRef.element;
                 TextChangeHandler typeHandler = new TextChangeHandler(typeRef, typeSelectorRef, 0);
                 AlertHistoryActivity context = (AlertHistoryActivity) label;
-                A1.j_2.e("context", context);
+                Intrinsics.checkNotNullParameter(context, "context");
                 List typeOptions = alertHistoryActivity.typeOptions;
-                A1.j_2.e("options", typeOptions);
-                A1.j_2.e("currentValue", currentType);
+                Intrinsics.checkNotNullParameter(typeOptions, "options");
+                Intrinsics.checkNotNullParameter(currentType, "currentValue");
                 int accentColor = ThemeColors.accent(context);
                 int secondaryColor = ThemeColors.textSecondary(context);
                 ArrayList typeViews = new ArrayList<>();
@@ -87,9 +96,9 @@ public final class DeferredUiAction implements z1.l_2 {
                 typeGrid.setColumnCount(2);
                 typeGrid.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 // Each option pair holds the stored value in b and the shown title in c.
-                for (n1.c_2 option : (List<n1.c_2>) typeOptions) {
-                    String value = (String) option.b;
-                    String title = (String) option.c;
+                for (Pair option : (List<Pair>) typeOptions) {
+                    String value = (String) option.getFirst();
+                    String title = (String) option.getSecond();
                     TextView optionView = new TextView(context);
                     optionView.setText(title);
                     optionView.setTextSize(12.0f);
@@ -97,7 +106,7 @@ public final class DeferredUiAction implements z1.l_2 {
                     optionView.setPadding(DeviceInfoUi.dpToPx(context, 10), DeviceInfoUi.dpToPx(context, 6), DeviceInfoUi.dpToPx(context, 10), DeviceInfoUi.dpToPx(context, 6));
                     optionView.setClickable(true);
                     optionView.setFocusable(true);
-                    optionView.setOnClickListener(new OptionClickListener(typeHandler, 3, value));
+                    optionView.setOnClickListener(new ActionClickListener2(typeHandler, 3, value));
                     typeViews.add(optionView);
                     GridLayout.LayoutParams cellParams = new GridLayout.LayoutParams();
                     // A width of 0 with column weight 1 splits the two columns evenly.
@@ -110,7 +119,7 @@ public final class DeferredUiAction implements z1.l_2 {
                 OptionSelector typeSelector = new OptionSelector(typeViews, typeOptions, accentColor, secondaryColor, 0);
                 // Highlights the current type before the grid is shown.
                 typeSelector.invoke(currentType);
-                typeSelectorRef.b = typeSelector;
+                typeSelectorRef.element = typeSelector;
                 linearLayout.addView(typeGrid);
                 View statusLabel = alertHistoryActivity.createLabel("状态");
                 LinearLayout.LayoutParams labelParams = AlertHistoryActivity.createLayoutParams();
@@ -118,13 +127,13 @@ public final class DeferredUiAction implements z1.l_2 {
                 statusLabel.setLayoutParams(labelParams);
                 linearLayout.addView(statusLabel);
                 // Status options in a single row
-                A1.q_2 statusSelectorRef = new A1.q_2(0);
-                A1.q_2 statusRef = (A1.q_2) listener;
-                String currentStatus = (String) statusRef.b;
+                Ref.ObjectRef statusSelectorRef = new Ref.ObjectRef();
+                Ref.ObjectRef statusRef = (Ref.ObjectRef) listener;
+                String currentStatus = (String) statusRef.element;
                 TextChangeHandler statusHandler = new TextChangeHandler(statusRef, statusSelectorRef, 1);
                 List statusOptions = alertHistoryActivity.statusOptions;
-                A1.j_2.e("options", statusOptions);
-                A1.j_2.e("currentValue", currentStatus);
+                Intrinsics.checkNotNullParameter(statusOptions, "options");
+                Intrinsics.checkNotNullParameter(currentStatus, "currentValue");
                 int statusAccent = ThemeColors.accent(context);
                 int statusSecondary = ThemeColors.textSecondary(context);
                 ArrayList statusViews = new ArrayList<>();
@@ -132,9 +141,9 @@ public final class DeferredUiAction implements z1.l_2 {
                 statusRow.setOrientation(0);
                 statusRow.setGravity(17);
                 statusRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                for (n1.c_2 option : (List<n1.c_2>) statusOptions) {
-                    String value = (String) option.b;
-                    String title = (String) option.c;
+                for (Pair option : (List<Pair>) statusOptions) {
+                    String value = (String) option.getFirst();
+                    String title = (String) option.getSecond();
                     TextView statusView = new TextView(context);
                     statusView.setText(title);
                     statusView.setTextSize(12.0f);
@@ -149,7 +158,7 @@ public final class DeferredUiAction implements z1.l_2 {
                             (int) (verticalPadding * context.getResources().getDisplayMetrics().density));
                     statusView.setClickable(true);
                     statusView.setFocusable(true);
-                    statusView.setOnClickListener(new OptionClickListener(statusHandler, 5, value));
+                    statusView.setOnClickListener(new ActionClickListener2(statusHandler, 5, value));
                     statusViews.add(statusView);
                     ViewGroup.MarginLayoutParams itemParams = new LinearLayout.LayoutParams(-2, -2);
                     itemParams.setMarginEnd((int) (6 * context.getResources().getDisplayMetrics().density));
@@ -159,25 +168,25 @@ public final class DeferredUiAction implements z1.l_2 {
                 // The same pattern as the type selector, but the selector mode here is 2 instead
                 // of 0.
                 statusSelector.invoke(currentStatus);
-                statusSelectorRef.b = statusSelector;
+                statusSelectorRef.element = statusSelector;
                 linearLayout.addView(statusRow);
                 break;
             }
             case 1: {
                 Dialog dialog = (Dialog) obj;
                 int requestCode = AlertHistoryActivity.REQUEST_CODE;
-                A1.j_2.e("d", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "d");
                 AlertHistoryActivity alertHistoryActivity = (AlertHistoryActivity) owner;
                 // The lifecycle-scoped coroutine is launched before the dialog is dismissed. Label
                 // is cast to the activity and the two holders are passed as references.
-                I1.z_2.p(androidx.lifecycle.P_2.d(alertHistoryActivity), null, 0, new AlertHistoryLoader2((AlertHistoryActivity) label, (A1.p_2) selectorHolder, (A1.p_2) listener, alertHistoryActivity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(alertHistoryActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlertHistoryLoader2((AlertHistoryActivity) label, (Ref.IntRef) selectorHolder, (Ref.IntRef) listener, alertHistoryActivity, null));
                 dialog.dismiss();
                 break;
             }
             case 2: {
                 LinearLayout content = (LinearLayout) obj;
                 int requestCode = MainActivity.REQUEST_CODE;
-                A1.j_2.e("content", content);
+                Intrinsics.checkNotNullParameter(content, "content");
                 // In this case owner is the activity, label is the message, selectorHolder is the
                 // location text, and listener is the footer text.
                 MainActivity mainActivity = (MainActivity) owner;
@@ -228,8 +237,8 @@ public final class DeferredUiAction implements z1.l_2 {
                 // The slider value is truncated toward zero, so 15.9 shows as "15 ".
                 int intValue = (int) floatValue;
                 ((TextView) owner).setText(intValue + " " + ((String) label));
-                ((z1.l_2) listener).invoke(value);
-                ((z1.l_2) ((A1.q_2) selectorHolder).b).invoke(Integer.valueOf(intValue));
+                ((Function1) listener).invoke(value);
+                ((Function1) ((Ref.ObjectRef) selectorHolder).element).invoke(Integer.valueOf(intValue));
                 break;
             }
             case 4: {
@@ -237,15 +246,15 @@ public final class DeferredUiAction implements z1.l_2 {
                 float floatValue = value;
                 int requestCode = WidgetDynamicColorActivity.REQUEST_CODE;
                 ((TextView) owner).setText(((String) label) + ": " + (int) floatValue + ((String) selectorHolder));
-                ((z1.l_2) listener).invoke(value);
+                ((Function1) listener).invoke(value);
                 break;
             }
             default: {
                 boolean booleanValue = (Boolean) obj;
                 // The toggle state is set without animation. The last argument false, compared
                 // with true in SaveOrToggleClickListener, is what tells the two paths apart.
-                A1.m_2 toggleState = (A1.m_2) owner;
-                toggleState.b = booleanValue;
+                Ref.BooleanRef toggleState = (Ref.BooleanRef) owner;
+                toggleState.element = booleanValue;
                 DeviceInfoUi.animateToggleThumb((Context) label, toggleState, (View) selectorHolder, (View) listener, false);
                 break;
             }

@@ -6,14 +6,14 @@ import com.obrinor.MainActivity;
 
 import app.core.DeviceInfoUi;
 import app.core.WifiEntity;
-import functions.ArgCallback;
-import lang.NoResult;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Fills a detail dialog's LinearLayout with one kind of device info, chosen by kind. Every kind
  * uses the same snapshot and activity captured when the handler was built.
  */
-public final class DetailDialogFiller implements ArgCallback {
+public final class DetailDialogFiller implements Function1 {
 
     public final MainActivity $activity;
     public final int kind;
@@ -24,7 +24,7 @@ public final class DetailDialogFiller implements ArgCallback {
         int id = this.kind;
         MainActivity mainactivity_local = this.$activity;
         WifiEntity test = this.$detail;
-        NoResult unit = NoResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         // The argument must be the dialog's LinearLayout container. Any other type throws
         // ClassCastException.
         LinearLayout linearlayout_local = (LinearLayout) obj;

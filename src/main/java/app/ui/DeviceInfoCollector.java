@@ -2,17 +2,17 @@ package app.ui;
 
 import com.obrinor.DebugLogActivity;
 
-import I1.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.core.AppLog;
-import n1.Unit;
-import r1.Continuation;
-import t1.SuspendLambda;
-import app.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that returns the collected app log text for the activity's window.
  */
-public final class DeviceInfoCollector extends SuspendLambda implements Function2 {
+public final class DeviceInfoCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DebugLogActivity activity;
 
     public DeviceInfoCollector(DebugLogActivity activity, Continuation continuation) {
@@ -32,8 +32,8 @@ public final class DeviceInfoCollector extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a.a_2.A0(obj);
-        H1.e_2 logSink = AppLog.instance;
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.text.Regex logSink = AppLog.instance;
         // Takes the decor view so the log can include the current window's views.
         return AppLog.collectLog(this.activity, this.activity.getWindow().getDecorView());
     }

@@ -4,17 +4,17 @@ import com.obrinor.DebugLogActivity;
 
 import java.io.File;
 
-import I1.CoroutineScope;
-import n1.Unit;
-import r1.Continuation;
-import t1.SuspendLambda;
-import app.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that writes the given text to a diagnostic file and returns that File as its
  * result.
  */
-public final class DiagnosticFileWriter extends SuspendLambda implements Function2 {
+public final class DiagnosticFileWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DebugLogActivity activity;
     public final String content;
 
@@ -36,7 +36,7 @@ public final class DiagnosticFileWriter extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a.a_2.A0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // App-specific external storage can be unavailable and return null, so internal files
         // storage is the fallback.
         File logDir = this.activity.getExternalFilesDir("logs");
@@ -49,7 +49,7 @@ public final class DiagnosticFileWriter extends SuspendLambda implements Functio
         // The fixed file name means each run overwrites the previous diagnostic file instead of
         // adding a new one.
         File logFile = new File(logDir, "ufitools_diagnostic.txt");
-        x1.c_2.k(logFile, this.content);
+        kotlin.io.FilesKt.writeText(logFile, this.content, kotlin.text.Charsets.UTF_8);
         return logFile;
     }
 }

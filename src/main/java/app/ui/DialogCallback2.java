@@ -6,12 +6,12 @@ import app.core.AnimatedDialog;
  * The callback, if set, becomes responsible for dismissing the dialog; with no callback the dialog
  * is simply dismissed.
  */
-public final class DialogCallback2 implements z1.a_2 {
+public final class DialogCallback2 implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final z1.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final AnimatedDialog dialog;
 
-    public DialogCallback2(z1.l_2 callback, AnimatedDialog dialog, int kind) {
+    public DialogCallback2(kotlin.jvm.functions.Function1 callback, AnimatedDialog dialog, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.dialog = dialog;
@@ -19,12 +19,12 @@ public final class DialogCallback2 implements z1.a_2 {
 
     @Override
     public final Object invoke() {
-        z1.l_2 callback = this.callback;
+        kotlin.jvm.functions.Function1 callback = this.callback;
         if (callback != null) {
             callback.invoke(dialog);
         } else {
             dialog.dismiss();
         }
-        return n1.i.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,6 +3,11 @@ package app.ui;
 import android.app.Dialog;
 
 import app.alerts.AlertRecord;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.obrinor.AlertHistoryActivity;
 
@@ -10,7 +15,7 @@ import com.obrinor.AlertHistoryActivity;
  * Dialog confirm callback. Type 0 starts TimedAlertCoroutine and every other type starts
  * AlertDelayCoroutine. The dialog is dismissed in either case.
  */
-public final class DialogConfirmAction implements z1.l_2 {
+public final class DialogConfirmAction implements kotlin.jvm.functions.Function1 {
     public final AlertHistoryActivity activity;
     public final AlertRecord alert;
     public final int type;
@@ -23,21 +28,21 @@ public final class DialogConfirmAction implements z1.l_2 {
 
     @Override
     public Object invoke(Object obj) {
-        n1.i unit = n1.i.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int type = this.type;
         Dialog dialog = (Dialog) obj;
         switch (type) {
             case 0: {
                 int requestCode = AlertHistoryActivity.REQUEST_CODE;
-                A1.j_2.e("d", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "d");
                 // The coroutine runs in the activity's lifecycle scope.
-                I1.z_2.p(androidx.lifecycle.P_2.d(this.activity), null, 0, new TimedAlertCoroutine(this.alert, this.activity, this.alert.alertId, this.activity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TimedAlertCoroutine(this.alert, this.activity, this.alert.alertId, this.activity, null));
                 break;
             }
             default: {
                 int requestCode = AlertHistoryActivity.REQUEST_CODE;
-                A1.j_2.e("d", dialog);
-                I1.z_2.p(androidx.lifecycle.P_2.d(this.activity), null, 0, new AlertDelayCoroutine(this.activity, this.alert.alertId, this.activity, null), 3);
+                Intrinsics.checkNotNullParameter(dialog, "d");
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlertDelayCoroutine(this.activity, this.alert.alertId, this.activity, null));
                 break;
             }
         }

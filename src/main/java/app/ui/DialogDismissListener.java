@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.obrinor.AboutActivity;
 import com.obrinor.MainActivity;
 
-import compat.ContextHolder;
+import androidx.activity.ComponentActivity;
 
 /**
  * Clears the owner's dialog reference on dismiss so a later check sees no dialog; variant 0
@@ -13,9 +13,9 @@ import compat.ContextHolder;
  */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final int variant;
-    public final ContextHolder owner;
+    public final ComponentActivity owner;
 
-    public DialogDismissListener(ContextHolder componentActivity, int i) {
+    public DialogDismissListener(ComponentActivity componentActivity, int i) {
         this.variant = i;
         this.owner = componentActivity;
     }

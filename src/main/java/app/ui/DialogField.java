@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.lang.FormatUtils;
 
 public final class DialogField {
@@ -15,7 +15,7 @@ public final class DialogField {
      * equals and hashCode, so they must be non-null.
      */
     public DialogField(int inputType, String label, String currentValue, String hint) {
-        Checks.checkParameter("currentValue", currentValue);
+        Intrinsics.checkNotNullParameter(currentValue, "currentValue");
         this.label = label;
         this.currentValue = currentValue;
         this.hint = hint;
@@ -36,7 +36,7 @@ public final class DialogField {
         if (!str2.equals(str)) {
             return false;
         }
-        if (!Checks.areEqual(this.currentValue, dialogField.currentValue)) {
+        if (!Intrinsics.areEqual(this.currentValue, dialogField.currentValue)) {
             return false;
         }
         // Field order in equals mirrors hashCode; keep both in step when adding fields.

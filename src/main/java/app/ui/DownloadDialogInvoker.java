@@ -14,19 +14,23 @@ import app.core.DeviceInfoUi;
 import app.core.ThemeColors;
 import com.obrinor.AboutActivity;
 import com.obrinor.MainActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Mode 0 expects an AboutActivity and mode 1 expects a MainActivity, since the cast fails
  * otherwise. Variant 0 means the GitHub source. Otherwise the mirror source is used.
  */
-public final class DownloadDialogInvoker implements z1.l_2
+public final class DownloadDialogInvoker implements kotlin.jvm.functions.Function1
 {
-    public final g.g_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final int mode;
 
     public final int variant;
 
-    public DownloadDialogInvoker(g.g_2 activity, int variant, int mode)
+    public DownloadDialogInvoker(androidx.appcompat.app.AppCompatActivity activity, int variant, int mode)
     {
         this.mode = mode;
         this.activity = activity;
@@ -166,18 +170,18 @@ public final class DownloadDialogInvoker implements z1.l_2
             // The mirror-switch button and its action are only passed for the GitHub variant. For
             // the mirror variant both are null.
             ctx.downloadDialog = DeviceInfoUi.showDialog(ctx, "正在下载",
-                    2131165409, new ContentAttacher(dialogLayout, 0),
-                    "后台下载", new DialogButtonAction(1),
-                    github ? "切换镜像源" : null, github ? new AboutActivityAction(ctx, 3)
+                    2131165409, new LayoutGroupAdder(dialogLayout, 0),
+                    "后台下载", new SettingsActionFunction(1),
+                    github ? "切换镜像源" : null, github ? new AboutDialogHandler(ctx, 3)
                                                        : null, 256);
 
-            ctx.downloadDialog.setOnDismissListener(new DownloadDialogDismissListener(ctx, 0));
+            ctx.downloadDialog.setOnDismissListener(new DialogDismissListener(ctx, 0));
             // Any previous progress job is cancelled before the counters are reset, so two pollers
             // never update the same dialog.
-            I1.h0_2 job = ctx.progressJob;
+            kotlinx.coroutines.Job job = ctx.progressJob;
             if (job != null)
             {
-                job.a(null);
+                job.cancel(null);
             }
 
             // The speed baseline is reset to zero bytes at the current time. Without this, the
@@ -186,10 +190,10 @@ public final class DownloadDialogInvoker implements z1.l_2
             ctx.lastUpdateTime = System.currentTimeMillis();
             // The job runs in the activity's lifecycle scope, so it stops when the activity is
             // destroyed.
-            ctx.progressJob = I1.z_2.p(androidx.lifecycle.P_2.d(ctx),
-                                  null, 0,
-                                      new AboutDownloadProgressCoroutine(ctx, null), 3);
-            return n1.i.a;
+            ctx.progressJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(ctx),
+                                  EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                      new AboutDownloadProgressCoroutine(ctx, null));
+            return kotlin.Unit.INSTANCE;
             }
 
             default: {
@@ -312,25 +316,25 @@ public final class DownloadDialogInvoker implements z1.l_2
             dialogLayout1.addView((android.view.View)speedText2);
 
             ctx1.downloadDialog = DeviceInfoUi.showDialog(ctx1, "正在下载",
-                    2131165409, new ContentAttacher(dialogLayout1, 1),
-                    "后台下载", new DialogButtonAction(8),
-                    github1 ? "切换镜像源" : null, github1 ? new MainActivityAction(ctx1, 2) : null, 256);
+                    2131165409, new LayoutGroupAdder(dialogLayout1, 1),
+                    "后台下载", new SettingsActionFunction(8),
+                    github1 ? "切换镜像源" : null, github1 ? new DialogCallback(ctx1, 2) : null, 256);
 
-            ctx1.downloadDialog.setOnDismissListener(new DownloadDialogDismissListener(ctx1, 1));
+            ctx1.downloadDialog.setOnDismissListener(new DialogDismissListener(ctx1, 1));
             // The old poller is cancelled before the new one starts.
-            I1.h0_2 job = ctx1.progressJob;
+            kotlinx.coroutines.Job job = ctx1.progressJob;
             if (job != null)
             {
-                job.a(null);
+                job.cancel(null);
             }
 
             // The byte and time baselines are reset for the new download's speed calculation.
             ctx1.lastBytes = 0L;
             ctx1.lastUpdateTime = System.currentTimeMillis();
-            ctx1.progressJob = I1.z_2.p(androidx.lifecycle.P_2.d(ctx1),
-                                   null, 0,
-                                       new MainDownloadProgressCoroutine(ctx1, null), 3);
-            return n1.i.a;
+            ctx1.progressJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(ctx1),
+                                   EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                       new MainDownloadProgressCoroutine(ctx1, null));
+            return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.obrinor.WidgetDynamicColorActivity;
 
-import app.base.ValuePair;
-import app.base.VoidResult;
-import app.collections.CollectionUtils;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import app.functions.Callback;
-import app.lang.FontSizeHolder;
-import app.lang.ToggleState;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import app.widget.SliderView;
 
 import java.util.Iterator;
@@ -20,17 +20,17 @@ import java.util.List;
  * defaults and the held values.
  */
 public final class DynamicColorResetAction implements Callback {
-    public final ToggleState clickEnabled;
+    public final BooleanRef clickEnabled;
     public final List sliders;
-    public final FontSizeHolder slider1;
-    public final FontSizeHolder slider2;
-    public final FontSizeHolder slider3;
-    public final FontSizeHolder slider4;
-    public final FontSizeHolder slider5;
+    public final FloatRef slider1;
+    public final FloatRef slider2;
+    public final FloatRef slider3;
+    public final FloatRef slider4;
+    public final FloatRef slider5;
     public final View target;
     public final List values;
 
-    public DynamicColorResetAction(ToggleState clickEnabled, View target, List sliders, FontSizeHolder slider1, FontSizeHolder slider2, FontSizeHolder slider3, FontSizeHolder slider4, FontSizeHolder slider5, List values) {
+    public DynamicColorResetAction(BooleanRef clickEnabled, View target, List sliders, FloatRef slider1, FloatRef slider2, FloatRef slider3, FloatRef slider4, FloatRef slider5, List values) {
         this.clickEnabled = clickEnabled;
         this.target = target;
         this.sliders = sliders;
@@ -56,10 +56,10 @@ public final class DynamicColorResetAction implements Callback {
             int nextIndex = index + 1;
             // Catches int overflow of the index on an oversized list.
             if (index < 0) {
-                CollectionUtils.throwCountOverflow();
+                CollectionsKt.throwCountOverflow();
                 throw null;
             }
-            ((SliderView) ((ValuePair) next).second).setCurrentValue(((Number) this.values.get(index)).floatValue());
+            ((SliderView) ((Pair) next).getSecond()).setCurrentValue(((Number) this.values.get(index)).floatValue());
             index = nextIndex;
         }
         // Holders are reset separately from the slider views, so both must be changed together
@@ -69,6 +69,6 @@ public final class DynamicColorResetAction implements Callback {
         this.slider3.element = 8.0f;
         this.slider4.element = 90.0f;
         this.slider5.element = 100.0f;
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

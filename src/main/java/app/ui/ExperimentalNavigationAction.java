@@ -6,8 +6,8 @@ import android.os.Build;
 import com.obrinor.ExperimentalFeaturesActivity;
 import com.obrinor.WidgetDynamicColorActivity;
 
-import n1.Unit;
-import app.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Action for the experimental features screen; kind picks between closing it and opening dynamic

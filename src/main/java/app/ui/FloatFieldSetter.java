@@ -2,9 +2,9 @@ package app.ui;
 
 import com.obrinor.WidgetDynamicColorActivity;
 
-import A1.FloatRef;
-import n1.Unit;
-import app.functions.Function1;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stores a float into a shared FloatRef; every kind does the same store, so kind only tells call

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.obrinor.WidgetSettingsActivity;
 
-public final class FocusInputAction implements z1.a_2
+public final class FocusInputAction implements kotlin.jvm.functions.Function0
 {
     public final int mode;
 
@@ -29,7 +29,7 @@ public final class FocusInputAction implements z1.a_2
         // unit value is returned.
         switch (mode) {
             case 0:
-            n1.i unit = n1.i.a;
+            kotlin.Unit unit = kotlin.Unit.INSTANCE;
             int i = WidgetSettingsActivity.initFlag;
             if (focusOnly)
             {
@@ -45,7 +45,7 @@ public final class FocusInputAction implements z1.a_2
             return unit;
 
             default:
-            n1.i unit1 = n1.i.a;
+            kotlin.Unit unit1 = kotlin.Unit.INSTANCE;
             int i1 = WidgetSettingsActivity.initFlag;
             if (focusOnly)
             {

@@ -2,25 +2,25 @@ package app.ui;
 
 import android.widget.TextView;
 
-import functions.ArgCallback;
-import lang.NoResult;
-import runtime.FontSizeHolder;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref.FloatRef;
 
 /**
  * Slider callback that stores the new font size and shows it in the label. Both kinds behave the
  * same.
  */
-public final class FontSizeListener implements ArgCallback {
+public final class FontSizeListener implements Function1 {
 
-    public final FontSizeHolder $this_apply;
+    public final FloatRef $this_apply;
     public final int kind;
     public final TextView $sizeLabel;
 
     @Override
     public final Object invoke(Object obj) {
         int id = this.kind;
-        FontSizeHolder settings_appearance = this.$this_apply;
-        NoResult unit = NoResult.INSTANCE;
+        FloatRef settings_appearance = this.$this_apply;
+        Unit unit = Unit.INSTANCE;
         TextView label_current = this.$sizeLabel;
         // The argument must be a non-null Float.
         float size = ((Float) obj).floatValue();
@@ -28,7 +28,7 @@ public final class FontSizeListener implements ArgCallback {
         switch (id) {
             case 0:
                 // The holder keeps the full float. Only the label text truncates it.
-                settings_appearance.value = size;
+                settings_appearance.element = size;
                 StringBuilder stringbuilder_local = new StringBuilder("字体大小: ");
                 str = "sp";
                 // The cast truncates toward zero, so 14.9 is shown as 14sp while 14.9 is stored.
@@ -37,7 +37,7 @@ public final class FontSizeListener implements ArgCallback {
                 label_current.setText(stringbuilder_local.toString());
                 break;
             default:
-                settings_appearance.value = size;
+                settings_appearance.element = size;
                 StringBuilder stringbuilder_local2 = new StringBuilder("字体大小: ");
                 str = "sp";
                 stringbuilder_local2.append((int) size);
@@ -48,7 +48,7 @@ public final class FontSizeListener implements ArgCallback {
         return unit;
     }
 
-    public FontSizeListener(FontSizeHolder settings_appearance, TextView label_current, int id) {
+    public FontSizeListener(FloatRef settings_appearance, TextView label_current, int id) {
         super();
         this.kind = id;
         this.$this_apply = settings_appearance;

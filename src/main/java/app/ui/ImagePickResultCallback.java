@@ -14,9 +14,9 @@ import com.obrinor.ImageCropActivity;
 import java.io.File;
 import java.io.InputStream;
 
-import checks.Checks;
-import io.Closeables;
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 /**
  * Variant 0 handles a picked image URI; any other value handles the result of the crop screen.
@@ -82,10 +82,10 @@ public final class ImagePickResultCallback implements ActivityResultCallback {
                             try {
                                 throw th;
                             } finally {
-                                Closeables.closeResource(inputStream, th);
+                                CloseableKt.closeFinally(inputStream, th);
                             }
                         }
-                        Closeables.closeResource(inputStream, null);
+                        CloseableKt.closeFinally(inputStream, null);
                     } catch (Exception e) {
                         // On any read failure the uncropped image is still applied as the
                         // background.
@@ -104,9 +104,9 @@ public final class ImagePickResultCallback implements ActivityResultCallback {
                     if (intent2 != null) {
                         stringExtra = intent2.getStringExtra("cropped_file_path");
                     }
-                    if (stringExtra != null && !StringUtils.isBlank(stringExtra)) {
+                    if (stringExtra != null && !StringsKt.isBlank(stringExtra)) {
                         Uri uri = Uri.fromFile(new File(stringExtra));
-                        Checks.checkNotNull(uri);
+                        Intrinsics.checkNotNull(uri);
                         this.activity.applyBackground(uri);
                     }
                 }

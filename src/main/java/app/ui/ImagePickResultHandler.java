@@ -9,8 +9,8 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.obrinor.WidgetSettingsActivity;
 
-import async.Launcher;
-import text.StringUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.text.StringsKt;
 
 /**
  * Handles two activity results. Kind 0 takes a picked image URI and starts cropping it. Any other
@@ -45,7 +45,7 @@ public final class ImagePickResultHandler implements ActivityResultCallback {
                     density_local = (int) (625.0f * f);
                     // The crop runs in the activity's lifecycle scope, so it is cancelled if the
                     // activity is destroyed.
-                    Launcher.launch(LifecycleOwnerKt.getLifecycleScope(widgetsettingsactivity_local), null, 0, new CropImageTask(widgetsettingsactivity_local, density_local, (int) (f * 275.0f), uri_local, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(widgetsettingsactivity_local), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CropImageTask(widgetsettingsactivity_local, density_local, (int) (f * 275.0f), uri_local, null));
                     // This refreshes the preview right away, before the launched crop task has
                     // necessarily finished.
                     widgetsettingsactivity_local.updateBackgroundPreview();
@@ -63,7 +63,7 @@ public final class ImagePickResultHandler implements ActivityResultCallback {
                     }
                     // A null or blank path is ignored, so a failed crop never replaces a good path
                     // or marks the background as changed.
-                    if (filePath_local != null && !StringUtils.isBlank(filePath_local)) {
+                    if (filePath_local != null && !StringsKt.isBlank(filePath_local)) {
                         widgetsettingsactivity_local.croppedImagePath = filePath_local;
                         widgetsettingsactivity_local.backgroundChanged = true;
                     }

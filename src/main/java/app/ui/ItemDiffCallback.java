@@ -2,9 +2,9 @@ package app.ui;
 
 import app.alerts.AlertRecord;
 import app.alerts.TrafficRecord;
-import d0.c_2;
+import app.list.DiffCallback;
 
-public final class ItemDiffCallback extends c_2 {
+public final class ItemDiffCallback extends DiffCallback {
 
     public final int kind;
 

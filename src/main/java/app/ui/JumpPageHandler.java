@@ -15,7 +15,7 @@ import app.core.JumpToPageAction;
  * Kind 0 looks up a label for a key and falls back to the number itself. Any other kind reads a
  * jump page from a dialog.
  */
-public final class JumpPageHandler implements z1.l_2 {
+public final class JumpPageHandler implements kotlin.jvm.functions.Function1 {
    public final int kind;
    public final Object payload;
 
@@ -39,9 +39,9 @@ public final class JumpPageHandler implements z1.l_2 {
       }
       default: {
          Dialog dialog = (Dialog) o;
-         A1.j_2.e("dialog", dialog);
-         // The view is cast to EditText but then searched by tag for a child input.
-         View container = (EditText) dialog.findViewById(2131230875);
+         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "dialog");
+         // The content container is searched by tag for its child input.
+         View container = dialog.findViewById(2131230875);
          Integer page = null;
          EditText input;
          if (container != null) {
@@ -55,18 +55,18 @@ public final class JumpPageHandler implements z1.l_2 {
                String text = editable.toString();
                if (text != null) {
                   // Text that does not parse leaves page null, so the dialog just closes.
-                  page = H1.n_2.f0(text);
+                  page = kotlin.text.StringsKt.toIntOrNull(text);
                }
             }
          }
          // only positive page numbers are passed on
          if (page != null && page.intValue() > 0) {
             JumpToPageAction action = new JumpToPageAction(page);
-            ((z1.l_2) payload).invoke(action);
+            ((kotlin.jvm.functions.Function1) payload).invoke(action);
          }
          // The dialog is dismissed whether or not the input was valid.
          dialog.dismiss();
-         return n1.i.a;
+         return kotlin.Unit.INSTANCE;
       }
       }
    }

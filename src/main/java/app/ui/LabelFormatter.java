@@ -9,7 +9,7 @@ import com.obrinor.WidgetSettingsActivity;
  * Formats a slider value as a label; kind picks the unit: 0 seconds, 1 percent, anything else
  * minutes.
  */
-public final class LabelFormatter implements z1.l_2 {
+public final class LabelFormatter implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final TextView label;
 
@@ -20,7 +20,7 @@ public final class LabelFormatter implements z1.l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        n1.i unit = n1.i.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         TextView textView = this.label;
         int kind = this.kind;
         // The value is truncated toward zero, not rounded, so 59.9 shows as 59.

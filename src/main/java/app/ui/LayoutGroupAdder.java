@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 import com.obrinor.AboutActivity;
 import com.obrinor.MainActivity;
 
-import app.functions.Function1;
-import checks.Checks;
-import lang.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Adds the held child view to the LinearLayout passed in; variant 0 serves the about screen and
@@ -31,14 +31,14 @@ public final class LayoutGroupAdder implements Function1 {
                 ViewGroup linearLayout = (LinearLayout) obj;
                 int i = AboutActivity.REQUEST_CODE;
                 // Fails fast when the container is null instead of calling addView on it.
-                Checks.checkParameter("it", linearLayout);
+                Intrinsics.checkNotNullParameter(linearLayout, "it");
                 linearLayout.addView(this.child);
                 unit = Unit.INSTANCE;
                 break;
             default:
                 ViewGroup linearLayout2 = (LinearLayout) obj;
                 int i2 = MainActivity.REQUEST_CODE;
-                Checks.checkParameter("it", linearLayout2);
+                Intrinsics.checkNotNullParameter(linearLayout2, "it");
                 linearLayout2.addView(this.child);
                 unit = Unit.INSTANCE;
                 break;

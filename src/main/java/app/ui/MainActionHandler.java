@@ -14,8 +14,8 @@ import app.core.NetworkInfo;
 import app.core.Screen;
 import app.core.WifiEntity;
 import app.functions.Callback;
-import lang.NoResult;
-import viewmodel.ViewModelLookup;
+import kotlin.Unit;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Dispatches one main-screen action, picked by actionId, so a single class can serve every button.
@@ -34,7 +34,7 @@ public final class MainActionHandler implements Callback {
         // both tables when adding a case.
         int id = this.actionId;
         MainActivity activity = this.activity;
-        NoResult unit_instance = NoResult.INSTANCE;
+        Unit unit_instance = Unit.INSTANCE;
         switch (id) {
             case 1: {
                 activity.startActivity(new Intent(activity, AlertHistoryActivity.class));
@@ -89,7 +89,7 @@ public final class MainActionHandler implements Callback {
             case 11: {
                 // Unlike every other case, this one returns the looked-up view model instead of
                 // NoResult. Callers using id 11 depend on that return value.
-                return new ViewModelLookup(activity).get(SharedViewModel.class);
+                return new ViewModelProvider(activity).get(SharedViewModel.class);
             }
             case 9: {
                 WifiEntity wifi_snapshot = activity.getViewModel().currentInfo();

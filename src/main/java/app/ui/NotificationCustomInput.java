@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.obrinor.NotificationSettingsActivity;
 
-public final class NotificationCustomInput implements z1.a_2 {
+public final class NotificationCustomInput implements kotlin.jvm.functions.Function0 {
    public final boolean enabled;
    public final LinearLayout container;
    public final float value;
@@ -31,6 +31,6 @@ public final class NotificationCustomInput implements z1.a_2 {
             input.requestFocus();
          }
       }
-      return n1.i.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -7,7 +7,7 @@ import com.obrinor.WidgetDynamicColorActivity;
  * Kinds 0 and 2 take a Float and cut off the fraction, so 12.9 with suffix "s" gives "12s". Kind 1
  * takes an Integer.
  */
-public final class NotificationSuffixFormatter implements z1.l_2 {
+public final class NotificationSuffixFormatter implements kotlin.jvm.functions.Function1 {
    public final int kind;
    public final String suffix;
 

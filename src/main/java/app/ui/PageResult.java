@@ -12,7 +12,7 @@ public final class PageResult {
     public final int totalRecords;
 
     public PageResult(List data, int currentPage, int totalPages, int totalRecords) {
-        A1.j_2.e("data", data);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         this.data = data;
         this.currentPage = currentPage;
         this.totalPages = totalPages;
@@ -32,7 +32,7 @@ public final class PageResult {
         List<?> ownData = this.data;
         // Lists compare by element equality, so two pages with equal contents and counters are
         // equal.
-        if (!A1.j_2.a(ownData, otherData)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(ownData, otherData)) {
             return false;
         }
         if (this.currentPage != pageResult.currentPage) {

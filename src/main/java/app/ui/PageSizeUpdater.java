@@ -3,20 +3,23 @@ package app.ui;
 import com.obrinor.AlertHistoryActivity;
 import com.obrinor.TrafficHistoryActivity;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
 /**
  * All three kinds do the same work: store the value, then pass it on to the listener if one is
  * set.
  */
-public final class PageSizeUpdater implements z1.l_2 {
+public final class PageSizeUpdater implements Function1 {
    public final int kind;
-   public final A1.p_2 holder;
+   public final Ref.IntRef holder;
    /**
     * The listener ref may be filled in after this object is built, so it is read again on every
     * call.
     */
-   public final A1.q_2 listener;
+   public final Ref.ObjectRef listener;
 
-   public PageSizeUpdater(A1.p_2 holder, A1.q_2 listener, int kind) {
+   public PageSizeUpdater(Ref.IntRef holder, Ref.ObjectRef listener, int kind) {
       this.kind = kind;
       this.holder = holder;
       this.listener = listener;
@@ -24,17 +27,17 @@ public final class PageSizeUpdater implements z1.l_2 {
 
    @Override
    public final Object invoke(Object o) {
-      n1.i unit = n1.i.a;
-      A1.q_2 listener = this.listener;
-      A1.p_2 holder = this.holder;
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
+      Ref.ObjectRef listener = this.listener;
+      Ref.IntRef holder = this.holder;
       int kind = this.kind;
       Integer value = (Integer) o;
       switch (kind) {
       case 0: {
          int intValue = value;
          int marker = AlertHistoryActivity.initMarker;
-         holder.b = intValue;
-         z1.l_2 callback = (z1.l_2) listener.b;
+         holder.element = intValue;
+         Function1 callback = (Function1) listener.element;
          if (callback != null) {
             callback.invoke(value);
          }
@@ -43,8 +46,8 @@ public final class PageSizeUpdater implements z1.l_2 {
       case 1: {
          int intValue = value;
          int marker = AlertHistoryActivity.initMarker;
-         holder.b = intValue;
-         z1.l_2 callback = (z1.l_2) listener.b;
+         holder.element = intValue;
+         Function1 callback = (Function1) listener.element;
          if (callback != null) {
             callback.invoke(value);
          }
@@ -53,8 +56,8 @@ public final class PageSizeUpdater implements z1.l_2 {
       default: {
          int intValue = value;
          int marker = TrafficHistoryActivity.initMarker;
-         holder.b = intValue;
-         z1.l_2 callback = (z1.l_2) listener.b;
+         holder.element = intValue;
+         Function1 callback = (Function1) listener.element;
          if (callback != null) {
             callback.invoke(value);
          }

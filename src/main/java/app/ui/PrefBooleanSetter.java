@@ -1,7 +1,7 @@
 package app.ui;
 
-import functions.ArgCallback;
-import lang.NoResult;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -10,7 +10,7 @@ import java.util.Map;
  * Writes the incoming Boolean into the shared prefs map under the captured key. All three kinds do
  * the same thing.
  */
-public final class PrefBooleanSetter implements ArgCallback {
+public final class PrefBooleanSetter implements Function1 {
 
     public final int kind;
     public final LinkedHashMap $prefs;
@@ -20,7 +20,7 @@ public final class PrefBooleanSetter implements ArgCallback {
     public final Object invoke(Object obj) {
         int id = this.kind;
         Map map = this.$prefs;
-        NoResult unit = NoResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         String str = this.$key;
         switch (id) {
             case 0:

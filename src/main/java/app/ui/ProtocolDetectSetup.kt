@@ -2,7 +2,7 @@ package app.ui
 
 import android.util.Log
 import app.core.Prefs
-import app.core.ProtocolProbe
+import app.core.probeProtocol
 import com.obrinor.SetupActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * nothing is written, so any stored or default protocol stays.
  */
 internal suspend fun protocolDetectSetup(activity: SetupActivity) {
-    val detected = withContext(Dispatchers.IO) { ProtocolProbe(activity) }
+    val detected = withContext(Dispatchers.IO) { probeProtocol(activity) }
     if (detected != null) {
         Prefs.prefs(activity).edit().putString("device_protocol", detected).apply()
         Log.d("SetupActivity", "Protocol auto-detected: $detected")

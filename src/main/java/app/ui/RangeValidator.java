@@ -6,7 +6,7 @@ import com.obrinor.NotificationSettingsActivity;
  * Returns an error message, or null when the text parses as a number within min and max, both ends
  * included.
  */
-public final class RangeValidator implements z1.l_2 {
+public final class RangeValidator implements kotlin.jvm.functions.Function1 {
    public final float min;
    public final float max;
 
@@ -19,8 +19,8 @@ public final class RangeValidator implements z1.l_2 {
    public final Object invoke(Object o) {
       String text = (String) o;
       int marker = NotificationSettingsActivity.initMarker;
-      A1.j_2.e("text", text);
-      Float parsed = H1.m_2.e0(text);
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
+      Float parsed = kotlin.text.StringsKt.toFloatOrNull(text);
       String error;
       if (parsed == null) {
          error = "请输入有效数字";

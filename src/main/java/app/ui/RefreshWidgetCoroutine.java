@@ -4,12 +4,12 @@ import com.obrinor.WidgetSettingsActivity;
 
 import app.functions.BinaryOperation;
 import config.AppConstants;
-import continuations.Continuation;
-import coroutines.CoroutineScope;
-import lang.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 import scheduling.AlarmScheduler;
-import support.CoroutineResults;
-import suspending.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine that reschedules the widget update alarm on the widget settings screen.
@@ -34,7 +34,7 @@ public final class RefreshWidgetCoroutine extends SuspendLambda implements Binar
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineResults.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         int i = AppConstants.value;
         // The true flag is passed on every run from this screen.
         AlarmScheduler.schedule(this.activity, true);

@@ -15,6 +15,10 @@ import com.obrinor.ConfigModifyActivity;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Type 0 saves a config dialog, reading items as the EditText list. Any other type flips a toggle,
  * reading items as its state.
@@ -23,11 +27,11 @@ public final class SaveOrToggleClickListener implements View.OnClickListener {
     public final Context context;
     public final Serializable items;
     public final Object label;
-    public final z1.l_2 listener;
+    public final Function1 listener;
     public final KeyEvent.Callback owner;
     public final int type;
 
-    public SaveOrToggleClickListener(Serializable items, z1.l_2 listener, Context context, Object label, KeyEvent.Callback owner, int type) {
+    public SaveOrToggleClickListener(Serializable items, Function1 listener, Context context, Object label, KeyEvent.Callback owner, int type) {
         this.type = type;
         this.items = items;
         this.listener = listener;
@@ -39,7 +43,7 @@ public final class SaveOrToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Context context = this.context;
-        z1.l_2 listener = this.listener;
+        Function1 listener = this.listener;
         KeyEvent.Callback owner = this.owner;
         Object label = this.label;
         Serializable items = this.items;
@@ -49,7 +53,7 @@ public final class SaveOrToggleClickListener implements View.OnClickListener {
                 ArrayList inputFields = (ArrayList) items;
                 // Pre-sized to the number of fields. Values keep the field order, which
                 // ConfigSaveAction reads by index.
-                ArrayList values = new ArrayList(o1.k_2.J0(inputFields));
+                ArrayList values = new ArrayList(CollectionsKt.collectionSizeOrDefault(inputFields, 10));
                 for (EditText editText : (ArrayList<EditText>) inputFields) {
                     values.add(editText.getText().toString());
                 }
@@ -63,12 +67,12 @@ public final class SaveOrToggleClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                A1.m_2 toggleState = (A1.m_2) items;
+                Ref.BooleanRef toggleState = (Ref.BooleanRef) items;
                 // The state is flipped before the animation and the listener run, so both see the
                 // new value.
-                toggleState.b = !toggleState.b;
+                toggleState.element = !toggleState.element;
                 DeviceInfoUi.animateToggleThumb(context, toggleState, (View) label, (View) owner, true);
-                listener.invoke(Boolean.valueOf(toggleState.b));
+                listener.invoke(Boolean.valueOf(toggleState.element));
                 return;
             }
         }

@@ -12,42 +12,53 @@ import java.io.InputStream;
 
 import app.core.AppLog;
 import app.core.Prefs;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs on a coroutine; the result is null on failure, otherwise the saved path with the image
  * width and height.
  */
-public final class SaveWidgetBackgroundCoroutine extends t1.f_2 implements z1.p_2 {
+public final class SaveWidgetBackgroundCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final WidgetSettingsActivity activity;
 
     public final Uri uri;
 
-    public SaveWidgetBackgroundCoroutine(WidgetSettingsActivity activity, Uri uri, r1.d continuation) {
+    public SaveWidgetBackgroundCoroutine(WidgetSettingsActivity activity, Uri uri, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.uri = uri;
     }
 
     @Override
-    public final r1.d a(Object obj, r1.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SaveWidgetBackgroundCoroutine(this.activity, this.uri, continuation);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        return ((SaveWidgetBackgroundCoroutine) a((I1.x_2) obj, (r1.d) obj2)).i(n1.i.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SaveWidgetBackgroundCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Copies the picked image into app storage and returns its path with the image size
     @Override
-    public final Object i(Object obj) {
-        a.a_2.A0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         Prefs prefs = Prefs.instance;
         Context ctx = this.activity;
-        A1.j_2.e("ctx", ctx);
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         Uri sourceUri = this.uri;
-        A1.j_2.e("sourceUri", sourceUri);
+        Intrinsics.checkNotNullParameter(sourceUri, "sourceUri");
         String str = null;
         try {
             File file = new File(ctx.getFilesDir(), "widget_bg");
@@ -72,23 +83,23 @@ public final class SaveWidgetBackgroundCoroutine extends t1.f_2 implements z1.p_
                     try {
                         // The output stream is closed in the inner finally before the input stream
                         // is closed in the outer one.
-                        x1.a_2.a(inputStream, fileOutputStream);
+                        ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
                     } catch (Throwable t) {
                         outputError = t;
                         throw t;
                     } finally {
-                        x1.b_2.a(fileOutputStream, outputError);
+                        CloseableKt.closeFinally(fileOutputStream, outputError);
                     }
                 } catch (Throwable t) {
                     inputError = t;
                     throw t;
                 } finally {
-                    x1.b_2.a(inputStream, inputError);
+                    CloseableKt.closeFinally(inputStream, inputError);
                 }
                 str = file2.getAbsolutePath();
             }
         } catch (Exception e3) {
-            H1.e_2 logSink = AppLog.instance;
+            Regex logSink = AppLog.instance;
             A1.i.u("saveWidgetBgImageToInternal failed: ", e3.getMessage(), "SPUtil", false);
             str = null;
         }
@@ -99,6 +110,6 @@ public final class SaveWidgetBackgroundCoroutine extends t1.f_2 implements z1.p_
         // Reads only the image header to get its size, so no bitmap memory is allocated.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(str, options);
-        return new n1.g_2(str, new Integer(options.outWidth), new Integer(options.outHeight));
+        return new Triple(str, new Integer(options.outWidth), new Integer(options.outHeight));
     }
 }

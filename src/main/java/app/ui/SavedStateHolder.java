@@ -1,12 +1,12 @@
 package app.ui;
 
 import app.views.ItemView;
-import d0.q0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the same ItemView that was passed to the superclass constructor.
  */
-public final class SavedStateHolder extends q0_2
+public final class SavedStateHolder extends RecyclerView.ViewHolder
 {
     public final ItemView handle;
 

@@ -7,7 +7,7 @@ import com.obrinor.MainActivity;
  * Multiplies the integer argument by scale and truncates toward zero, for example 10 times 2.5
  * gives 25 and 3 times 0.5 gives 1; every mode gives the same result.
  */
-public final class ScaleIntFunction implements z1.l_2 {
+public final class ScaleIntFunction implements kotlin.jvm.functions.Function1 {
 
     public final int mode;
 

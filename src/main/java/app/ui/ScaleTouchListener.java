@@ -6,17 +6,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Press feedback for a view: shrinks it on touch down and springs it back on release or cancel.
  * Both modes animate the same way; only mode values other than 0 also fire a click on release.
  */
 public final class ScaleTouchListener implements View.OnTouchListener {
     public final int mode;
-    public final A1.q_2 pressedHolder;
-    public final A1.q_2 releasedHolder;
+    public final Ref.ObjectRef pressedHolder;
+    public final Ref.ObjectRef releasedHolder;
     public final OvershootInterpolator overshootInterpolator;
 
-    public ScaleTouchListener(A1.q_2 pressedHolder, A1.q_2 releasedHolder, OvershootInterpolator overshootInterpolator, int mode) {
+    public ScaleTouchListener(Ref.ObjectRef pressedHolder, Ref.ObjectRef releasedHolder, OvershootInterpolator overshootInterpolator, int mode) {
         this.mode = mode;
         this.pressedHolder = pressedHolder;
         this.releasedHolder = releasedHolder;
@@ -35,11 +37,11 @@ public final class ScaleTouchListener implements View.OnTouchListener {
                     case 0:
                         // Cancel both running animations first so a fast second tap does not leave
                         // two animators fighting over scaleX and scaleY.
-                        AnimatorSet pr0 = (AnimatorSet) pressedHolder.b;
+                        AnimatorSet pr0 = (AnimatorSet) pressedHolder.element;
                         if (pr0 != null) {
                             pr0.cancel();
                         }
-                        AnimatorSet rel0 = (AnimatorSet) releasedHolder.b;
+                        AnimatorSet rel0 = (AnimatorSet) releasedHolder.element;
                         if (rel0 != null) {
                             rel0.cancel();
                         }
@@ -51,12 +53,12 @@ public final class ScaleTouchListener implements View.OnTouchListener {
                         // 0.92f over 100 ms: a 200 px wide view shrinks to about 184 px.
                         set.setDuration(100).playTogether(ObjectAnimator.ofFloat(v, "scaleX", pressedScale), ObjectAnimator.ofFloat(v, "scaleY", pressedScaleY));
                         set.start();
-                        pressedHolder.b = set;
+                        pressedHolder.element = set;
                         return true;
                     case 1:
                         // Only the press animation is cancelled; the release animation starts from
                         // whatever scale the press reached.
-                        AnimatorSet pr1 = (AnimatorSet) pressedHolder.b;
+                        AnimatorSet pr1 = (AnimatorSet) pressedHolder.element;
                         if (pr1 != null) {
                             pr1.cancel();
                         }
@@ -71,10 +73,10 @@ public final class ScaleTouchListener implements View.OnTouchListener {
                         relSet.setInterpolator(overshootInterpolator);
                         relSet.start();
                         // Stored so the next ACTION_DOWN can cancel it mid-bounce.
-                        releasedHolder.b = relSet;
+                        releasedHolder.element = relSet;
                         return true;
                     case 3:
-                        AnimatorSet pr4 = (AnimatorSet) pressedHolder.b;
+                        AnimatorSet pr4 = (AnimatorSet) pressedHolder.element;
                         if (pr4 != null) {
                             pr4.cancel();
                         }
@@ -87,18 +89,18 @@ public final class ScaleTouchListener implements View.OnTouchListener {
                         // click.
                         cancelSet.setDuration(150).playTogether(ObjectAnimator.ofFloat(v, "scaleX", cancelX), ObjectAnimator.ofFloat(v, "scaleY", cancelY));
                         cancelSet.start();
-                        releasedHolder.b = cancelSet;
+                        releasedHolder.element = cancelSet;
                         return true;
                 }
                 break;
             default:
                 switch (event.getAction()) {
                     case 0:
-                        AnimatorSet pr = (AnimatorSet) pressedHolder.b;
+                        AnimatorSet pr = (AnimatorSet) pressedHolder.element;
                         if (pr != null) {
                             pr.cancel();
                         }
-                        AnimatorSet rel = (AnimatorSet) releasedHolder.b;
+                        AnimatorSet rel = (AnimatorSet) releasedHolder.element;
                         if (rel != null) {
                             rel.cancel();
                         }
@@ -109,10 +111,10 @@ public final class ScaleTouchListener implements View.OnTouchListener {
                         pressedScaleY[0] = 0.92f;
                         set.setDuration(100).playTogether(ObjectAnimator.ofFloat(v, "scaleX", pressedScale), ObjectAnimator.ofFloat(v, "scaleY", pressedScaleY));
                         set.start();
-                        pressedHolder.b = set;
+                        pressedHolder.element = set;
                         return true;
                     case 1:
-                        AnimatorSet pr2 = (AnimatorSet) pressedHolder.b;
+                        AnimatorSet pr2 = (AnimatorSet) pressedHolder.element;
                         if (pr2 != null) {
                             pr2.cancel();
                         }
@@ -124,7 +126,7 @@ public final class ScaleTouchListener implements View.OnTouchListener {
                         relSet.setDuration(250L).playTogether(ObjectAnimator.ofFloat(v, "scaleX", relX), ObjectAnimator.ofFloat(v, "scaleY", relY));
                         relSet.setInterpolator(overshootInterpolator);
                         relSet.start();
-                        releasedHolder.b = relSet;
+                        releasedHolder.element = relSet;
                         // Only count it as a click when the finger is lifted inside the view
                         if (event.getX() < 0.0f || event.getX() > (float) v.getWidth() || event.getY() < 0.0f || event.getY() > (float) v.getHeight()) {
                             return true;
@@ -132,7 +134,7 @@ public final class ScaleTouchListener implements View.OnTouchListener {
                         v.performClick();
                         return true;
                     case 3:
-                        AnimatorSet pr3 = (AnimatorSet) pressedHolder.b;
+                        AnimatorSet pr3 = (AnimatorSet) pressedHolder.element;
                         if (pr3 != null) {
                             pr3.cancel();
                         }
@@ -144,7 +146,7 @@ public final class ScaleTouchListener implements View.OnTouchListener {
                         // Same as mode 0: no click is performed on cancel.
                         relSet2.setDuration(150).playTogether(ObjectAnimator.ofFloat(v, "scaleX", relX2), ObjectAnimator.ofFloat(v, "scaleY", relY2));
                         relSet2.start();
-                        releasedHolder.b = relSet2;
+                        releasedHolder.element = relSet2;
                         return true;
                 }
                 break;

@@ -11,13 +11,13 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 
 import app.functions.BinaryOperation;
-import continuations.Continuation;
-import coroutines.CoroutineScope;
-import io.Closeables;
-import lang.Unit;
-import support.CoroutineResults;
-import suspending.SuspendLambda;
-import text.StringMatchers;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.io.CloseableKt;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.text.StringsKt;
 
 /**
  * Coroutine body that decodes the image at path at one sixth of its width and height, returning
@@ -46,7 +46,7 @@ public final class ScaledBitmapLoader6 extends SuspendLambda implements BinaryOp
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            CoroutineResults.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // A sample size of 6 keeps roughly every sixth pixel per axis, so a 1200x1800 source
             // decodes to about 200x300 and uses about 1/36 of the memory.
@@ -54,7 +54,7 @@ public final class ScaledBitmapLoader6 extends SuspendLambda implements BinaryOp
             String str = this.path;
             // A string with no slash, or a slash path that does not exist on disk, is treated as a
             // URI and opened through the content resolver.
-            if (!StringMatchers.containsText(str, "/", false) || !new File(str).exists()) {
+            if (!StringsKt.contains(str, "/", false) || !new File(str).exists()) {
                 Uri uri = Uri.parse(str);
                 InputStream inputStreamOpenInputStream = this.activity.getContentResolver().openInputStream(uri);
                 if (inputStreamOpenInputStream == null) {
@@ -69,10 +69,10 @@ public final class ScaledBitmapLoader6 extends SuspendLambda implements BinaryOp
                     try {
                         throw th;
                     } finally {
-                        Closeables.closeResource(inputStreamOpenInputStream, th);
+                        CloseableKt.closeFinally(inputStreamOpenInputStream, th);
                     }
                 }
-                Closeables.closeResource(inputStreamOpenInputStream, null);
+                CloseableKt.closeFinally(inputStreamOpenInputStream, null);
                 return bitmapDecodeStream;
             }
             // Reached only for an existing file path containing a slash.
@@ -84,10 +84,10 @@ public final class ScaledBitmapLoader6 extends SuspendLambda implements BinaryOp
                 try {
                     throw th;
                 } finally {
-                    Closeables.closeResource(fileInputStream, th);
+                    CloseableKt.closeFinally(fileInputStream, th);
                 }
             }
-            Closeables.closeResource(fileInputStream, null);
+            CloseableKt.closeFinally(fileInputStream, null);
             return bitmapDecodeStream2;
         } catch (Throwable thrown) {
             // Any failure, including a missing file, propagates to the coroutine's caller

@@ -4,8 +4,11 @@ import app.controls.ValueSettingView;
 import com.obrinor.AppSettingsActivity;
 import com.obrinor.NotificationSettingsActivity;
 import com.obrinor.WidgetSettingsActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SettingValueSetter implements z1.l_2 {
+public final class SettingValueSetter implements Function1 {
 
     public final int mode;
 
@@ -25,28 +28,28 @@ public final class SettingValueSetter implements z1.l_2 {
                 final int n = (Integer) o;
                 final int i = AppSettingsActivity.initFlag;
                 this.valueView.setCurrentValue(n);
-                return n1.i.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 final int n = (Integer) o;
                 final int j = NotificationSettingsActivity.initFlag;
                 this.valueView.setCurrentValue(n);
-                return n1.i.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 // Mode 2 expects a String. Float.parseFloat throws NumberFormatException on empty
                 // or non-numeric text, so the value is left unchanged in that case.
                 final String str = (String) o;
                 final int k = NotificationSettingsActivity.initFlag;
-                A1.j_2.e("text", str);
+                Intrinsics.checkNotNullParameter(str, "text");
                 this.valueView.setCurrentValue(Float.parseFloat(str));
-                return n1.i.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 final int n = (Integer) o;
                 final int i = WidgetSettingsActivity.initFlag;
                 this.valueView.setCurrentValue(n);
-                return n1.i.a;
+                return Unit.INSTANCE;
             }
 
         }
@@ -54,6 +57,6 @@ public final class SettingValueSetter implements z1.l_2 {
         final int n = (Integer) o;
         final int i = WidgetSettingsActivity.initFlag;
         this.valueView.setCurrentValue(n);
-        return n1.i.a;
+        return Unit.INSTANCE;
     }
 }

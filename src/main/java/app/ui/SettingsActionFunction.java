@@ -12,12 +12,19 @@ import com.obrinor.WidgetSettingsActivity;
 
 import java.util.Arrays;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+
 /**
  * One callback type shared by many screens; the action code picks the behaviour, and every branch
  * casts the argument to the type that branch expects, so a wrong argument type fails with
  * ClassCastException.
  */
-public final class SettingsActionFunction implements z1.l_2 {
+public final class SettingsActionFunction implements Function1 {
 
     public final int action;
 
@@ -34,21 +41,21 @@ public final class SettingsActionFunction implements z1.l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        n1.i unit = n1.i.a;
+        Unit unit = Unit.INSTANCE;
         // Any code above 28 falls to the default branch, which formats a byte like cases 24, 25
         // and 28.
         switch (this.action) {
             case 0: {
                 Dialog dialog = (Dialog) obj;
                 int requestCode = AboutActivity.REQUEST_CODE;
-                A1.j_2.e("dialog", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
                 dialog.dismiss();
                 return unit;
             }
             case 1: {
                 Dialog dialog = (Dialog) obj;
                 int requestCode = AboutActivity.REQUEST_CODE;
-                A1.j_2.e("d", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "d");
                 dialog.dismiss();
                 return unit;
             }
@@ -61,14 +68,14 @@ public final class SettingsActionFunction implements z1.l_2 {
             case 3: {
                 Dialog dialog = (Dialog) obj;
                 int requestCode = AlertHistoryActivity.REQUEST_CODE;
-                A1.j_2.e("d", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "d");
                 dialog.dismiss();
                 return unit;
             }
             case 4: {
                 Dialog dialog = (Dialog) obj;
                 int requestCode = AlertHistoryActivity.REQUEST_CODE;
-                A1.j_2.e("d", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "d");
                 dialog.dismiss();
                 return unit;
             }
@@ -81,12 +88,12 @@ public final class SettingsActionFunction implements z1.l_2 {
             case 6: {
                 String text = (String) obj;
                 int requestCode = AppSettingsActivity.REQUEST_CODE;
-                A1.j_2.e("text", text);
-                Integer number = H1.n_2.f0(text);
+                Intrinsics.checkNotNullParameter(text, "text");
+                Integer number = StringsKt.toIntOrNull(text);
                 // Returns null when the text is a whole number from 5 to 3600, otherwise one of
                 // two error strings: one for text that does not parse, one for a number out of
                 // range.
-                return number == null ? "\u8bf7\u8f93\u5165\u6709\u6548\u6570\u5b57" : !new E1.c_2(5, 3600, 1).a(number) ? "\u8bf7\u8f93\u5165 5-3600 \u4e4b\u95f4\u7684\u79d2\u6570" : null;
+                return number == null ? "\u8bf7\u8f93\u5165\u6709\u6548\u6570\u5b57" : !new IntRange(5, 3600).contains(number) ? "\u8bf7\u8f93\u5165 5-3600 \u4e4b\u95f4\u7684\u79d2\u6570" : null;
             }
             case 7: {
                 float floatValue = (Float) obj;
@@ -98,7 +105,7 @@ public final class SettingsActionFunction implements z1.l_2 {
             case 8: {
                 Dialog dialog = (Dialog) obj;
                 int requestCode = MainActivity.REQUEST_CODE;
-                A1.j_2.e("d", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "d");
                 dialog.dismiss();
                 return unit;
             }
@@ -120,15 +127,15 @@ public final class SettingsActionFunction implements z1.l_2 {
             case 12: {
                 String text = (String) obj;
                 int requestCode = NotificationSettingsActivity.REQUEST_CODE;
-                A1.j_2.e("text", text);
+                Intrinsics.checkNotNullParameter(text, "text");
                 // Any non-negative float passes, including 0; there is no upper bound here.
-                Float number = H1.m_2.e0(text);
+                Float number = StringsKt.toFloatOrNull(text);
                 return (number == null || number.floatValue() < 0.0f) ? "\u8bf7\u8f93\u5165\u6709\u6548\u6570\u5b57" : null;
             }
             case 13: {
                 Dialog dialog = (Dialog) obj;
                 int requestCode = TrafficHistoryActivity.REQUEST_CODE;
-                A1.j_2.e("d", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "d");
                 dialog.dismiss();
                 return unit;
             }
@@ -150,10 +157,10 @@ public final class SettingsActionFunction implements z1.l_2 {
             case 17: {
                 String text = (String) obj;
                 int requestCode = WidgetSettingsActivity.REQUEST_CODE;
-                A1.j_2.e("text", text);
-                Integer number = H1.n_2.f0(text);
+                Intrinsics.checkNotNullParameter(text, "text");
+                Integer number = StringsKt.toIntOrNull(text);
                 // Accepts 0 through 100, both ends included; null means the input is valid.
-                return number == null ? "\u8bf7\u8f93\u5165\u6709\u6548\u6570\u5b57" : !new E1.c_2(0, 100, 1).a(number) ? "\u8bf7\u8f93\u5165 0-100 \u4e4b\u95f4\u7684\u6570\u5b57" : null;
+                return number == null ? "\u8bf7\u8f93\u5165\u6709\u6548\u6570\u5b57" : !new IntRange(0, 100).contains(number) ? "\u8bf7\u8f93\u5165 0-100 \u4e4b\u95f4\u7684\u6570\u5b57" : null;
             }
             case 18: {
                 float floatValue = (Float) obj;
@@ -168,43 +175,43 @@ public final class SettingsActionFunction implements z1.l_2 {
             case 20: {
                 String text = (String) obj;
                 int requestCode = WidgetSettingsActivity.REQUEST_CODE;
-                A1.j_2.e("text", text);
-                Integer number = H1.n_2.f0(text);
+                Intrinsics.checkNotNullParameter(text, "text");
+                Integer number = StringsKt.toIntOrNull(text);
                 // Accepts 1 through 1440; null means the input is valid.
-                return number == null ? "\u8bf7\u8f93\u5165\u6709\u6548\u6570\u5b57" : !new E1.c_2(1, 1440, 1).a(number) ? "\u8bf7\u8f93\u5165 1-1440 \u4e4b\u95f4\u7684\u5206\u949f\u6570" : null;
+                return number == null ? "\u8bf7\u8f93\u5165\u6709\u6548\u6570\u5b57" : !new IntRange(1, 1440).contains(number) ? "\u8bf7\u8f93\u5165 1-1440 \u4e4b\u95f4\u7684\u5206\u949f\u6570" : null;
             }
             case 21: {
                 // Creates the traffic records table
-                j0.c_2 db = (j0.c_2) obj;
-                A1.j_2.e("db", db);
+                SupportSQLiteDatabase db = (SupportSQLiteDatabase) obj;
+                Intrinsics.checkNotNullParameter(db, "db");
                 // The IF NOT EXISTS clauses let this run again on an existing database without
                 // failing.
-                db.y("CREATE TABLE IF NOT EXISTS `traffic_records` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `dateKey` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `dailyRawBytes` INTEGER NOT NULL, `monthlyRawBytes` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `traffic_records` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `dateKey` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `dailyRawBytes` INTEGER NOT NULL, `monthlyRawBytes` INTEGER NOT NULL)");
                 // The unique index allows only one row per dateKey, so inserting a duplicate key
                 // fails unless the insert resolves the conflict.
-                db.y("CREATE UNIQUE INDEX IF NOT EXISTS `index_traffic_records_dateKey` ON `traffic_records` (`dateKey`)");
+                db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_traffic_records_dateKey` ON `traffic_records` (`dateKey`)");
                 return unit;
             }
             case 22: {
                 // Adds the record type column and marks hourly rows
-                j0.c_2 db = (j0.c_2) obj;
-                A1.j_2.e("db", db);
+                SupportSQLiteDatabase db = (SupportSQLiteDatabase) obj;
+                Intrinsics.checkNotNullParameter(db, "db");
                 // Existing rows get 'daily' from the column default; the next statement corrects
                 // those that should be hourly.
-                db.y("ALTER TABLE `traffic_records` ADD COLUMN `recordType` TEXT NOT NULL DEFAULT 'daily'");
-                db.y("CREATE INDEX IF NOT EXISTS `index_traffic_records_recordType` ON `traffic_records` (`recordType`)");
+                db.execSQL("ALTER TABLE `traffic_records` ADD COLUMN `recordType` TEXT NOT NULL DEFAULT 'daily'");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_traffic_records_recordType` ON `traffic_records` (`recordType`)");
                 // Rows whose dateKey is longer than 10 characters are treated as hourly keys and
                 // get the 'hourly' type.
-                db.y("UPDATE `traffic_records` SET `recordType` = 'hourly' WHERE length(`dateKey`) > 10");
+                db.execSQL("UPDATE `traffic_records` SET `recordType` = 'hourly' WHERE length(`dateKey`) > 10");
                 return unit;
             }
             case 23: {
-                j0.c_2 db = (j0.c_2) obj;
-                A1.j_2.e("db", db);
+                SupportSQLiteDatabase db = (SupportSQLiteDatabase) obj;
+                Intrinsics.checkNotNullParameter(db, "db");
                 // The second index covers filtering by type and read state, with rows ordered by
                 // timestamp.
-                db.y("CREATE INDEX IF NOT EXISTS `index_alerts_timestamp` ON `alerts` (`timestamp`)");
-                db.y("CREATE INDEX IF NOT EXISTS `index_alerts_type_isRead_timestamp` ON `alerts` (`type`, `isRead`, `timestamp`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_alerts_timestamp` ON `alerts` (`timestamp`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_alerts_type_isRead_timestamp` ON `alerts` (`type`, `isRead`, `timestamp`)");
                 return unit;
             }
             case 24: {
@@ -221,15 +228,15 @@ public final class SettingsActionFunction implements z1.l_2 {
             }
             case 26: {
                 Dialog dialog = (Dialog) obj;
-                A1.j_2.e("d", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "d");
                 dialog.dismiss();
                 return unit;
             }
             case 27: {
                 String text = (String) obj;
-                A1.j_2.e("it", text);
+                Intrinsics.checkNotNullParameter(text, "it");
                 // Returns the text with P0 applied, turned back into a String.
-                return H1.g_2.P0(text).toString();
+                return StringsKt.trim(text).toString();
             }
             case 28: {
                 Byte value = (Byte) obj;

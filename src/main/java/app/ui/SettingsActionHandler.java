@@ -29,22 +29,24 @@ import app.core.DeviceInfoUi;
 import app.core.Prefs;
 import app.core.ThemeColors;
 import app.core.UpdateInfo;
-import app.coroutines.CoroutineBuilders;
-import app.coroutines.JobHandle;
-import app.functions.UnaryCallback;
-import app.lang.VoidResult;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import app.monitor.MonitorControl;
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.runtime.Outlines;
-import app.runtime.Range;
+import kotlin.jvm.internal.Ref;
 import app.scheduling.AlarmScheduler;
 import app.widget.WidgetProvider;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Callback shared by several settings screens; mode chooses how owner, payload and the argument
  * are cast.
  */
-public final class SettingsActionHandler implements UnaryCallback {
+public final class SettingsActionHandler implements Function1 {
 
     public final int mode;
     public final KeyEvent.Callback owner;
@@ -63,19 +65,19 @@ public final class SettingsActionHandler implements UnaryCallback {
             case 0: {
                 Dialog dialog = (Dialog) p1;
                 int i = AboutActivity.INIT_GUARD;
-                Checks.checkParameter("d", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "d");
                 dialog.dismiss();
                 AboutActivity activity = (AboutActivity) owner;
                 UpdateInfo update = (UpdateInfo) payload;
                 activity.pendingUpdate = update;
                 // The update is stored as pending before the download starts.
                 activity.downloadUpdate(update.apkUrl, update.tagName, update.apkSha256);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 String text = (String) p1;
                 int i = AppSettingsActivity.INIT_GUARD;
-                Checks.checkParameter("text", text);
+                Intrinsics.checkNotNullParameter(text, "text");
                 // Integer.parseInt throws on text that is not a plain integer, so the choices
                 // passed in must be numeric strings.
                 int seconds = Integer.parseInt(text);
@@ -85,23 +87,23 @@ public final class SettingsActionHandler implements UnaryCallback {
                 Prefs.getPrefs(activity).edit().putInt("main_refresh_seconds", seconds).apply();
                 activity.updateRefreshLabel();
                 ((AnimatedDialog) payload).dismiss();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 Dialog dialog = (Dialog) p1;
                 int i = MainActivity.INIT_GUARD;
-                Checks.checkParameter("d", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "d");
                 dialog.dismiss();
                 MainActivity activity = (MainActivity) owner;
                 UpdateInfo update = (UpdateInfo) payload;
                 activity.pendingUpdate = update;
                 activity.downloadUpdate(update.apkUrl, update.tagName, update.apkSha256);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 LinearLayout content = (LinearLayout) p1;
                 int i = NotificationSettingsActivity.INIT_GUARD;
-                Checks.checkParameter("content", content);
+                Intrinsics.checkNotNullParameter(content, "content");
                 NotificationSettingsActivity activity = (NotificationSettingsActivity) owner;
                 TextView textView = new TextView(activity);
                 textView.setText((String) payload);
@@ -109,7 +111,7 @@ public final class SettingsActionHandler implements UnaryCallback {
                 textView.setTextColor(ThemeColors.getTextColor(activity));
                 textView.setLineSpacing(0.0f, 1.4f);
                 content.addView(textView);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 float floatValue = (Float) p1;
@@ -118,7 +120,7 @@ public final class SettingsActionHandler implements UnaryCallback {
                 // 12.7 becomes "12 <unit>".
                 String label = (int) floatValue + " " + (String) payload;
                 ((TextView) owner).setText(label);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 boolean enabled = (Boolean) p1;
@@ -158,8 +160,8 @@ public final class SettingsActionHandler implements UnaryCallback {
                             }
                         }
                         activity.permissionDialog = DeviceInfoUi.showIconDialog(activity, "需要通知权限", 2131165391,
-                                new ActivityAction(activity, 14), "去授权", new ActivityAction(activity, 15), "暂不", null, 384);
-                        return VoidResult.INSTANCE;
+                                new NotificationSettingsCallback(activity, 14), "去授权", new NotificationSettingsCallback(activity, 15), "暂不", null, 384);
+                        return Unit.INSTANCE;
                     }
                 }
                 activity.notificationsEnabled = enabled;
@@ -181,25 +183,25 @@ public final class SettingsActionHandler implements UnaryCallback {
                 if (enabled) {
                     activity.onNotificationsEnabled();
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 Dialog dialog = (Dialog) p1;
                 int i = TrafficHistoryActivity.INIT_GUARD;
-                Checks.checkParameter("d", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "d");
                 Prefs prefs = Prefs.instance;
-                Range range = (Range) payload;
-                int size = range.value;
+                Ref.IntRef range = (Ref.IntRef) payload;
+                int size = range.element;
                 TrafficHistoryActivity activity = (TrafficHistoryActivity) owner;
-                Checks.checkParameter("ctx", activity);
+                Intrinsics.checkNotNullParameter(activity, "ctx");
                 // Changing the page size goes back to page 1, so the current page cannot point
                 // past the new last page.
                 Prefs.getPrefs(activity).edit().putInt("traffic_page_size", size).apply();
-                activity.pageSize = range.value;
+                activity.pageSize = range.element;
                 activity.currentPage = 1;
                 activity.loadPage();
                 dialog.dismiss();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7: {
                 boolean enabled = (Boolean) p1;
@@ -220,7 +222,7 @@ public final class SettingsActionHandler implements UnaryCallback {
                             // Another color mode is active, ask before switching it off
                             DeviceInfoUi.instance.showConfirmDialog(activity, "互斥提醒", "开启「动态配色」将自动关闭「跟随应用主题」及手动配色设置，由壁纸颜色独立控制配色方案。三种配色模式只能开启一种。", "继续开启", "取消", new SwitchAction(activity, toggle, 3));
                             DeviceInfoUi.setChecked(toggle, false);
-                            return VoidResult.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                     }
                     Prefs prefs = Prefs.instance;
@@ -229,7 +231,7 @@ public final class SettingsActionHandler implements UnaryCallback {
                     int widgetGuard = WidgetProvider.INIT_GUARD;
                     AlarmScheduler.updateWidgets(activity, true);
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 8: {
                 boolean enabled = (Boolean) p1;
@@ -248,7 +250,7 @@ public final class SettingsActionHandler implements UnaryCallback {
                     activity.updateFollowAppState(enabled, true);
                     activity.applyWidgetTheme();
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 9: {
                 // Opacity is truncated to a whole percent before it is shown and stored.
@@ -261,13 +263,13 @@ public final class SettingsActionHandler implements UnaryCallback {
                 Prefs.setWidgetOpacity(activity, opacity);
                 activity.updateOpacityPreview();
                 // Cancel the pending refresh so only the latest value is applied
-                JobHandle job = activity.opacityJob;
+                Job job = activity.opacityJob;
                 if (job != null) {
                     job.cancel(null);
                 }
-                activity.opacityJob = CoroutineBuilders.launch(
-                        LifecycleOwnerKt.getLifecycleScope(activity), null, 0, new WidgetRefreshTask(activity, null), 3);
-                return VoidResult.INSTANCE;
+                activity.opacityJob = BuildersKt.launch(
+                        LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshWidgetCoroutine(activity, null));
+                return Unit.INSTANCE;
             }
             case 10: {
                 boolean enabled = (Boolean) p1;
@@ -275,7 +277,7 @@ public final class SettingsActionHandler implements UnaryCallback {
                 // Disabled icons are dimmed to 35% opacity.
                 float alpha = enabled ? 1.0f : 0.35f;
                 ((ImageView) payload).setAlpha(alpha);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             // The index must be within the payload array, or an ArrayIndexOutOfBoundsException is
             // thrown.
@@ -283,7 +285,7 @@ public final class SettingsActionHandler implements UnaryCallback {
                 int index = (Integer) p1;
                 String value = ((String[]) payload)[index];
                 ((EditText) owner).setText(value);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.Prefs;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.lang.FormatUtils;
-import app.lang.ToggleState;
-import app.lang.ValueRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import com.obrinor.AlertHistoryActivity;
 import com.obrinor.AppSettingsActivity;
@@ -18,8 +18,8 @@ import com.obrinor.WidgetDynamicColorActivity;
 
 import java.util.List;
 
-import app.types.Pair;
-import app.types.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 import app.widget.OptionView;
 
 /**
@@ -52,20 +52,20 @@ public final class SettingsMixedHandler implements Function1 {
                 // hold the two chosen filter strings.
                 Dialog d = (Dialog) obj;
                 int i = AlertHistoryActivity.COMPANION;
-                Checks.checkParameter("d", d);
+                Intrinsics.checkNotNullParameter(d, "d");
                 AlertHistoryActivity alertHistoryActivity = (AlertHistoryActivity) first;
                 AlertsViewModel alertsViewModel = alertHistoryActivity.viewModel;
                 if (alertsViewModel == null) {
-                    Checks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // The filter is built from the ref values at click time, so later edits to the
                 // refs before confirming are picked up.
-                AlertFilter filter = new AlertFilter((String) ((ValueRef) second).value, (String) ((ValueRef) third).value);
+                AlertFilter filter = new AlertFilter((String) ((ObjectRef) second).element, (String) ((ObjectRef) third).element);
                 alertsViewModel.filter.setValue(filter);
                 AlertsViewModel alertsViewModel2 = alertHistoryActivity.viewModel;
                 if (alertsViewModel2 == null) {
-                    Checks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 // Page resets to 1 after a filter change, otherwise the current page could exceed
@@ -73,7 +73,7 @@ public final class SettingsMixedHandler implements Function1 {
                 alertsViewModel2.page.setValue(Integer.valueOf(1));
                 AlertsViewModel alertsViewModel3 = alertHistoryActivity.viewModel;
                 if (alertsViewModel3 == null) {
-                    Checks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 alertsViewModel3.refresh();
@@ -100,13 +100,13 @@ public final class SettingsMixedHandler implements Function1 {
                 // opacity and made non-interactive.
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int i2 = WidgetDynamicColorActivity.COMPANION;
-                ((ToggleState) first).value = booleanValue;
+                ((BooleanRef) first).element = booleanValue;
                 float f = booleanValue ? 1.0f : 0.4f;
                 LinearLayout linearLayout = (LinearLayout) second;
                 linearLayout.setAlpha(f);
                 linearLayout.setEnabled(booleanValue);
                 for (Object item : (List) third) {
-                    ((OptionView) ((Pair) item).second).setEnabled(booleanValue);
+                    ((OptionView) ((Pair) item).getSecond()).setEnabled(booleanValue);
                 }
                 return unit;
         }

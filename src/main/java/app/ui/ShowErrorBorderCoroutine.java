@@ -7,11 +7,11 @@ import android.view.View;
 import com.obrinor.MainActivity;
 
 import app.functions.BinaryOperation;
-import continuations.Continuation;
-import coroutines.CoroutineScope;
-import lang.Unit;
-import support.CoroutineResults;
-import suspending.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Shows a red circular badge with a white outline when show is positive, and hides the view
@@ -41,7 +41,7 @@ public final class ShowErrorBorderCoroutine extends SuspendLambda implements Bin
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineResults.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         if (this.show > 0) {
             GradientDrawable gradientDrawable = new GradientDrawable();
             // Shape 1 is OVAL.

@@ -6,13 +6,21 @@ import com.obrinor.WidgetSettingsActivity;
 
 import app.core.Prefs;
 
-public final class SliderValueListener implements z1.l_2 {
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
+public final class SliderValueListener implements Function1 {
     public final int kind;
     public final WidgetSettingsActivity activity;
     public final TextView valueView;
-    public final z1.l_2 callback;
+    public final Function1 callback;
 
-    public SliderValueListener(WidgetSettingsActivity activity, TextView valueView, z1.l_2 callback, int kind) {
+    public SliderValueListener(WidgetSettingsActivity activity, TextView valueView, Function1 callback, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.valueView = valueView;
@@ -31,16 +39,16 @@ public final class SliderValueListener implements z1.l_2 {
                 callback.invoke(intValue);
                 Prefs.setPercentValue(activity, intValue);
                 activity.onPercentChanged();
-                I1.h0_2 job = activity.refreshJob;
+                Job job = activity.refreshJob;
                 if (job != null) {
                     // Cancels the earlier refresh so fast slider moves keep only the newest one
                     // running.
-                    job.a(null);
+                    job.cancel(null);
                 }
                 // The new job runs in the activity's lifecycle scope, so it stops when the
                 // activity is destroyed.
-                activity.refreshJob = I1.z_2.p(androidx.lifecycle.P_2.d(activity), null, 0, new RefreshTask(activity, null), 3);
-                return n1.i.a;
+                activity.refreshJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshWidgetCoroutine(activity, null));
+                return Unit.INSTANCE;
             default:
                 float v2 = (Float) p1;
                 int intValue2 = (int) v2;
@@ -50,7 +58,7 @@ public final class SliderValueListener implements z1.l_2 {
                 callback.invoke(intValue2);
                 Prefs.getPrefs(activity).edit().putInt("refresh_interval", intValue2).apply();
                 activity.onRefreshIntervalChanged();
-                return n1.i.a;
+                return Unit.INSTANCE;
         }
     }
 }

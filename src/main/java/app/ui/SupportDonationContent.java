@@ -8,11 +8,15 @@ import android.widget.TextView;
 
 import com.obrinor.AboutActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * This builds the donation section into the container it is given. The QR image appears only when
  * a bitmap exists.
  */
-public final class SupportDonationContent implements z1.l_2 {
+public final class SupportDonationContent implements Function1 {
 
     public final AboutActivity activity;
 
@@ -35,7 +39,7 @@ public final class SupportDonationContent implements z1.l_2 {
         // image, caption.
         final LinearLayout content = (LinearLayout) o;
         final int initFlag = AboutActivity.initFlag;
-        A1.j_2.e("content", content);
+        Intrinsics.checkNotNullParameter(content, "content");
 
         // --- Build donation content programmatically ---
         final AboutActivity activity = this.activity;
@@ -81,6 +85,6 @@ public final class SupportDonationContent implements z1.l_2 {
         note2Params.topMargin = (int)(10 * density);
         note2.setLayoutParams((android.view.ViewGroup.LayoutParams)note2Params);
         content.addView((android.view.View)note2);
-        return n1.i.a;
+        return Unit.INSTANCE;
     }
 }

@@ -30,16 +30,28 @@ import app.core.Prefs;
 import app.core.ThemeColors;
 import widget.WidgetState;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * One action class dispatched on kind; primary and secondary hold different objects per kind, so
  * each case casts them to the types that case expects.
  */
-public final class SwitchAction implements z1.a_2 {
+public final class SwitchAction implements Function0 {
     public final int kind;
     public final Object secondary;
     public final Object primary;
 
-    public SwitchAction(g.g_2 activity, View view, int kind) {
+    public SwitchAction(AppCompatActivity activity, View view, int kind) {
         this.kind = kind;
         this.secondary = activity;
         this.primary = view;
@@ -62,7 +74,7 @@ public final class SwitchAction implements z1.a_2 {
                 // check until the view is enabled again.
                 if (view.isEnabled()) {
                     view.setEnabled(false);
-                    A1.j_2.e("activity", aboutActivity);
+                    Intrinsics.checkNotNullParameter(aboutActivity, "activity");
                     View decorView = aboutActivity.getWindow().getDecorView();
                     ViewGroup viewGroup = decorView instanceof ViewGroup ? (ViewGroup) decorView : null;
                     if (viewGroup != null) {
@@ -70,7 +82,7 @@ public final class SwitchAction implements z1.a_2 {
                         // this one is added and recorded as current.
                         PopupViewUtil.dismissCurrent();
                         float density = aboutActivity.getResources().getDisplayMetrics().density;
-                        final DensityFunction dp = new DensityFunction(4, density);
+                        final ScaleIntFunction dp = new ScaleIntFunction(4, density);
                         int backgroundColor = ThemeColors.surfaceColor(aboutActivity);
                         int textColor = ThemeColors.textColor(aboutActivity);
                         boolean dark = ThemeColors.isDark(aboutActivity);
@@ -116,37 +128,37 @@ public final class SwitchAction implements z1.a_2 {
                     // The current check id is passed along with the view, so the coroutine can
                     // match its result to this request.
                     int checkId = aboutActivity.updateCheckId;
-                    I1.z_2.p(androidx.lifecycle.P_2.d(aboutActivity), null, 0, new UpdateCheckCoroutine(aboutActivity, checkId, view, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(aboutActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateCheckCoroutine(aboutActivity, checkId, view, null));
                 }
-                return n1.i.a;
+                return Unit.INSTANCE;
             case 1:
                 final int stableAppSettings = AppSettingsActivity.STABLE;
                 Prefs prefs = Prefs.INSTANCE;
                 AppSettingsActivity appSettingsActivity = (AppSettingsActivity) this.primary;
                 String appTheme = (String) this.secondary;
-                A1.j_2.e("ctx", appSettingsActivity);
-                A1.j_2.e("mode", appTheme);
+                Intrinsics.checkNotNullParameter(appSettingsActivity, "ctx");
+                Intrinsics.checkNotNullParameter(appTheme, "mode");
                 // The chosen theme is saved before the window, background and views are refreshed,
                 // so those refreshes read the new value.
                 Prefs.prefs(appSettingsActivity).edit().putString("app_theme", appTheme).apply();
                 appSettingsActivity.appTheme = appTheme;
                 Bitmap backgroundBitmap = BackgroundHelper.bitmap;
-                a.a_2.u0(appSettingsActivity.getWindow(), false);
+                WindowCompat.setDecorFitsSystemWindows(appSettingsActivity.getWindow(), false);
                 BackgroundHelper.applyBackground(appSettingsActivity);
                 DeviceInfoUi.instance.applyTheme(appSettingsActivity);
                 appSettingsActivity.updateThemeOptions();
                 appSettingsActivity.refreshAppearance();
                 appSettingsActivity.refreshSettingsViews();
-                I1.z_2.p(androidx.lifecycle.P_2.d(appSettingsActivity), null, 0, new AppSettingsReloadCoroutine(appSettingsActivity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(appSettingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppSettingsRefreshCoroutine(appSettingsActivity, null));
                 // The broadcast is limited to this app's own package, so only its receivers get
                 // the theme change.
                 Intent intent = new Intent("com.obrinor.THEME_CHANGED");
                 intent.setPackage(appSettingsActivity.getPackageName());
                 appSettingsActivity.sendBroadcast(intent);
-                return n1.i.a;
+                return Unit.INSTANCE;
             case 2:
                 final int stableTraffic = TrafficHistoryActivity.STABLE;
-                Integer day = H1.n_2.f0(((EditText) this.primary).getText().toString());
+                Integer day = StringsKt.toIntOrNull(((EditText) this.primary).getText().toString());
                 final TrafficHistoryActivity trafficActivity = (TrafficHistoryActivity) this.secondary;
                 // A blank or non-numeric entry gives null and is rejected like an out-of-range
                 // day; only 1 to 28 is accepted, so the reset day exists in every month.
@@ -155,13 +167,13 @@ public final class SwitchAction implements z1.a_2 {
                 } else {
                     Prefs trafficPrefs = Prefs.INSTANCE;
                     int resetDay = day.intValue();
-                    A1.j_2.e("ctx", trafficActivity);
+                    Intrinsics.checkNotNullParameter(trafficActivity, "ctx");
                     // The value is clamped to 1..28 again on save, though the check above already
                     // keeps it in range.
-                    Prefs.prefs(trafficActivity).edit().putInt("traffic_monthly_reset_day", a.a_2.x(resetDay, 1, 28)).apply();
+                    Prefs.prefs(trafficActivity).edit().putInt("traffic_monthly_reset_day", RangesKt.coerceIn(resetDay, 1, 28)).apply();
                     PopupViewUtil.show(trafficActivity, LogLevel.SUCCESS, "已设为每月" + day + "日", null, 24);
                 }
-                return n1.i.a;
+                return Unit.INSTANCE;
             case 3:
                 final int stableDynamicColor = WidgetDynamicColorActivity.STABLE;
                 Prefs dynamicPrefs = Prefs.INSTANCE;
@@ -174,7 +186,7 @@ public final class SwitchAction implements z1.a_2 {
                 final int widgetStateStable = WidgetState.STABLE;
                 AlarmScheduler.reschedule(dynamicColorActivity, true);
                 DeviceInfoUi.setSelected((View) this.primary, true);
-                return n1.i.a;
+                return Unit.INSTANCE;
             case 4:
                 final int stableWidgetSettings = WidgetSettingsActivity.STABLE;
                 Prefs widgetPrefs = Prefs.INSTANCE;
@@ -185,7 +197,7 @@ public final class SwitchAction implements z1.a_2 {
                 widgetSettings.updateColorModeViews(true, true);
                 widgetSettings.applyToWidgets();
                 DeviceInfoUi.setSelected((View) this.primary, true);
-                return n1.i.a;
+                return Unit.INSTANCE;
             case 5:
                 final int stableWidgetAccent = WidgetSettingsActivity.STABLE;
                 final int accentColor = ((Integer) this.secondary).intValue();
@@ -208,19 +220,19 @@ public final class SwitchAction implements z1.a_2 {
                 accentActivity.refreshPreview();
                 accentActivity.applyToWidgets();
                 PopupViewUtil.show(accentActivity, LogLevel.SUCCESS, "自定义配色已应用", null, 24);
-                return n1.i.a;
+                return Unit.INSTANCE;
             case 6:
                 final WidgetSettingsActivity themeActivity = (WidgetSettingsActivity) this.primary;
                 String widgetTheme = (String) this.secondary;
                 themeActivity.widgetTheme = widgetTheme;
                 Prefs themePrefs = Prefs.INSTANCE;
-                A1.j_2.e("mode", widgetTheme);
+                Intrinsics.checkNotNullParameter(widgetTheme, "mode");
                 Prefs.prefs(themeActivity).edit().putString("widget_theme", widgetTheme).apply();
                 Prefs.setDynamicColorEnabled(themeActivity, false);
                 themeActivity.updateThemeViews();
                 themeActivity.refreshPreview();
                 themeActivity.applyToWidgets();
-                return n1.i.a;
+                return Unit.INSTANCE;
             default:
                 final int stableAlarm = AlarmReceiver.STABLE;
                 PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) this.primary;
@@ -233,7 +245,7 @@ public final class SwitchAction implements z1.a_2 {
                 } catch (Exception ignored) {
                 }
                 AlarmScheduler.scheduleNext((Context) this.secondary);
-                return n1.i.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.ui;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.lang.Checks;
-import app.lang.ValueRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import com.obrinor.AlertHistoryActivity;
 
-import app.types.Unit;
+import kotlin.Unit;
 
 /**
  * Both variants do the same thing: store the selected id, then forward it to the listener if one
@@ -16,10 +16,10 @@ import app.types.Unit;
 public final class TextChangeHandler implements Function1 {
 
     public final int variant;
-    public final ValueRef target;
-    public final ValueRef listenerRef;
+    public final ObjectRef target;
+    public final ObjectRef listenerRef;
 
-    public TextChangeHandler(ValueRef target, ValueRef listenerRef, int variant) {
+    public TextChangeHandler(ObjectRef target, ObjectRef listenerRef, int variant) {
         this.variant = variant;
         this.target = target;
         this.listenerRef = listenerRef;
@@ -28,18 +28,18 @@ public final class TextChangeHandler implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
-        ValueRef listenerRef = this.listenerRef;
-        ValueRef target = this.target;
+        ObjectRef listenerRef = this.listenerRef;
+        ObjectRef target = this.target;
         int variant = this.variant;
         String id = (String) obj;
         switch (variant) {
             case 0:
                 int i2 = AlertHistoryActivity.COMPANION;
-                Checks.checkParameter("id", id);
-                target.value = id;
+                Intrinsics.checkNotNullParameter(id, "id");
+                target.element = id;
                 // The listener is read at call time because it is assigned after the handler is
                 // created; a null listener is skipped.
-                Function1 listener = (Function1) listenerRef.value;
+                Function1 listener = (Function1) listenerRef.element;
                 if (listener != null) {
                     listener.invoke(id);
                     break;
@@ -47,9 +47,9 @@ public final class TextChangeHandler implements Function1 {
                 break;
             default:
                 int i3 = AlertHistoryActivity.COMPANION;
-                Checks.checkParameter("id", id);
-                target.value = id;
-                Function1 listener2 = (Function1) listenerRef.value;
+                Intrinsics.checkNotNullParameter(id, "id");
+                target.element = id;
+                Function1 listener2 = (Function1) listenerRef.element;
                 if (listener2 != null) {
                     listener2.invoke(id);
                     break;

@@ -19,7 +19,7 @@ public final class TextColorAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(final Animator animation) {
-        A1.j_2.e("animation", animation);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animation, "animation");
         this.textView.setTextColor(this.targetColor);
     }
 }

@@ -13,11 +13,15 @@ import app.core.LogLevel;
 import app.core.PopupViewUtil;
 import app.core.Prefs;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Each constructor fixes the action code, so the target and value types always match the branch
  * that casts them.
  */
-public final class ThemeApplyAction implements z1.a_2 {
+public final class ThemeApplyAction implements Function0 {
 
     public final int action;
 
@@ -41,7 +45,7 @@ public final class ThemeApplyAction implements z1.a_2 {
         this.value = value;
     }
 
-    public ThemeApplyAction(z1.a_2 target, ConfigModifyActivity value, AnimatedDialog dialog) {
+    public ThemeApplyAction(Function0 target, ConfigModifyActivity value, AnimatedDialog dialog) {
         this.action = 1;
         this.target = target;
         this.value = value;
@@ -50,7 +54,7 @@ public final class ThemeApplyAction implements z1.a_2 {
 
     @Override
     public final Object invoke() {
-        n1.i unit = n1.i.a;
+        Unit unit = Unit.INSTANCE;
         Object obj = this.value;
         AnimatedDialog animatedDialog = this.dialog;
         Object obj3 = this.target;
@@ -65,16 +69,16 @@ public final class ThemeApplyAction implements z1.a_2 {
                 // Picking the theme that is already active only closes the dialog.
                 if (!strD.equals(str)) {
                     Object systemService = appSettingsActivity.getSystemService(UiModeManager.class);
-                    A1.j_2.b(systemService);
+                    Intrinsics.checkNotNull(systemService);
                     int nightMode = ((UiModeManager) systemService).getNightMode();
                     // The value 2 is UiModeManager.MODE_NIGHT_YES; any theme other than "light" or
                     // "dark" follows this system setting.
                     boolean systemDark = nightMode == 2;
-                    boolean currentDark = A1.j_2.a(strD, "light") ? false : A1.j_2.a(strD, "dark") ? true : systemDark;
-                    boolean targetDark = A1.j_2.a(str, "light") ? false : A1.j_2.a(str, "dark") ? true : systemDark;
+                    boolean currentDark = Intrinsics.areEqual(strD, "light") ? false : Intrinsics.areEqual(strD, "dark") ? true : systemDark;
+                    boolean targetDark = Intrinsics.areEqual(str, "light") ? false : Intrinsics.areEqual(str, "dark") ? true : systemDark;
                     // Same light/dark result: apply directly, otherwise switch with a transition
                     if (currentDark == targetDark) {
-                        A1.j_2.e("mode", str);
+                        Intrinsics.checkNotNullParameter(str, "mode");
                         Prefs.getPrefs(appSettingsActivity).edit().putString("app_theme", str).apply();
                         appSettingsActivity.appTheme = str;
                         appSettingsActivity.applyTheme();
@@ -84,14 +88,14 @@ public final class ThemeApplyAction implements z1.a_2 {
                     } else {
                         // When the light or dark result does change, a screenshot is captured and
                         // ThemeSwitchAction makes the change with a transition.
-                        DeviceInfoUi.captureScreenshot(appSettingsActivity, new ThemeSwitchAction(appSettingsActivity, 1, str));
+                        DeviceInfoUi.captureScreenshot(appSettingsActivity, new SwitchAction(appSettingsActivity, 1, str));
                     }
                 }
                 break;
             }
             case 1: {
                 int requestCode = ConfigModifyActivity.REQUEST_CODE;
-                ((z1.a_2) obj3).invoke();
+                ((Function0) obj3).invoke();
                 ConfigModifyActivity configModifyActivity = (ConfigModifyActivity) obj;
                 configModifyActivity.reloadConfig();
                 PopupViewUtil.showToastDefault(configModifyActivity, LogLevel.SUCCESS, "\u5df2\u6062\u590d\u4e3a\u9ed8\u8ba4\u914d\u7f6e", null, 24);
@@ -107,11 +111,11 @@ public final class ThemeApplyAction implements z1.a_2 {
                 // only through ThemeSwitchAction after that.
                 if (dynamicColor) {
                     animatedDialog.dismiss();
-                    DeviceInfoUi.instance.showConfirmDialog(widgetSettingsActivity, "\u4e92\u65a5\u63d0\u9192", "\u624b\u52a8\u4fee\u6539\u5c0f\u7ec4\u4ef6\u4e3b\u9898\u5c06\u81ea\u52a8\u5173\u95ed\u300c\u52a8\u6001\u914d\u8272\u300d\uff0c\u914d\u8272\u5c06\u6062\u590d\u4e3a\u624b\u52a8\u8bbe\u7f6e\u3002", "\u7ee7\u7eed\u4fee\u6539", "\u53d6\u6d88", new ThemeSwitchAction(widgetSettingsActivity, 6, str2));
+                    DeviceInfoUi.instance.showConfirmDialog(widgetSettingsActivity, "\u4e92\u65a5\u63d0\u9192", "\u624b\u52a8\u4fee\u6539\u5c0f\u7ec4\u4ef6\u4e3b\u9898\u5c06\u81ea\u52a8\u5173\u95ed\u300c\u52a8\u6001\u914d\u8272\u300d\uff0c\u914d\u8272\u5c06\u6062\u590d\u4e3a\u624b\u52a8\u8bbe\u7f6e\u3002", "\u7ee7\u7eed\u4fee\u6539", "\u53d6\u6d88", new SwitchAction(widgetSettingsActivity, 6, str2));
                 } else {
                     widgetSettingsActivity.widgetTheme = str2;
                     Prefs prefs = Prefs.instance;
-                    A1.j_2.e("mode", str2);
+                    Intrinsics.checkNotNullParameter(str2, "mode");
                     Prefs.getPrefs(widgetSettingsActivity).edit().putString("widget_theme", str2).apply();
                     widgetSettingsActivity.refreshThemeViews();
                     widgetSettingsActivity.notifyWidgets();

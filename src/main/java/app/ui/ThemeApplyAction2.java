@@ -13,11 +13,13 @@ import app.core.DeviceInfoUi;
 import app.core.Prefs;
 import app.core.ThemeColors;
 import app.functions.Callback;
-import checks.Checks;
-import compat.ContextHolder;
-import coroutines.BuildersKt;
-import lang.Unit;
-import support.CoroutineResults;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.activity.ComponentActivity;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.Unit;
+import androidx.core.view.WindowCompat;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Applies the chosen theme; variant 0 saves the app-wide color theme, any other value the widget
@@ -25,10 +27,10 @@ import support.CoroutineResults;
  */
 public final class ThemeApplyAction2 implements Callback {
     public final int variant;
-    public final ContextHolder owner;
+    public final ComponentActivity owner;
     public final int theme;
 
-    public ThemeApplyAction2(ContextHolder componentActivity, int i, int i2) {
+    public ThemeApplyAction2(ComponentActivity componentActivity, int i, int i2) {
         this.variant = i2;
         this.owner = componentActivity;
         this.theme = i;
@@ -42,12 +44,12 @@ public final class ThemeApplyAction2 implements Callback {
                 int i = AppSettingsActivity.REQUEST_CODE;
                 Prefs prefs = Prefs.INSTANCE;
                 AppSettingsActivity appSettingsActivity = (AppSettingsActivity) this.owner;
-                Checks.checkParameter("ctx", appSettingsActivity);
+                Intrinsics.checkNotNullParameter(appSettingsActivity, "ctx");
                 // The preference is written before the refresh calls below so that they read the
                 // new theme.
                 Prefs.getPrefs(appSettingsActivity).edit().putInt("color_theme", this.theme).apply();
                 Bitmap cachedBitmap = BackgroundCache.cachedBitmap;
-                CoroutineResults.setLightStatusBars(appSettingsActivity.getWindow(), false);
+                WindowCompat.setDecorFitsSystemWindows(appSettingsActivity.getWindow(), false);
                 BackgroundCache.refresh(appSettingsActivity);
                 DeviceInfoUi.altInstance.applyLightTheme(appSettingsActivity);
                 AnimatedDialog animatedDialog = appSettingsActivity.colorDialog;
@@ -59,13 +61,13 @@ public final class ThemeApplyAction2 implements Callback {
                     int iAccent = ThemeColors.accent(appSettingsActivity);
                     int iSurface = ThemeColors.surface(appSettingsActivity);
                     LinearLayout linearLayout = (LinearLayout) animatedDialog.findViewById(com.obrinor.R.id.dialog_content);
-                    Checks.checkNotNull(linearLayout);
+                    Intrinsics.checkNotNull(linearLayout);
                     appSettingsActivity.refreshColorPanel(linearLayout, animatedDialog, iPrimary, iAccent, iSurface);
                 }
                 appSettingsActivity.refreshLabels();
                 appSettingsActivity.refreshIcons();
                 // The final argument 3 marks the context and start arguments as defaults.
-                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(appSettingsActivity), null, 0, new AppSettingsCoroutine(appSettingsActivity, null), 3);
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(appSettingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppSettingsUpdateCoroutine(appSettingsActivity, null));
                 Intent intent = new Intent("com.obrinor.THEME_CHANGED");
                 // Restricting the broadcast to this package keeps THEME_CHANGED from reaching
                 // other apps.

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.obrinor.WidgetDynamicColorActivity;
 
-import app.base.ThemeOption;
-import app.base.VoidResult;
-import app.collections.CollectionUtils;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import app.core.ThemeColors;
 import app.functions.BinaryOperation;
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -37,8 +37,8 @@ public final class ThemeOptionsBuilder implements BinaryOperation {
         ViewGroup content = (LinearLayout) obj;
         Dialog dialog = (Dialog) obj2;
         int i = WidgetDynamicColorActivity.CLASS_INIT;
-        Checks.checkParameter("content", content);
-        Checks.checkParameter("dialog", dialog);
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         List palette = ThemeColors.palette;
         WidgetDynamicColorActivity widgetDynamicColorActivity = this.activity;
         int textColor = ThemeColors.textPrimary(widgetDynamicColorActivity);
@@ -60,10 +60,10 @@ public final class ThemeOptionsBuilder implements BinaryOperation {
         normalBackground.setStroke((int) (1 * widgetDynamicColorActivity.getResources().getDisplayMetrics().density), strokeColor);
         // Option levels 0, 1 and 2 are the values compared with selectedLevel and passed to the
         // click listener.
-        for (ThemeOption themeOption : (List<ThemeOption>) CollectionUtils.listOf(new ThemeOption[]{new ThemeOption(0, "柔和", "低对比度，色彩更柔和，适合浅色壁纸"), new ThemeOption(1, "标准", "中等对比度，平衡可读性与美观"), new ThemeOption(2, "强烈", "高对比度，文字更清晰，色彩更鲜明")})) {
-            int level = ((Number) themeOption.first).intValue();
-            String title = (String) themeOption.second;
-            String description = (String) themeOption.third;
+        for (Triple themeOption : (List<Triple>) CollectionsKt.listOf(new Triple[]{new Triple(0, "柔和", "低对比度，色彩更柔和，适合浅色壁纸"), new Triple(1, "标准", "中等对比度，平衡可读性与美观"), new Triple(2, "强烈", "高对比度，文字更清晰，色彩更鲜明")})) {
+            int level = ((Number) themeOption.getFirst()).intValue();
+            String title = (String) themeOption.getSecond();
+            String description = (String) themeOption.getThird();
             boolean z = level == this.selectedLevel;
             GradientDrawable background = z ? selectedBackground : normalBackground;
             LinearLayout optionLayout = new LinearLayout(widgetDynamicColorActivity);
@@ -100,6 +100,6 @@ public final class ThemeOptionsBuilder implements BinaryOperation {
             optionLayout.setOnClickListener(new ColorOptionClickListener(widgetDynamicColorActivity, level, dialog, 0));
             content.addView(optionLayout);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -8,12 +8,12 @@ import app.core.DeviceInfoUi;
 import app.core.Prefs;
 import app.functions.Callback;
 
-import app.lang.Checks;
-import app.lang.Range;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
 
 import com.obrinor.TrafficHistoryActivity;
 
-import app.types.Unit;
+import kotlin.Unit;
 
 /**
  * No-argument actions for the traffic history screen: close, open settings, switch to detail tab,
@@ -45,10 +45,10 @@ public final class TrafficHistoryAction implements Callback {
                 // Defaults: hourly recording off, monthly reset on day 1.
                 boolean z = Prefs.get(trafficHistoryActivity).getBoolean("traffic_hourly_record", false);
                 int i3 = Prefs.get(trafficHistoryActivity).getInt("traffic_monthly_reset_day", 1);
-                Range range = new Range();
+                IntRef range = new IntRef();
                 // The Range holds the pending option so cancelling leaves recordOption untouched;
                 // the save handler reads it back.
-                range.value = trafficHistoryActivity.recordOption;
+                range.element = trafficHistoryActivity.recordOption;
                 DeviceInfoUi.showDialog(trafficHistoryActivity, "记录设置", 2131165400, new TrafficSettingsContent(trafficHistoryActivity, z, range, i3), "保存", new SettingsActionHandler(trafficHistoryActivity, range, 6), "取消", new SettingsActionFunction(13), 256);
                 break;
             case 2:
@@ -61,7 +61,7 @@ public final class TrafficHistoryAction implements Callback {
                     trafficHistoryActivity.currentPage = 1;
                     RecyclerView recyclerView = trafficHistoryActivity.recyclerView;
                     if (recyclerView == null) {
-                        Checks.throwUninitialized("recyclerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                         throw null;
                     }
                     recyclerView.setAdapter(trafficHistoryActivity.detailAdapter);
@@ -76,14 +76,14 @@ public final class TrafficHistoryAction implements Callback {
                     trafficHistoryActivity.currentPage = 1;
                     RecyclerView recyclerView2 = trafficHistoryActivity.recyclerView;
                     if (recyclerView2 == null) {
-                        Checks.throwUninitialized("recyclerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                         throw null;
                     }
                     recyclerView2.setAdapter(trafficHistoryActivity.monthlyAdapter);
                     trafficHistoryActivity.updateTabs();
                     TextView textView = trafficHistoryActivity.subtitleView;
                     if (textView == null) {
-                        Checks.throwUninitialized("subtitleView");
+                        Intrinsics.throwUninitializedPropertyAccessException("subtitleView");
                         throw null;
                     }
                     // Only the monthly tab sets a subtitle here; the detail tab leaves it to

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.alerts.TrafficRecord;
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.list.DiffCallback;
 import app.list.ItemViewHolder;
 import app.list.ListAdapterBase;
@@ -19,8 +19,8 @@ import java.util.Date;
  * any other value shows monthly totals.
  */
 public final class TrafficHistoryAdapter extends ListAdapterBase {
-    public static final RecordDiffCallback RECORD_DIFF = new RecordDiffCallback(1);
-    public static final RecordDiffCallback MONTH_DIFF = new RecordDiffCallback(2);
+    public static final ItemDiffCallback RECORD_DIFF = new ItemDiffCallback(1);
+    public static final ItemDiffCallback MONTH_DIFF = new ItemDiffCallback(2);
     public final int type;
 
     public TrafficHistoryAdapter(DiffCallback diffCallback, int type) {
@@ -36,7 +36,7 @@ public final class TrafficHistoryAdapter extends ListAdapterBase {
             case 0:
                 TrafficRecordViewHolder trafficRecordViewHolder = (TrafficRecordViewHolder) holder;
                 Object item = this.differ.currentList.get(i);
-                Checks.checkExpressionValue("getItem(...)", item);
+                Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
                 TrafficRecord trafficRecord = (TrafficRecord) item;
                 String str = trafficRecord.time;
                 // A time string that fails to parse is shown as stored instead of dropping the
@@ -44,17 +44,17 @@ public final class TrafficHistoryAdapter extends ListAdapterBase {
                 try {
                     // Longer keys carry an hour part, shorter ones are plain days
                     if (str.length() > 10) {
-                        Date hourDate = trafficRecordViewHolder.hourFormat.parse(str);
+                        Date hourDate = trafficRecordViewHolder.hourKeyFormat.parse(str);
                         if (hourDate != null) {
-                            String formattedHour = trafficRecordViewHolder.monthDayHourFormat.format(hourDate);
+                            String formattedHour = trafficRecordViewHolder.hourLabelFormat.format(hourDate);
                             if (formattedHour != null) {
                                 str = formattedHour;
                             }
                         }
                     } else {
-                        Date dayDate = trafficRecordViewHolder.dayFormat.parse(str);
+                        Date dayDate = trafficRecordViewHolder.dayKeyFormat.parse(str);
                         if (dayDate != null) {
-                            String formattedDay = trafficRecordViewHolder.dateFormat.format(dayDate);
+                            String formattedDay = trafficRecordViewHolder.dateLabelFormat.format(dayDate);
                             if (formattedDay != null) {
                                 str = formattedDay;
                             }
@@ -62,14 +62,14 @@ public final class TrafficHistoryAdapter extends ListAdapterBase {
                     }
                 } catch (Exception ignored) {
                 }
-                trafficRecordViewHolder.titleText.setText(str);
+                trafficRecordViewHolder.titleView.setText(str);
                 // Only the exact period "hourly" gets the hourly labels; any other value,
                 // including null, is treated as daily.
-                boolean hourly = Checks.areEqual(trafficRecord.period, "hourly");
+                boolean hourly = Intrinsics.areEqual(trafficRecord.period, "hourly");
                 long usage = trafficRecord.bytes;
-                TextView detailView = trafficRecordViewHolder.detailText;
+                TextView detailView = trafficRecordViewHolder.timeView;
                 long monthUsage = trafficRecord.monthBytes;
-                TextView valueView = trafficRecordViewHolder.valueText;
+                TextView valueView = trafficRecordViewHolder.bodyView;
                 if (!hourly) {
                     valueView.setText("日流量: " + TrafficRecordViewHolder.formatBytes(usage));
                     detailView.setText("月累计: " + TrafficRecordViewHolder.formatBytes(monthUsage));
@@ -82,7 +82,7 @@ public final class TrafficHistoryAdapter extends ListAdapterBase {
             default:
                 TrafficHistoryViewHolder trafficHistoryViewHolder = (TrafficHistoryViewHolder) holder;
                 Object monthItem = this.differ.currentList.get(i);
-                Checks.checkExpressionValue("getItem(...)", monthItem);
+                Intrinsics.checkNotNullExpressionValue(monthItem, "getItem(...)");
                 TrafficRecord monthRecord = (TrafficRecord) monthItem;
                 String monthText = monthRecord.time;
                 try {
@@ -90,8 +90,8 @@ public final class TrafficHistoryAdapter extends ListAdapterBase {
                     // Keeps at most the first 7 characters so a longer key is cut to its month
                     // part; shorter strings are passed whole and may fail to parse.
                     String monthKey = monthText.substring(0, 7 <= length ? 7 : length);
-                    Checks.checkExpressionValue("substring(...)", monthKey);
-                    Date monthDate = trafficHistoryViewHolder.dayFormat.parse(monthKey);
+                    Intrinsics.checkNotNullExpressionValue(monthKey, "substring(...)");
+                    Date monthDate = trafficHistoryViewHolder.monthKeyFormat.parse(monthKey);
                     if (monthDate != null) {
                         monthText = trafficHistoryViewHolder.monthFormat.format(monthDate);
                     }
@@ -112,14 +112,14 @@ public final class TrafficHistoryAdapter extends ListAdapterBase {
         // Must pick the same branch as bindHolder for this type, or the holder cast there fails.
         switch (this.type) {
             case 0:
-                Checks.checkParameter("parent", viewGroup);
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 View recordView = LayoutInflater.from(viewGroup.getContext()).inflate(2131427389, viewGroup, false);
-                Checks.checkNotNull(recordView);
+                Intrinsics.checkNotNull(recordView);
                 return new TrafficRecordViewHolder(recordView);
             default:
-                Checks.checkParameter("parent", viewGroup);
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 View monthView = LayoutInflater.from(viewGroup.getContext()).inflate(2131427390, viewGroup, false);
-                Checks.checkNotNull(monthView);
+                Intrinsics.checkNotNull(monthView);
                 return new TrafficHistoryViewHolder(monthView);
         }
     }

@@ -1,12 +1,13 @@
 package app.ui
 
-import app.core.CountDailyTrafficRecords
+import app.alerts.TrafficRecord
+import app.core.countDailyTrafficRecords
 import app.core.DailyRecordPageLoader
 import app.core.LatestDailyPerMonthPageLoader
-import app.core.MonthCountQuery
+import app.core.countMonths
 import app.core.PopupViewUtil
 import app.core.Prefs
-import app.core.QueryHourlyTrafficRecords
+import app.core.queryHourlyTrafficRecords
 import com.obrinor.TrafficHistoryActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,14 +24,14 @@ internal suspend fun loadTrafficHistory(activity: TrafficHistoryActivity) {
             val isHourly = p.getBoolean("traffic_hourly_record", false)
             if (isHourly) {
                 // 每小时模式：分批加载全部小时记录，再截取当前页
-                val allItems = mutableListOf<HourlyTrafficItem>()
+                val allItems = mutableListOf<TrafficRecord>()
                 val pageSize = 100
                 var offset = 0
                 // Fetches hourly records 100 at a time until a short or empty batch arrives, so
                 // every record is in memory before paging is applied locally.
                 while (true) {
                     val page = withContext(Dispatchers.IO) {
-                        QueryHourlyTrafficRecords(pageSize, offset)
+                        queryHourlyTrafficRecords(pageSize, offset) as List<TrafficRecord>
                     }
                     if (page.isEmpty()) break
                     allItems.addAll(page)
@@ -66,7 +67,7 @@ internal suspend fun loadTrafficHistory(activity: TrafficHistoryActivity) {
             } else {
                 // 每日模式
                 val total = withContext(Dispatchers.IO) {
-                    CountDailyTrafficRecords()
+                    countDailyTrafficRecords() as Int
                 }
                 // Total comes from a count query, so only the current page's rows are loaded
                 // afterwards.
@@ -75,7 +76,7 @@ internal suspend fun loadTrafficHistory(activity: TrafficHistoryActivity) {
                 val items = withContext(Dispatchers.IO) {
                     // Offset is the zero-based row index of the page's first row: page 3 at
                     // pageSize 10 starts at 20.
-                    DailyRecordPageLoader(activity.pageSize, (activity.currentPage - 1) * activity.pageSize)
+                    DailyRecordPageLoader(activity.pageSize, (activity.currentPage - 1) * activity.pageSize).load()
                 }
                 if (items.isEmpty()) {
                     activity.recyclerView.visibility = android.view.View.GONE
@@ -91,7 +92,7 @@ internal suspend fun loadTrafficHistory(activity: TrafficHistoryActivity) {
             }
         } else {
             // 月度模式
-            val total = withContext(Dispatchers.IO) { MonthCountQuery() }
+            val total = withContext(Dispatchers.IO) { countMonths() }
             // Same page arithmetic as the daily view, applied to the month count.
             activity.totalPages = ((total + activity.pageSize - 1) / activity.pageSize).coerceAtLeast(1)
             activity.currentPage = activity.currentPage.coerceAtMost(activity.totalPages)
@@ -100,7 +101,7 @@ internal suspend fun loadTrafficHistory(activity: TrafficHistoryActivity) {
                 LatestDailyPerMonthPageLoader(
                     activity.pageSize,
                     (activity.currentPage - 1) * activity.pageSize
-                )
+                ).load()
             }
 
             if (items.isEmpty()) {

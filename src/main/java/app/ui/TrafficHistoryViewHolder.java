@@ -6,13 +6,14 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import d0.q0_2;
+import app.list.ItemViewHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one traffic history row and two date formats, one for month keys and one for the displayed
  * month label.
  */
-public final class TrafficHistoryViewHolder extends q0_2 {
+public final class TrafficHistoryViewHolder extends ItemViewHolder {
     public final SimpleDateFormat monthKeyFormat;
     public final SimpleDateFormat monthFormat;
     public final TextView subtitleView;
@@ -21,10 +22,10 @@ public final class TrafficHistoryViewHolder extends q0_2 {
     public TrafficHistoryViewHolder(View view) {
         super(view);
         View titleCandidate = view.findViewById(2131231353);
-        A1.j_2.d("findViewById(...)", titleCandidate);
+        Intrinsics.checkNotNullExpressionValue(titleCandidate, "findViewById(...)");
         this.titleView = (TextView) titleCandidate;
         View subtitleCandidate = view.findViewById(2131231354);
-        A1.j_2.d("findViewById(...)", subtitleCandidate);
+        Intrinsics.checkNotNullExpressionValue(subtitleCandidate, "findViewById(...)");
         this.subtitleView = (TextView) subtitleCandidate;
         // Both formats are made per holder; SimpleDateFormat instances are not thread safe, so
         // each is used only by its own holder.

@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Locale;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.list.BaseViewHolder;
 
 public final class TrafficRecordViewHolder extends BaseViewHolder {
@@ -23,13 +23,13 @@ public final class TrafficRecordViewHolder extends BaseViewHolder {
     public TrafficRecordViewHolder(View itemView) {
         super(itemView);
         View findViewById = itemView.findViewById(2131231357);
-        Checks.checkValue("findViewById(...)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.titleView = (TextView) findViewById;
         View findViewById2 = itemView.findViewById(2131231356);
-        Checks.checkValue("findViewById(...)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.bodyView = (TextView) findViewById2;
         View findViewById3 = itemView.findViewById(2131231358);
-        Checks.checkValue("findViewById(...)", findViewById3);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.timeView = (TextView) findViewById3;
         // SimpleDateFormat is not thread-safe; these instances belong to this holder and should be
         // used only on the UI thread.

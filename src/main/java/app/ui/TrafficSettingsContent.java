@@ -10,17 +10,17 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 import com.obrinor.TrafficHistoryActivity;
 
-import app.base.ValuePair;
-import app.base.VoidResult;
-import app.collections.CollectionUtils;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import app.core.DeviceInfoUi;
 import app.core.Prefs;
 import app.core.ThemeColors;
-import app.functions.ArgCallback;
-import app.lang.Checks;
-import app.lang.Range;
-import app.lang.ValueRef;
-import app.touch.PressTouchListener;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import app.core.PressFeedbackListener;
 
 import java.util.List;
 
@@ -28,13 +28,13 @@ import java.util.List;
  * Fills the traffic settings dialog: hourly recording switch, quick entry switch, page size
  * selector and monthly reset day input.
  */
-public final class TrafficSettingsContent implements ArgCallback {
+public final class TrafficSettingsContent implements Function1 {
     public final TrafficHistoryActivity activity;
     public final int currentValue;
     public final boolean hourlyEnabled;
-    public final Range settings;
+    public final IntRef settings;
 
-    public TrafficSettingsContent(TrafficHistoryActivity trafficHistoryActivity, boolean hourlyEnabled, Range range, int currentValue) {
+    public TrafficSettingsContent(TrafficHistoryActivity trafficHistoryActivity, boolean hourlyEnabled, IntRef range, int currentValue) {
         this.activity = trafficHistoryActivity;
         this.hourlyEnabled = hourlyEnabled;
         this.settings = range;
@@ -46,7 +46,7 @@ public final class TrafficSettingsContent implements ArgCallback {
         TrafficHistoryActivity trafficHistoryActivity = this.activity;
         ViewGroup content = (LinearLayout) obj;
         int i = TrafficHistoryActivity.CLASS_INIT;
-        Checks.checkParameter("content", content);
+        Intrinsics.checkNotNullParameter(content, "content");
         TrafficSwitchHandler trafficSwitchHandler = new TrafficSwitchHandler(trafficHistoryActivity, 1);
         content.addView(DeviceInfoUi.createSwitchRow(trafficHistoryActivity, "\u6bcf\u5c0f\u65f6\u8bb0\u5f55", "\u5f00\u542f\u540e\u5c06\u4ee5\u5c0f\u65f6\u4e3a\u5355\u4f4d\u8bb0\u5f55\u6d41\u91cf\u6570\u636e\uff0c\u5173\u95ed\u5219\u6309\u5929\u8bb0\u5f55", this.hourlyEnabled, trafficSwitchHandler));
         content.addView(DeviceInfoUi.createDivider(trafficHistoryActivity));
@@ -63,16 +63,16 @@ public final class TrafficSettingsContent implements ArgCallback {
         content.addView(pageSizeTitle);
         // Page size choices; the current one comes from settings.element and a pick is written
         // back through PageSizeUpdater.
-        List pageSizes = CollectionUtils.listOf(new Integer[]{10, 20, 30, 50, 100});
+        List pageSizes = CollectionsKt.listOf(new Integer[]{10, 20, 30, 50, 100});
         // Holds the selector's update callback, which exists only after createOptionSelector
         // returns, so the updater gets this reference before it is filled in.
-        ValueRef selectorRef = new ValueRef(0);
+        ObjectRef selectorRef = new ObjectRef();
         SettingsActionFunction settingsActionFunction = new SettingsActionFunction(14);
-        Range range = this.settings;
-        ValuePair selector = DeviceInfoUi.createOptionSelector(trafficHistoryActivity, pageSizes, settingsActionFunction, range.element, new PageSizeUpdater(range, selectorRef, 2));
-        LinearLayout selectorLayout = (LinearLayout) selector.first;
+        IntRef range = this.settings;
+        Pair selector = DeviceInfoUi.createOptionSelector(trafficHistoryActivity, pageSizes, settingsActionFunction, range.element, new PageSizeUpdater(range, selectorRef, 2));
+        LinearLayout selectorLayout = (LinearLayout) selector.getFirst();
         // Must be set before the user can pick a size, or the updater sees the initial value.
-        selectorRef.element = (ArgCallback) selector.second;
+        selectorRef.element = (Function1) selector.getSecond();
         content.addView(selectorLayout);
         content.addView(DeviceInfoUi.createDivider(trafficHistoryActivity));
         TextView resetDayTitle = new TextView(trafficHistoryActivity);
@@ -132,14 +132,14 @@ public final class TrafficSettingsContent implements ArgCallback {
         ViewGroup.MarginLayoutParams buttonParams = new LinearLayout.LayoutParams(-2, (int) (48 * f));
         buttonParams.setMarginStart((int) (8 * f));
         materialButton.setLayoutParams(buttonParams);
-        InputConfirmAction inputConfirmAction = new InputConfirmAction(editText, 2, trafficHistoryActivity);
+        SwitchAction inputConfirmAction = new SwitchAction(editText, 2, trafficHistoryActivity);
         materialButton.setStateListAnimator(null);
         materialButton.setClickable(true);
         materialButton.setFocusable(true);
         // The confirm action runs from the press touch listener, not from a click listener.
-        materialButton.setOnTouchListener(new PressTouchListener(2, inputConfirmAction));
+        materialButton.setOnTouchListener(new PressFeedbackListener(2, inputConfirmAction));
         inputRow.addView(materialButton);
         content.addView(inputRow);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

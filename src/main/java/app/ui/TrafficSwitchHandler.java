@@ -4,15 +4,15 @@ import app.core.FilterOption;
 import app.core.JumpToPageAction;
 import app.core.PageAction;
 import app.core.Prefs;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.lang.Checks;
-import app.math.CoroutineResults;
-import app.runtime.UnmatchedBranchException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.NoWhenBranchMatchedException;
 
 import com.obrinor.TrafficHistoryActivity;
 
-import app.types.Unit;
+import kotlin.Unit;
 
 /**
  * Variants 0 to 2 persist one toggle each; any other variant treats obj as a PageAction for
@@ -38,7 +38,7 @@ public final class TrafficSwitchHandler implements Function1 {
                 booleanValue = ((Boolean) obj).booleanValue();
                 int i = TrafficHistoryActivity.COMPANION;
                 Prefs prefs = Prefs.INSTANCE;
-                Checks.checkParameter("ctx", activity);
+                Intrinsics.checkNotNullParameter(activity, "ctx");
                 // Only the record-enabled toggle triggers a refresh; the other two just store the
                 // flag.
                 Prefs.get(activity).edit().putBoolean("traffic_record_enabled", booleanValue).apply();
@@ -48,20 +48,20 @@ public final class TrafficSwitchHandler implements Function1 {
                 booleanValue = ((Boolean) obj).booleanValue();
                 int i2 = TrafficHistoryActivity.COMPANION;
                 Prefs prefs2 = Prefs.INSTANCE;
-                Checks.checkParameter("ctx", activity);
+                Intrinsics.checkNotNullParameter(activity, "ctx");
                 Prefs.get(activity).edit().putBoolean("traffic_hourly_record", booleanValue).apply();
                 return unit;
             case 2:
                 booleanValue = ((Boolean) obj).booleanValue();
                 int i3 = TrafficHistoryActivity.COMPANION;
                 Prefs prefs3 = Prefs.INSTANCE;
-                Checks.checkParameter("ctx", activity);
+                Intrinsics.checkNotNullParameter(activity, "ctx");
                 Prefs.get(activity).edit().putBoolean("traffic_quick_entry", booleanValue).apply();
                 return unit;
             default:
                 PageAction action = (PageAction) obj;
                 int i4 = TrafficHistoryActivity.COMPANION;
-                Checks.checkParameter("action", action);
+                Intrinsics.checkNotNullParameter(action, "action");
                 // FilterOption constants act as first, previous, next and last page commands here.
                 boolean equals = action.equals(FilterOption.ALL);
                 int i5 = 1;
@@ -85,11 +85,11 @@ public final class TrafficSwitchHandler implements Function1 {
                     activity.loadPage();
                 } else if (action instanceof JumpToPageAction) {
                     // Jump targets are clamped into 1 to totalPages, e.g. 99 of 5 becomes 5.
-                    activity.currentPage = CoroutineResults.coerceIn(((JumpToPageAction) action).page, 1, activity.totalPages);
+                    activity.currentPage = RangesKt.coerceIn(((JumpToPageAction) action).page, 1, activity.totalPages);
                     activity.loadPage();
                 } else {
                     // Any other PageAction subtype is rejected.
-                    throw new UnmatchedBranchException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 return unit;
         }

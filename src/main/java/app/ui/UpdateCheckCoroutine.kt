@@ -3,14 +3,17 @@ package app.ui
 import android.view.View
 import app.core.LogLevel
 import app.core.PopupViewUtil
-import app.core.UpdateCheckResult
+import app.core.ErrorState
+import app.core.Idle
+import app.core.NewVersionState
+import app.core.checkForUpdate
 import app.core.UpdateChecker
 import app.core.DeviceInfoUi
 import com.obrinor.AboutActivity
 
 suspend fun UpdateCheckCoroutine(activity: AboutActivity, mode: Int, actionView: View) {
-        when (val result = UpdateChecker.check(activity)) {
-        is UpdateCheckResult.ErrorState -> {
+        when (val result = checkForUpdate(activity)) {
+        is ErrorState -> {
             // Mode 0 is the automatic check; only that mode offers the mirror switch after a
             // network error.
             val autoCheck = mode == 0
@@ -32,7 +35,7 @@ suspend fun UpdateCheckCoroutine(activity: AboutActivity, mode: Int, actionView:
                 PopupViewUtil.show(activity, LogLevel.WARNING, "检查更新失败", result.message)
             }
         }
-        is UpdateCheckResult.NewVersionState -> {
+        is NewVersionState -> {
             PopupViewUtil.show(activity, LogLevel.INFO, "发现新版本", result.info.versionName)
             val update = result.info
             val message = StringBuilder().apply {
@@ -47,7 +50,7 @@ suspend fun UpdateCheckCoroutine(activity: AboutActivity, mode: Int, actionView:
                     append(
                         changelog.split("|").joinToString(
                             "\n",
-                            transform = SettingsActionFunction(27)
+                            transform = { it.trim() }
                         )
                     )
                     append("\n\n")
@@ -65,11 +68,11 @@ suspend fun UpdateCheckCoroutine(activity: AboutActivity, mode: Int, actionView:
                 2131165357,
                 AboutLineBuilder(activity, message, 0),
                 "下载更新",
-                ActionRunnable(activity, update, 0),
+                SettingsActionHandler(activity, update, 0),
                 "稍后"
             )
         }
-        is UpdateCheckResult.Idle -> {
+        is Idle -> {
             PopupViewUtil.show(activity, LogLevel.SUCCESS, "已是最新版本")
         }
     }

@@ -6,15 +6,15 @@ import android.widget.TextView;
 import com.obrinor.MainActivity;
 
 import app.core.ThemeColors;
-import functions.ArgCallback;
-import lang.NoResult;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Adds one text view to an update dialog's container. Kind 0 shows the captured string as-is, at
  * 13sp. Any other kind wraps it as a version in a fixed "cached package, install now?" sentence,
  * at 14sp.
  */
-public final class UpdateContentBuilder implements ArgCallback {
+public final class UpdateContentBuilder implements Function1 {
 
     public final int kind;
     public final MainActivity $this_showUpdateDialog;
@@ -24,7 +24,7 @@ public final class UpdateContentBuilder implements ArgCallback {
     public final Object invoke(Object obj) {
         int id = this.kind;
         MainActivity mainactivity_local = this.$this_showUpdateDialog;
-        NoResult unit = NoResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         String str = this.$cachedFile;
         switch (id) {
             case 0:

@@ -6,32 +6,39 @@ import android.widget.TextView;
 
 import com.obrinor.BackgroundKeepAliveActivity;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * A two-argument coroutine lambda that shows the whitelist status on the activity's card.
  */
-public final class WhitelistStatusUpdater extends t1.f_2 implements z1.p_2 {
+public final class WhitelistStatusUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
    public final BackgroundKeepAliveActivity activity;
    public final boolean enabled;
 
-   public WhitelistStatusUpdater(BackgroundKeepAliveActivity activity, boolean enabled, r1.d continuation) {
+   public WhitelistStatusUpdater(BackgroundKeepAliveActivity activity, boolean enabled, Continuation continuation) {
       super(2, continuation);
       this.activity = activity;
       this.enabled = enabled;
    }
 
    @Override
-   public final r1.d a(Object o, r1.d continuation) {
+   public final Continuation create(Object o, Continuation continuation) {
       return new WhitelistStatusUpdater(activity, enabled, continuation);
    }
 
    @Override
-   public final Object g(Object o, Object o1) {
-      return ((WhitelistStatusUpdater) a((I1.x_2) o, (r1.d) o1)).i(n1.i.a);
+   public final Object invoke(Object o, Object o1) {
+      return ((WhitelistStatusUpdater) create((CoroutineScope) o, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object i(Object o) {
-      a.a_2.A0(o);
+   public final Object invokeSuspend(Object o) {
+      ResultKt.throwOnFailure(o);
       boolean whitelisted = enabled;
       Boolean boxed = whitelisted;
       BackgroundKeepAliveActivity activity = this.activity;
@@ -39,7 +46,7 @@ public final class WhitelistStatusUpdater extends t1.f_2 implements z1.p_2 {
       // there for a later render.
       activity.whitelisted = boxed;
       View card = (ViewGroup) activity.findViewById(2131231009);
-      n1.i unit = n1.i.a;
+      Unit unit = Unit.INSTANCE;
       if (card != null) {
          TextView status = (TextView) card.findViewById(2131230887);
          if (status != null) {

@@ -4,8 +4,8 @@ import com.obrinor.WidgetDynamicColorActivity;
 
 import app.core.Screen;
 import app.core.ScreenNavigator;
-import n1.Unit;
-import app.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click action for the dynamic color screen; kind picks between navigating to settings and

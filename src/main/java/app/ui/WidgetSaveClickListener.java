@@ -8,8 +8,8 @@ import java.util.LinkedHashMap;
 
 import app.core.AnimatedDialog;
 import app.core.Prefs;
-import runtime.Checks;
-import runtime.FontSizeHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.FloatRef;
 
 /**
  * Save button for widget settings. Kind 0 writes the 4x1 options and any other kind writes the 2x1
@@ -21,14 +21,14 @@ public final class WidgetSaveClickListener implements View.OnClickListener {
     public final WidgetSettingsActivity $activity;
     public final int kind;
     public final AnimatedDialog $dialog;
-    public final FontSizeHolder $fontState;
+    public final FloatRef $fontState;
     public final LinkedHashMap $prefs;
 
     @Override
     public final void onClick(View v) {
         int id = this.kind;
         LinkedHashMap map_local = this.$prefs;
-        FontSizeHolder settings_local = this.$fontState;
+        FloatRef settings_local = this.$fontState;
         WidgetSettingsActivity widgetsettingsactivity_local = this.$activity;
         AnimatedDialog animateddialog_local = this.$dialog;
         boolean boolean_local;
@@ -41,29 +41,29 @@ public final class WidgetSaveClickListener implements View.OnClickListener {
                 Object obj_temp4 = map_local.get("model");
                 // Every key read here must already be in the map. A missing key fails
                 // checkNotNull, and nothing after that point is saved.
-                Checks.checkNotNull(obj_temp4);
+                Intrinsics.checkNotNull(obj_temp4);
                 boolean boolean_local4 = ((Boolean) obj_temp4).booleanValue();
                 // Each value is committed in its own apply() call. A failure partway through
                 // leaves the earlier keys already written.
                 Prefs.of(widgetsettingsactivity_local).edit().putBoolean("show_model_4x1", boolean_local4).apply();
                 Object obj_temp5 = map_local.get("signal");
-                Checks.checkNotNull(obj_temp5);
+                Intrinsics.checkNotNull(obj_temp5);
                 boolean_local = ((Boolean) obj_temp5).booleanValue();
                 Prefs.of(widgetsettingsactivity_local).edit().putBoolean("show_signal_4x1", boolean_local).apply();
                 Object obj_temp6 = map_local.get("battery");
-                Checks.checkNotNull(obj_temp6);
+                Intrinsics.checkNotNull(obj_temp6);
                 boolean_local2 = ((Boolean) obj_temp6).booleanValue();
                 Prefs.of(widgetsettingsactivity_local).edit().putBoolean("show_battery_4x1", boolean_local2).apply();
                 Object obj_temp7 = map_local.get("temp");
-                Checks.checkNotNull(obj_temp7);
+                Intrinsics.checkNotNull(obj_temp7);
                 boolean_local3 = ((Boolean) obj_temp7).booleanValue();
                 Prefs.of(widgetsettingsactivity_local).edit().putBoolean("show_temp_4x1", boolean_local3).apply();
                 Object obj_temp8 = map_local.get("time");
-                Checks.checkNotNull(obj_temp8);
+                Intrinsics.checkNotNull(obj_temp8);
                 boolean boolean_local5 = ((Boolean) obj_temp8).booleanValue();
                 Prefs.of(widgetsettingsactivity_local).edit().putBoolean("show_time_4x1", boolean_local5).apply();
                 // Font size is stored as an int with the fraction dropped, so 13.7 is saved as 13.
-                int_local = (int) settings_local.value;
+                int_local = (int) settings_local.element;
                 Prefs.of(widgetsettingsactivity_local).edit().putInt("font_size_4x1", int_local).apply();
                 // Prefs are written before applying and refreshing so those steps read the new
                 // values. apply() updates the in-memory prefs at once.
@@ -78,18 +78,18 @@ public final class WidgetSaveClickListener implements View.OnClickListener {
                 // The 2x1 layout has no model, temp or time keys. Only signal, battery and network
                 // must be present.
                 Object obj_temp = map_local.get("signal");
-                Checks.checkNotNull(obj_temp);
+                Intrinsics.checkNotNull(obj_temp);
                 boolean_local = ((Boolean) obj_temp).booleanValue();
                 Prefs.of(widgetsettingsactivity_local).edit().putBoolean("show_signal_2x1", boolean_local).apply();
                 Object obj_temp2 = map_local.get("battery");
-                Checks.checkNotNull(obj_temp2);
+                Intrinsics.checkNotNull(obj_temp2);
                 boolean_local2 = ((Boolean) obj_temp2).booleanValue();
                 Prefs.of(widgetsettingsactivity_local).edit().putBoolean("show_battery_2x1", boolean_local2).apply();
                 Object obj_temp3 = map_local.get("network");
-                Checks.checkNotNull(obj_temp3);
+                Intrinsics.checkNotNull(obj_temp3);
                 boolean_local3 = ((Boolean) obj_temp3).booleanValue();
                 Prefs.of(widgetsettingsactivity_local).edit().putBoolean("show_network_2x1", boolean_local3).apply();
-                int_local = (int) settings_local.value;
+                int_local = (int) settings_local.element;
                 Prefs.of(widgetsettingsactivity_local).edit().putInt("font_size_2x1", int_local).apply();
                 widgetsettingsactivity_local.applyWidget2x1Settings();
                 widgetsettingsactivity_local.refreshWidgets();
@@ -98,7 +98,7 @@ public final class WidgetSaveClickListener implements View.OnClickListener {
         }
     }
 
-    public WidgetSaveClickListener(WidgetSettingsActivity activity_local, LinkedHashMap prefs_local, FontSizeHolder settings_local, AnimatedDialog dialog_local, int id) {
+    public WidgetSaveClickListener(WidgetSettingsActivity activity_local, LinkedHashMap prefs_local, FloatRef settings_local, AnimatedDialog dialog_local, int id) {
         super();
         this.kind = id;
         this.$activity = activity_local;

@@ -4,8 +4,10 @@ import com.obrinor.WidgetSettingsActivity;
 
 import app.core.DeviceInfoUi;
 import app.core.Screen;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class WidgetSettingsAction implements z1.a_2 {
+public final class WidgetSettingsAction implements Function0 {
     public final int kind;
     public final WidgetSettingsActivity activity;
 
@@ -19,21 +21,21 @@ public final class WidgetSettingsAction implements z1.a_2 {
         switch (kind) {
             case 0:
                 // Starts the system picker filtered to any image MIME type.
-                activity.imagePickerLauncher.S("image/*");
-                return n1.i.a;
+                activity.imagePickerLauncher.launch("image/*");
+                return Unit.INSTANCE;
             case 1:
                 // Clearing only touches the pending values; nothing is persisted until the save
                 // dialog confirms.
                 activity.pendingBgImageUri = "";
                 activity.pendingBgImageEnabled = false;
                 activity.updateBackgroundPreview();
-                return n1.i.a;
+                return Unit.INSTANCE;
             case 2:
                 activity.finish();
-                return n1.i.a;
+                return Unit.INSTANCE;
             default:
                 DeviceInfoUi.altInstance.open(activity, Screen.WIDGET_SETTINGS);
-                return n1.i.a;
+                return Unit.INSTANCE;
         }
     }
 }

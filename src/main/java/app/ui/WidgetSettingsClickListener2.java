@@ -15,6 +15,9 @@ import app.core.LogLevel;
 import app.core.PopupViewUtil;
 import app.core.Prefs;
 import app.core.ThemeColors;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Buttons of the widget background dialog: kind 0 closes the interval dialog, kind 1 saves the
@@ -43,7 +46,7 @@ public final class WidgetSettingsClickListener2 implements View.OnClickListener 
                 AnimatedDialog dialog = this.dialog;
                 // Changing the URI and toggling the flag are tracked separately, so the right
                 // toast and cache reset can be chosen.
-                boolean imageUriChanged = !A1.j_2.a(activity.pendingBgImageUri, activity.savedBgImageUri);
+                boolean imageUriChanged = !Intrinsics.areEqual(activity.pendingBgImageUri, activity.savedBgImageUri);
                 boolean imageChanged;
                 if (activity.pendingBgImageEnabled != activity.savedBgImageEnabled) {
                     imageChanged = true;
@@ -52,25 +55,25 @@ public final class WidgetSettingsClickListener2 implements View.OnClickListener 
                 }
                 // With nothing changed the dialog just closes and no preferences are written.
                 if (imageUriChanged || imageChanged) {
-                    if (!H1.g_2.y0(activity.pendingBgImageUri)) {
+                    if (!StringsKt.isBlank(activity.pendingBgImageUri)) {
                         String uri = activity.pendingBgImageUri;
                         Prefs.getPrefs(activity).edit().putString("widget_bg_image_uri", uri).apply();
                         String newUri = activity.pendingBgImageUri;
                         // Move the new image to the front of the history, keep three entries and delete the files of the rest
-                        ArrayList list = o1.i.X0(Prefs.getBgImageHistory(activity));
+                        ArrayList list = (ArrayList) CollectionsKt.toMutableList(Prefs.getBgImageHistory(activity));
                         list.remove(newUri);
                         list.add(0, newUri);
                         // Only the newest three entries are kept; the list has already been
                         // reordered so the new image is first.
-                        List lastThreeEntries = o1.i.T0(3, list);
+                        List lastThreeEntries = CollectionsKt.take(list, 3);
                         // Entries from index 3 onward are dropped, e.g. 5 entries give removeCount
                         // 2, so indices 3 and 4 are deleted.
                         int removeCount = list.size() - 3;
                         Iterable removed;
                         if (removeCount <= 0) {
-                            removed = o1.q_2.b;
+                            removed = CollectionsKt.emptyList();
                         } else if (removeCount == 1) {
-                            removed = a.a_2.a0(o1.i.Q0(list));
+                            removed = CollectionsKt.listOf(CollectionsKt.last(list));
                         } else {
                             ArrayList list2 = new ArrayList(removeCount);
                             int size = list.size();
@@ -80,7 +83,7 @@ public final class WidgetSettingsClickListener2 implements View.OnClickListener 
                             removed = list2;
                         }
                         for (String oldUri : (Iterable<String>) removed) {
-                            if (H1.o_2.o0(oldUri, "content://", false)) {
+                            if (StringsKt.startsWith(oldUri, "content://", false)) {
                                 continue;
                             }
                             try {
@@ -89,14 +92,14 @@ public final class WidgetSettingsClickListener2 implements View.OnClickListener 
                             } catch (Exception e) {
                             }
                         }
-                        String trimmed = new JSONArray(o1.i.T0(3, lastThreeEntries)).toString();
+                        String trimmed = new JSONArray(CollectionsKt.take(lastThreeEntries, 3)).toString();
                         Prefs.getPrefs(activity).edit().putString("widget_bg_image_history", trimmed).apply();
                     }
                     // An empty pending URI means the background was cleared: its local file is
                     // deleted and the URI preference removed.
-                    if (H1.g_2.y0(activity.pendingBgImageUri)) {
+                    if (StringsKt.isBlank(activity.pendingBgImageUri)) {
                         String savedUri = Prefs.getBgImageUri(activity);
-                        if (!H1.g_2.y0(savedUri) && !H1.o_2.o0(savedUri, "content://", false)) {
+                        if (!StringsKt.isBlank(savedUri) && !StringsKt.startsWith(savedUri, "content://", false)) {
                             try {
                                 new File(savedUri).delete();
                             } catch (Exception e) {
@@ -106,10 +109,10 @@ public final class WidgetSettingsClickListener2 implements View.OnClickListener 
                     }
                     // Enabled is only stored as true when a URI exists, so an enabled flag never
                     // points at nothing.
-                    boolean bgEnabled = activity.pendingBgImageEnabled && !H1.g_2.y0(activity.pendingBgImageUri);
+                    boolean bgEnabled = activity.pendingBgImageEnabled && !StringsKt.isBlank(activity.pendingBgImageUri);
                     Prefs.getPrefs(activity).edit().putBoolean("widget_bg_image_enabled", bgEnabled).apply();
                     activity.savedBgImageUri = activity.pendingBgImageUri;
-                    if (activity.pendingBgImageEnabled && !H1.g_2.y0(activity.savedBgImageUri)) {
+                    if (activity.pendingBgImageEnabled && !StringsKt.isBlank(activity.savedBgImageUri)) {
                         activity.savedBgImageEnabled = true;
                     } else {
                         activity.savedBgImageEnabled = false;
@@ -123,7 +126,7 @@ public final class WidgetSettingsClickListener2 implements View.OnClickListener 
                         ThemeColors.cachedPreviewKey = "";
                     }
                     // Turns off the dependent background option whenever no image will be shown.
-                    if ((H1.g_2.y0(activity.pendingBgImageUri) || !activity.pendingBgImageEnabled) && activity.isBackgroundOptionEnabled()) {
+                    if ((StringsKt.isBlank(activity.pendingBgImageUri) || !activity.pendingBgImageEnabled) && activity.isBackgroundOptionEnabled()) {
                         Prefs.setBackgroundOptionEnabled(activity, false);
                     }
                     // Preferences are all written before the widgets are redrawn, so they read the
@@ -131,7 +134,7 @@ public final class WidgetSettingsClickListener2 implements View.OnClickListener 
                     activity.updateWidgets();
                     activity.updateBackgroundViews();
                     activity.updateViews();
-                    if (H1.g_2.y0(activity.pendingBgImageUri)) {
+                    if (StringsKt.isBlank(activity.pendingBgImageUri)) {
                         PopupViewUtil.showToastDefault(activity, LogLevel.INFO, "\u5c0f\u7ec4\u4ef6\u80cc\u666f\u5df2\u6e05\u9664", null, 24);
                     } else {
                         // A toggle-only change gets an on/off message; a new image gets the
@@ -156,7 +159,7 @@ public final class WidgetSettingsClickListener2 implements View.OnClickListener 
                 WidgetSettingsActivity activity = this.activity;
                 String oldUri = activity.pendingBgImageUri;
                 // Delete a picked file that was neither saved nor kept in the history
-                if (!H1.g_2.y0(oldUri) && !oldUri.equals(activity.savedBgImageUri) && !H1.o_2.o0(oldUri, "content://", false)) {
+                if (!StringsKt.isBlank(oldUri) && !oldUri.equals(activity.savedBgImageUri) && !StringsKt.startsWith(oldUri, "content://", false)) {
                     if (!Prefs.getBgImageHistory(activity).contains(oldUri)) {
                         try {
                             new File(oldUri).delete();

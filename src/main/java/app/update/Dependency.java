@@ -1,5 +1,7 @@
 package app.update;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Dependency {
     public final String prerequisiteId;
     public final String workSpecId;
@@ -9,7 +11,7 @@ public final class Dependency {
      * order.
      */
     public Dependency(String workSpecId, String prerequisiteId) {
-        A1.j_2.e("prerequisiteId", prerequisiteId);
+        Intrinsics.checkNotNullParameter(prerequisiteId, "prerequisiteId");
         this.workSpecId = workSpecId;
         this.prerequisiteId = prerequisiteId;
     }

@@ -1,5 +1,7 @@
 package app.update;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Preference {
     public final String key;
     public final Long value;
@@ -19,9 +21,9 @@ public final class Preference {
             }
 
             Preference otherPreference = (Preference)other;
-            if (!A1.j_2.a(this.key, otherPreference.key)) {
+            if (!Intrinsics.areEqual(this.key, otherPreference.key)) {
                 return false;
-            } else if (!A1.j_2.a(this.value, otherPreference.value)) {
+            } else if (!Intrinsics.areEqual(this.value, otherPreference.value)) {
                 return false;
             } else {
                 return true;

@@ -1,8 +1,8 @@
 package app.update;
 
-import N.q_2;
-import N.r_2;
-import N.x0_2;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.animation.Animator;
 import android.content.Context;
@@ -18,17 +18,17 @@ import androidx.work.impl.WorkDatabase_Impl;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import d0.A0_2;
-import d0.q0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-import e0.t_2;
-import e0.v_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import app.core.UpdateInfo;
 import app.core.ErrorState;
 import app.core.Idle;
 import app.core.NewVersionState;
 
-import r0.WorkRecord;
+import androidx.work.impl.StartStopToken;
 
 import app.alerts.Alert;
 
@@ -46,12 +46,22 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.room.util.DBUtil;
+import androidx.work.impl.model.WorkGenerationalId;
+import com.google.android.material.internal.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CancellableContinuation;
+
 /**
  * Both fields are untyped and mean different things per constructor. Each method casts them to
  * what one constructor stored, so calling it on an instance built another way throws
  * ClassCastException.
  */
-public final class UpdateCallback implements r_2, Callback {
+public final class UpdateCallback implements OnApplyWindowInsetsListener, Callback {
     public final Object target;
     public final Object state;
 
@@ -87,12 +97,12 @@ public final class UpdateCallback implements r_2, Callback {
         return wrapCount;
     }
 
-    public final void putPost(q0_2 key, q_2 runnable) {
+    public final void putPost(ViewHolder key, ItemHolderInfo runnable) {
         A0_2 entry = 
-                (A0_2)((r.k_2) this.target).getOrDefault(key, null);
+                (A0_2)((SimpleArrayMap) this.target).get(key);
         if (entry == null) {
             entry = A0_2.a();
-            ((r.k_2) this.target).put(key, entry);
+            ((SimpleArrayMap) this.target).put(key, entry);
         }
         // Bit 8 marks the task stored in c. removePost(key, 8) clears the bit and returns c.
         entry.c = runnable;
@@ -102,7 +112,7 @@ public final class UpdateCallback implements r_2, Callback {
     /**
      * Reads take the same lock as writes, so the check never sees a half-finished update.
      */
-    public final boolean hasWork(WorkId workId) {
+    public final boolean hasWork(WorkGenerationalId workId) {
         boolean containsKey;
         synchronized (this.target) {
             containsKey = ((LinkedHashMap) this.state).containsKey(workId);
@@ -111,15 +121,15 @@ public final class UpdateCallback implements r_2, Callback {
     }
 
     public final ArrayList getDependentWorkIds(String prerequisiteId) {
-        v_2 acquire = v_2.n(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1);
         if (prerequisiteId == null) {
-            acquire.G(1);
+            acquire.bindNull(1);
         } else {
-            acquire.p(1, prerequisiteId);
+            acquire.bindString(1, prerequisiteId);
         }
-        t_2 workDatabase_Impl = (WorkDatabase_Impl)this.target;
-        workDatabase_Impl.b();
-        Cursor query = StateSyncer.query(workDatabase_Impl, acquire);
+        RoomDatabase workDatabase_Impl = (WorkDatabase_Impl)this.target;
+        workDatabase_Impl.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(workDatabase_Impl, acquire, false, null);
         try {
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -129,7 +139,7 @@ public final class UpdateCallback implements r_2, Callback {
             return arrayList;
         } finally {
             query.close();
-            acquire.r();
+            acquire.release();
         }
     }
 
@@ -137,16 +147,16 @@ public final class UpdateCallback implements r_2, Callback {
         ((SparseIntArray) this.target).clear();
     }
 
-    public final q_2 removePost(q0_2 key, int flag) {
+    public final ItemHolderInfo removePost(ViewHolder key, int flag) {
         int index 
-                = ((r.k_2) this.target).e(key);
+                = ((SimpleArrayMap) this.target).indexOfKey(key);
         if (index < 0) {
             return null;
         } else {
             A0_2 entry;
-            q_2 prevTask;
+            ItemHolderInfo prevTask;
             A0_2 retValue 
-                    = (A0_2)((r.k_2) this.target).j(index);
+                    = (A0_2)((SimpleArrayMap) this.target).valueAt(index);
             // The flag is checked against 4 and 8 only after an entry with that bit set is found.
             // In that case the bit is already cleared when the exception is thrown.
             if (retValue != null && (retValue.a & flag) != 0) {
@@ -169,11 +179,11 @@ public final class UpdateCallback implements r_2, Callback {
                 // before being passed on, so no task reference survives. Other bits, such as 1, do
                 // not keep it in the map.
                 if ((entry.a & 12) == 0) {
-                    ((r.k_2) this.target).i(index);
+                    ((SimpleArrayMap) this.target).removeAt(index);
                     entry.a = 0;
                     entry.b = null;
                     entry.c = null;
-                    A0_2.d.c(entry);
+                    A0_2.d.release(entry);
                 }
 
                 return prevTask;
@@ -184,7 +194,7 @@ public final class UpdateCallback implements r_2, Callback {
     }
 
     public final List removeByWorkSpecId(String workSpecId) {
-        A1.j_2.e("workSpecId", workSpecId);
+        Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
         List removed;
         synchronized (this.target) {
             LinkedHashMap matching = new LinkedHashMap();
@@ -192,99 +202,40 @@ public final class UpdateCallback implements r_2, Callback {
             // Matches are collected first and removed in a second pass, because removing from the
             // map while iterating its entrySet would throw ConcurrentModificationException.
             for (Map.Entry entry : (Set<Map.Entry>) ((LinkedHashMap) this.state).entrySet()) {
-                if (A1.j_2.a(((WorkId) entry.getKey()).workSpecId, workSpecId)) {
+                if (Intrinsics.areEqual(((WorkGenerationalId) entry.getKey()).getWorkSpecId(), workSpecId)) {
                     matching.put(entry.getKey(), entry.getValue());
                 }
             }
 
-            for (WorkId workId : (Set<WorkId>) matching.keySet()) {
+            for (WorkGenerationalId workId : (Set<WorkGenerationalId>) matching.keySet()) {
                 ((LinkedHashMap) this.state).remove(workId);
             }
 
-            removed = o1.i.W0(matching.values());
+            removed = CollectionsKt.toList(matching.values());
         }
 
         return removed;
     }
 
     @Override
-    public x0_2 h(View v, x0_2 insets) {
-        T0.o_2 initialPadding = (T0.o_2) this.state;
-        J0.d callback = (J0.d) this.target;
-        E.c_2 systemBarInsets = insets.a.f(7);
-        E.c_2 gestureInsets = insets.a.f(32);
-        BottomSheetBehavior behavior = (BottomSheetBehavior) callback.b;
-        behavior.w = systemBarInsets.b;
-        boolean isRtl = T0.k_2.e(v);
-        int paddingBottom = v.getPaddingBottom();
-        int paddingLeft = v.getPaddingLeft();
-        int paddingRight = v.getPaddingRight();
-        boolean paddingBottomEnabled = behavior.o;
-        if (paddingBottomEnabled) {
-            // The bottom padding becomes the inset value plus the initial bottom padding, and the
-            // same inset value is kept in behavior.v.
-            paddingBottom = (behavior.v = insets.a()) + initialPadding.c;
-        }
-
-        if (behavior.p) {
-            // In RTL the two initial horizontal paddings swap sides. Each side adds its own
-            // system-bar inset.
-            paddingLeft = (isRtl ? initialPadding.b : initialPadding.a) + systemBarInsets.a;
-        }
-
-        if (behavior.q) {
-            paddingRight = (!isRtl ? initialPadding.b : initialPadding.a) + systemBarInsets.c;
-        }
-
-        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-        boolean needsRequestLayout = false;
-        // Margins are written, and setLayoutParams is called, only when a value changes. Repeated
-        // equal insets therefore request no layout.
-        if (behavior.s && mlp.leftMargin != systemBarInsets.a) {
-            mlp.leftMargin = systemBarInsets.a;
-            needsRequestLayout = true;
-        }
-
-        if (behavior.t && mlp.rightMargin != systemBarInsets.c) {
-            mlp.rightMargin = systemBarInsets.c;
-            needsRequestLayout = true;
-        }
-
-        if (behavior.u && mlp.topMargin != systemBarInsets.b) {
-            mlp.topMargin = systemBarInsets.b;
-            needsRequestLayout = true;
-        }
-
-        if (needsRequestLayout) {
-            v.setLayoutParams((ViewGroup.LayoutParams) mlp);
-        }
-
-        // The top padding keeps whatever value the view currently has.
-        v.setPadding(paddingLeft, v.getPaddingTop(), paddingRight, paddingBottom);
-        boolean gestureInsetsEnabled = callback.a;
-        if (gestureInsetsEnabled) {
-            behavior.m = gestureInsets.d;
-        }
-
-        // I() runs only when the bottom padding or the gesture inset was updated.
-        if (paddingBottomEnabled || gestureInsetsEnabled) {
-            behavior.I();
-        }
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        // BottomSheetBehavior's insets listener: the library runs it (R8 had inlined its body here).
+        insets = ((ViewUtils.OnApplyWindowInsetsListener) this.target).onApplyWindowInsets(v, insets, new ViewUtils.RelativePadding((ViewUtils.RelativePadding) this.state));
 
         return insets;
     }
 
-    public final WorkRecord remove(WorkId workId) {
-        WorkRecord removed;
+    public final StartStopToken remove(WorkGenerationalId workId) {
+        StartStopToken removed;
         synchronized (this.target) {
-            removed = (WorkRecord)((LinkedHashMap)this.state).remove(workId);
+            removed = (StartStopToken)((LinkedHashMap)this.state).remove(workId);
         }
         return removed;
     }
 
-    public final void clearPreFlag(q0_2 key) {
+    public final void clearPreFlag(ViewHolder key) {
         A0_2 entry 
-                = (A0_2)((r.k_2) this.target).getOrDefault(key, null);
+                = (A0_2)((SimpleArrayMap) this.target).get(key);
         if (entry == null) {
             return;
         }
@@ -294,19 +245,18 @@ public final class UpdateCallback implements r_2, Callback {
         }
     }
 
-    public final void removeEntry(q0_2 key) {
+    public final void removeEntry(ViewHolder key) {
         // The scan starts at the last slot and compares by identity, so only the last matching
         // slot is set to r.e_2.f. holders.b is set only when a slot actually changes.
-        int index = ((r.e_2) this.state).e() - 1;
+        int index = ((LongSparseArray) this.state).size() - 1;
 
         while(index >= 0) {
-            if (key != ((r.e_2) this.state).f(index)) {
+            if (key != ((LongSparseArray) this.state).valueAt(index)) {
                 --index;
             } else {
-                r.e_2 holders = (r.e_2)this.state;
-                if (holders.d_2[index] != r.e_2.f) {
-                    holders.d_2[index] = r.e_2.f;
-                    holders.b = true;
+                LongSparseArray holders = (LongSparseArray)this.state;
+                {
+                    holders.removeAt(index);
                 }
                 break;
             }
@@ -315,50 +265,50 @@ public final class UpdateCallback implements r_2, Callback {
         // The map entry is dropped whatever its bits are, and its fields are cleared before it is
         // passed on.
         A0_2 entry 
-                = (A0_2)((r.k_2) this.target).remove(key);
+                = (A0_2)((SimpleArrayMap) this.target).remove(key);
         if (entry != null) {
             entry.a = 0;
             entry.b = null;
             entry.c = null;
-            A0_2.d.c(entry);
+            A0_2.d.release(entry);
         }
     }
 
-    public final WorkRecord getOrCreate(WorkId workId) {
-        WorkRecord record;
+    public final StartStopToken getOrCreate(WorkGenerationalId workId) {
+        StartStopToken record;
         // Lookup and insert happen under one lock, so concurrent callers with the same WorkId get
         // the same record.
         synchronized (this.target) {
             Object mapCreate = ((LinkedHashMap)this.state).get(workId);
             if (mapCreate == null) {
-                mapCreate = new WorkRecord(workId);
+                mapCreate = new StartStopToken(workId);
                 ((LinkedHashMap)this.state).put(workId, mapCreate);
             }
 
-            record = (WorkRecord)mapCreate;
+            record = (StartStopToken)mapCreate;
         }
         return record;
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-        A1.j_2.e("call", call);
-        A1.j_2.e("e", e);
-        I1.j_2 emitter = (I1.j_2) this.target;
-        if (emitter.z()) {
-            emitter.h(new ErrorState("\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25: " + e.getLocalizedMessage()));
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(e, "e");
+        CancellableContinuation emitter = (CancellableContinuation) this.target;
+        if (emitter.isActive()) {
+            emitter.resumeWith(new ErrorState("\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25: " + e.getLocalizedMessage()));
         }
     }
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        A1.j_2.e("call", call);
-        A1.j_2.e("response", response);
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         ResponseBody body = response.body();
         // string() consumes the body, so it is read exactly once here, before the success check.
         String bodyString = body != null ? body.string() : null;
         
-        I1.j_2 channel = (I1.j_2) this.target;
+        CancellableContinuation channel = (CancellableContinuation) this.target;
         if (response.isSuccessful() && bodyString != null) {
             UpdateInfo updateInfo = null;
             try {
@@ -367,27 +317,27 @@ public final class UpdateCallback implements r_2, Callback {
                 // catch leaves updateInfo null, and the parse error is emitted. The other fields
                 // fall back to 0 or "".
                 String versionName = json.getString("versionName");
-                A1.j_2.d("getString(...)", versionName);
+                Intrinsics.checkNotNullExpressionValue(versionName, "getString(...)");
                 int versionCode = json.optInt("versionCode", 0);
                 String tagName = json.optString("tagName", "");
-                A1.j_2.d("optString(...)", tagName);
+                Intrinsics.checkNotNullExpressionValue(tagName, "optString(...)");
                 String apkUrl = json.optString("apkUrl", "");
-                A1.j_2.d("optString(...)", apkUrl);
+                Intrinsics.checkNotNullExpressionValue(apkUrl, "optString(...)");
                 long apkSize = json.optLong("apkSize", 0L);
                 String apkSha256 = json.optString("apkSha256", "");
-                A1.j_2.d("optString(...)", apkSha256);
+                Intrinsics.checkNotNullExpressionValue(apkSha256, "optString(...)");
                 String publishedAt = json.optString("publishedAt", "");
-                A1.j_2.d("optString(...)", publishedAt);
+                Intrinsics.checkNotNullExpressionValue(publishedAt, "optString(...)");
                 String changelog = json.optString("changelog", "");
-                A1.j_2.d("optString(...)", changelog);
+                Intrinsics.checkNotNullExpressionValue(changelog, "optString(...)");
                 
                 updateInfo = new UpdateInfo(versionName, versionCode, tagName, apkUrl, apkSize, apkSha256, publishedAt, changelog);
             } catch (Exception ignored) {
             }
 
             if (updateInfo == null) {
-                if (channel.z()) {
-                    channel.h(new ErrorState("解析版本信息失败"));
+                if (channel.isActive()) {
+                    channel.resumeWith(new ErrorState("解析版本信息失败"));
                 }
                 return;
             }
@@ -396,7 +346,7 @@ public final class UpdateCallback implements r_2, Callback {
             // remote version with a nonzero part counts as newer.
             String localVersion = "0";
             Context context = (Context) this.state;
-            A1.j_2.e("context", context);
+            Intrinsics.checkNotNullParameter(context, "context");
             try {
                 localVersion = context.getPackageManager()
                         .getPackageInfo(context.getPackageName(), 0)
@@ -408,31 +358,31 @@ public final class UpdateCallback implements r_2, Callback {
                 localVersion = "0";
             }
 
-            if (channel.z()) {
+            if (channel.isActive()) {
                 String remoteVersion = updateInfo.versionName;
-                Iterable localParts = H1.g_2.I0(
-                        H1.g_2.N0(H1.g_2.D0(H1.g_2.D0(H1.g_2.P0(localVersion).toString(), "v"), "V"), "-"),
-                        new String[]{"."}
+                Iterable localParts = StringsKt.split(
+                        StringsKt.substringBefore(StringsKt.removePrefix(StringsKt.removePrefix(StringsKt.trim(localVersion).toString(), "v"), "V"), "-", StringsKt.removePrefix(StringsKt.removePrefix(StringsKt.trim(localVersion).toString(), "v"), "V")),
+                        new String[]{"."}, false, 0
                 );
                 
-                List<Integer> localIntParts = new ArrayList<>(o1.k_2.J0(localParts));
+                List<Integer> localIntParts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(localParts, 10));
                 for (Object data : localParts) {
                     String str = (String) data;
-                    Integer parsed = H1.n_2.f0(str);
+                    Integer parsed = StringsKt.toIntOrNull(str);
                     // A part for which f0 gives null counts as 0 instead of stopping the
                     // comparison.
                     localIntParts.add(parsed != null ? parsed : 0);
                 }
 
-                Iterable remoteParts = H1.g_2.I0(
-                        H1.g_2.N0(H1.g_2.D0(H1.g_2.D0(H1.g_2.P0(remoteVersion).toString(), "v"), "V"), "-"),
-                        new String[]{"."}
+                Iterable remoteParts = StringsKt.split(
+                        StringsKt.substringBefore(StringsKt.removePrefix(StringsKt.removePrefix(StringsKt.trim(remoteVersion).toString(), "v"), "V"), "-", StringsKt.removePrefix(StringsKt.removePrefix(StringsKt.trim(remoteVersion).toString(), "v"), "V")),
+                        new String[]{"."}, false, 0
                 );
                 
-                List<Integer> remoteIntParts = new ArrayList<>(o1.k_2.J0(remoteParts));
+                List<Integer> remoteIntParts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(remoteParts, 10));
                 for (Object data : remoteParts) {
                     String str = (String) data;
-                    Integer parsed = H1.n_2.f0(str);
+                    Integer parsed = StringsKt.toIntOrNull(str);
                     remoteIntParts.add(parsed != null ? parsed : 0);
                 }
 
@@ -455,15 +405,15 @@ public final class UpdateCallback implements r_2, Callback {
                 // Only a strictly newer remote emits NewVersionState. Equal and older remote
                 // versions both lead to Idle.
                 if (cmp < 0) {
-                    channel.h(new NewVersionState(updateInfo));
+                    channel.resumeWith(new NewVersionState(updateInfo));
                 } else {
-                    channel.h(Idle.INSTANCE);
+                    channel.resumeWith(Idle.instance);
                 }
             }
-        } else if (channel.z()) {
+        } else if (channel.isActive()) {
             // Non-success status codes and responses without a body both end here and report the
             // status code.
-            channel.h(new ErrorState(A1.i.l("服务器返回错误: ", response.code())));
+            channel.resumeWith(new ErrorState(A1.i.l("服务器返回错误: ", response.code())));
         }
     }
 
@@ -521,8 +471,8 @@ public final class UpdateCallback implements r_2, Callback {
     public UpdateCallback(int i) {
         switch (i) {
             case 6:
-                this.target = new r.k_2();
-                this.state = new r.e_2();
+                this.target = new SimpleArrayMap();
+                this.state = new LongSparseArray();
                 return;
             case 8:
                 this.target = new Object();

@@ -1,7 +1,7 @@
 package com.obrinor
 
 import A1.i
-import P0.d
+import com.google.android.material.color.DynamicColors
 import alarm.AlarmScheduler
 import sync.StateSyncer
 
@@ -56,7 +56,7 @@ class UfiToolsApplication : Application() {
 
         // 3. 生命周期
         if (Build.VERSION.SDK_INT >= 31) {
-            registerActivityLifecycleCallbacks(d())
+            DynamicColors.applyToActivitiesIfAvailable(this)
         }
 
         // 提前创建高优先级通知渠道

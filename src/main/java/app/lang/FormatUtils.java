@@ -1,0 +1,21 @@
+package app.lang;
+
+import app.core.AppLog;
+
+/**
+ * R8 outlines: a hashCode step, an int-and-suffix concatenation and the "prefix + message" log call.
+ */
+public final class FormatUtils {
+
+    public static int hashCombine(String value, int hash, int multiplier) {
+        return (hash + value.hashCode()) * multiplier;
+    }
+
+    public static String concat(int value, String suffix) {
+        return value + suffix;
+    }
+
+    public static void log(String prefix, String message, String tag, boolean flag) {
+        AppLog.log(tag, prefix + message, flag);
+    }
+}
