@@ -9,11 +9,12 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Update source 0 is the official (GitHub) one, 1 the domestic mirror; the URL of each comes from
- * the settings ("update_url_official", "update_url_mirror").
+ * the settings ("update_url_official", "update_url_mirror"); until one is set, a check fails as a
+ * network error and nothing is reached.
  */
 object UpdateChecker {
-    const val DEFAULT_OFFICIAL_URL = "https://github.com/example-user/sample-project/releases/latest/download/update.json"
-    const val DEFAULT_MIRROR_URL = "https://mirror.example/example-user/sample-project/update.json"
+    const val DEFAULT_OFFICIAL_URL = ""
+    const val DEFAULT_MIRROR_URL = ""
 
     internal val client = OkHttpClient.Builder()
         .connectTimeout(10, TimeUnit.SECONDS)
