@@ -24,6 +24,7 @@ import app.core.Prefs;
 import app.core.Screen;
 import app.core.ThemeChangeReceiver;
 import app.core.ThemeColors;
+import app.core.WallpaperSetter;
 import app.ui.ActionClickListener;
 import app.ui.ActivityResetAction;
 import app.ui.ColorInputWatcher;
@@ -168,6 +169,7 @@ public class AppSettingsActivity extends AppCompatActivity {
             }
             label.setOnClickListener(new ActionClickListener(label, selectedBg, new ThemeApplyAction(dialog, this, THEME_VALUES[i]), 1));
         }
+        dialog.show();
         DeviceInfoUi.applyDialogStyle(this, dialog);
         DeviceInfoUi.showDialogWindow(this, dialog, 0.85f);
     }
@@ -178,6 +180,7 @@ public class AppSettingsActivity extends AppCompatActivity {
         LinearLayout content = dialogContent(dialog, "主题颜色");
         content.setId(R.id.dialog_content);
         refreshColorPanel(content, dialog, ThemeColors.primary(this), ThemeColors.accent(this), ThemeColors.surface(this));
+        dialog.show();
         DeviceInfoUi.applyDialogStyle(this, dialog);
         DeviceInfoUi.showDialogWindow(this, dialog, 0.85f);
     }
@@ -248,6 +251,7 @@ public class AppSettingsActivity extends AppCompatActivity {
                 input.setError((String) error);
             }
         });
+        dialog.show();
         DeviceInfoUi.applyDialogStyle(this, dialog);
         DeviceInfoUi.showDialogWindow(this, dialog, 0.85f);
     }
@@ -259,6 +263,7 @@ public class AppSettingsActivity extends AppCompatActivity {
 
     public void refreshAppearance() {
         getWindow().getDecorView().setBackgroundColor(ThemeColors.backgroundColor(this));
+        WallpaperSetter.apply(this);
         refreshSettingsViews();
     }
 
