@@ -1,6 +1,7 @@
 package com.obrinor
 
 import android.app.NotificationManager
+import android.database.sqlite.SQLiteDatabase
 import android.os.Looper.getMainLooper
 import android.widget.TextView
 import app.alerts.AlertRecord
@@ -72,6 +73,24 @@ class StartTest {
 
         AppDatabaseHolder.recordTraffic(app, 100L, 1000L)
         AppDatabaseHolder.recordTraffic(app, 200L, 1100L)
+        assertEquals(1, countDailyTrafficRecords())
+    }
+
+    @Test
+    fun anOlderDatabaseIsMigratedAndItsHourlyRowsToldApart() = runBlocking {
+        // A version-2 database: traffic_records has no recordType yet, and one of its keys is hourly.
+        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        AlertActions.dao = null
+        AppDatabaseHolder.dao = null
+        val file = app.getDatabasePath(AppDatabase.NAME)
+        file.parentFile!!.mkdirs()
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+            db.execSQL("CREATE TABLE alerts (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, type TEXT NOT NULL, title TEXT NOT NULL, message TEXT NOT NULL, timestamp INTEGER NOT NULL, isRead INTEGER NOT NULL)")
+            db.execSQL("CREATE TABLE traffic_records (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, dateKey TEXT NOT NULL, timestamp INTEGER NOT NULL, dailyRawBytes INTEGER NOT NULL, monthlyRawBytes INTEGER NOT NULL)")
+            db.execSQL("INSERT INTO traffic_records (dateKey, timestamp, dailyRawBytes, monthlyRawBytes) VALUES ('2026-12-01', 1, 10, 10), ('2026-12-01-05', 1, 5, 5)")
+            db.version = 2
+        }
+        app.onCreate()
         assertEquals(1, countDailyTrafficRecords())
     }
 }
