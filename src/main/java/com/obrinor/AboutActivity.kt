@@ -1,14 +1,11 @@
 package com.obrinor
 
 import android.app.Dialog
-import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.GradientDrawable
-import android.net.Uri
 import android.os.Bundle
-import android.os.Environment
 import android.text.format.Formatter
 import android.view.View
 import android.widget.LinearLayout
@@ -34,7 +31,6 @@ import app.ui.MirrorSwitchListener
 import app.ui.SwitchAction
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import java.io.File
 
 /** Version, update check / download / install, links, donation, and the hidden debug-log entry. */
 class AboutActivity : AppCompatActivity() {
@@ -154,8 +150,7 @@ class AboutActivity : AppCompatActivity() {
 
     /** Offers the cached APK of [tagName] when there is one, otherwise downloads it. */
     fun downloadUpdate(apkUrl: String, tagName: String, apkSha256: String) {
-        val fileName = "UFITOOLS-Widget-$tagName.apk"
-        if (CacheInstaller.findCachedFile(this, fileName) != null) {
+        if (CacheInstaller.findCachedFile(this, CacheInstaller.apkFileName(tagName)) != null) {
             DeviceInfoUi.showDialog(this, "安装包已缓存", 2131165357, AboutLineBuilder(this, tagName, 1),
                 "立即安装", ApkDownloadAction(tagName, this, -1L, apkUrl, 0),
                 "重新下载", { d: Any? -> (d as Dialog).dismiss(); startDownload(apkUrl, tagName, apkSha256) }, 0)
@@ -165,12 +160,7 @@ class AboutActivity : AppCompatActivity() {
     }
 
     fun startDownload(apkUrl: String, tagName: String, apkSha256: String) {
-        val fileName = "UFITOOLS-Widget-$tagName.apk"
-        File(CacheInstaller.apkDir(this), fileName).delete()
-        val request = DownloadManager.Request(Uri.parse(UpdateChecker.downloadUrl(this, apkUrl)))
-            .setTitle(fileName)
-            .setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, fileName)
-        val id = (getSystemService(DOWNLOAD_SERVICE) as DownloadManager).enqueue(request)
+        val id = CacheInstaller.enqueueDownload(this, apkUrl, tagName)
         DownloadDialogInvoker(this, UpdateChecker.updateSource(this), 0).invoke(id)
     }
 

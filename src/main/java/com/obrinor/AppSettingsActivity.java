@@ -6,11 +6,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -73,24 +71,14 @@ public class AppSettingsActivity extends AppCompatActivity {
         refreshSeconds = Prefs.get(this).getInt("main_refresh_seconds", 5);
         customValue = refreshSeconds;
 
-        ScrollView scroll = new ScrollView(this);
-        list = new LinearLayout(this);
-        list.setOrientation(LinearLayout.VERTICAL);
-        list.setPadding(dp(16), dp(16), dp(16), dp(16));
-        scroll.addView(list);
-        setContentView(scroll);
+        list = DeviceInfoUi.setSettingsList(this);
 
-        TextView back = new TextView(this);
-        back.setText("‹ 应用设置");
-        back.setTextSize(20.0f);
-        back.setPadding(0, 0, 0, dp(12));
         ActivityResetAction backAction = new ActivityResetAction(this, 2);
-        back.setOnClickListener(v -> backAction.invoke());
-        list.addView(back);
-        themeValue = addRow("主题模式", v -> showThemeDialog());
-        colorValue = addRow("主题颜色", v -> showColorDialog());
-        intervalValue = addRow("自动刷新间隔", v -> showIntervalDialog());
-        addRow("自定义背景图片", v -> imagePickerLauncher.launch("image/*"));
+        DeviceInfoUi.addBackTitle(this, list, "‹ 应用设置", v -> backAction.invoke());
+        themeValue = DeviceInfoUi.addSettingsRow(this, list, "主题模式", v -> showThemeDialog());
+        colorValue = DeviceInfoUi.addSettingsRow(this, list, "主题颜色", v -> showColorDialog());
+        intervalValue = DeviceInfoUi.addSettingsRow(this, list, "自动刷新间隔", v -> showIntervalDialog());
+        DeviceInfoUi.addSettingsRow(this, list, "自定义背景图片", v -> imagePickerLauncher.launch("image/*"));
 
         themeReceiver = new ThemeChangeReceiver(this, this::refreshAppearance);
         registerReceiver(themeReceiver, new IntentFilter("com.obrinor.THEME_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
@@ -103,86 +91,35 @@ public class AppSettingsActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private int dp(int value) {
-        return DeviceInfoUi.dpToPx(this, value);
-    }
-
-    private TextView addRow(String title, View.OnClickListener listener) {
-        LinearLayout row = new LinearLayout(this);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setMinimumHeight(dp(52));
-        TextView label = new TextView(this);
-        label.setText(title);
-        label.setTextSize(16.0f);
-        row.addView(label, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
-        TextView value = new TextView(this);
-        value.setTextSize(14.0f);
-        row.addView(value);
-        row.setOnClickListener(listener);
-        list.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        return value;
-    }
-
-    private LinearLayout dialogContent(AnimatedDialog dialog, String title) {
-        LinearLayout content = new LinearLayout(this);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setPadding(dp(20), dp(20), dp(20), dp(20));
-        GradientDrawable bg = new GradientDrawable();
-        bg.setCornerRadius(dp(16));
-        bg.setColor(ThemeColors.surface(this));
-        content.setBackground(bg);
-        TextView titleView = new TextView(this);
-        titleView.setText(title);
-        titleView.setTextSize(18.0f);
-        titleView.setTextColor(ThemeColors.textPrimary(this));
-        titleView.setPadding(0, 0, 0, dp(12));
-        content.addView(titleView);
-        dialog.setContentView(content);
-        return content;
-    }
-
-    private TextView option(LinearLayout parent, String text) {
-        TextView option = new TextView(this);
-        option.setText(text);
-        option.setTextSize(15.0f);
-        option.setTextColor(ThemeColors.textPrimary(this));
-        option.setGravity(Gravity.CENTER_VERTICAL);
-        option.setPadding(dp(12), 0, dp(12), 0);
-        option.setMinHeight(dp(44));
-        parent.addView(option, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        return option;
+    private void showDialog(AnimatedDialog dialog) {
+        dialog.show();
+        DeviceInfoUi.applyDialogStyle(this, dialog);
+        DeviceInfoUi.showDialogWindow(this, dialog, 0.85f);
     }
 
     private void showThemeDialog() {
         AnimatedDialog dialog = DeviceInfoUi.createDialog(this, new ActivityResetAction(this, 0));
         themeDialog = dialog;
-        LinearLayout content = dialogContent(dialog, "主题模式");
+        LinearLayout content = DeviceInfoUi.setDialogContent(this, dialog, "主题模式", false);
         for (int i = 0; i < THEME_VALUES.length; i++) {
-            TextView label = option(content, THEME_LABELS[i]);
-            GradientDrawable selectedBg = new GradientDrawable();
-            selectedBg.setCornerRadius(dp(10));
-            selectedBg.setColor(ThemeColors.accent(this));
+            TextView label = DeviceInfoUi.addOption(this, content, THEME_LABELS[i]);
+            GradientDrawable selectedBg = DeviceInfoUi.selectedBackground(this);
             if (THEME_VALUES[i].equals(appTheme) || (i == 2 && !"light".equals(appTheme) && !"dark".equals(appTheme))) {
                 label.setBackground(selectedBg);
                 label.setTextColor(0xFFFFFFFF);
             }
             label.setOnClickListener(new ActionClickListener(label, selectedBg, new ThemeApplyAction(dialog, this, THEME_VALUES[i]), 1));
         }
-        dialog.show();
-        DeviceInfoUi.applyDialogStyle(this, dialog);
-        DeviceInfoUi.showDialogWindow(this, dialog, 0.85f);
+        showDialog(dialog);
     }
 
     private void showColorDialog() {
         AnimatedDialog dialog = DeviceInfoUi.createDialog(this, new ActivityResetAction(this, 0));
         colorDialog = dialog;
-        LinearLayout content = dialogContent(dialog, "主题颜色");
+        LinearLayout content = DeviceInfoUi.setDialogContent(this, dialog, "主题颜色", false);
         content.setId(R.id.dialog_content);
         refreshColorPanel(content, dialog, ThemeColors.primary(this), ThemeColors.accent(this), ThemeColors.surface(this));
-        dialog.show();
-        DeviceInfoUi.applyDialogStyle(this, dialog);
-        DeviceInfoUi.showDialogWindow(this, dialog, 0.85f);
+        showDialog(dialog);
     }
 
     /** (Re)builds the palette chips and the custom-colour panel of the colour dialog. */
@@ -191,13 +128,13 @@ public class AppSettingsActivity extends AppCompatActivity {
             content.removeViewAt(1);
         }
         for (int i = 0; i < ThemeColors.palette.size(); i++) {
-            TextView chip = option(content, "配色 " + (i + 1));
+            TextView chip = DeviceInfoUi.addOption(this, content, "配色 " + (i + 1));
             if (i == selectedIndex) {
                 chip.setTextColor(accent);
             }
             chip.setOnClickListener(new ColorPanelClickListener(i, content, this, dialog, primary, accent, surface));
         }
-        TextView custom = option(content, "自定义颜色");
+        TextView custom = DeviceInfoUi.addOption(this, content, "自定义颜色");
         if (selectedIndex == -1) {
             custom.setTextColor(accent);
         }
@@ -211,13 +148,13 @@ public class AppSettingsActivity extends AppCompatActivity {
         input.setSingleLine(true);
         panel.addView(input);
         View preview = new View(this);
-        panel.addView(preview, new LinearLayout.LayoutParams(dp(24), dp(24)));
+        panel.addView(preview, new LinearLayout.LayoutParams(DeviceInfoUi.dpToPx(this, 24), DeviceInfoUi.dpToPx(this, 24)));
         TextView status = new TextView(this);
         status.setText("支持十六进制格式 (如 #7B61FF)");
         status.setTextColor(ThemeColors.textSecondary(this));
         panel.addView(status);
         input.addTextChangedListener(new ColorInputWatcher(status, this, preview, 0));
-        TextView apply = option(panel, "应用");
+        TextView apply = DeviceInfoUi.addOption(this, panel, "应用");
         apply.setTextColor(accent);
         apply.setOnClickListener(new ActionClickListener(input, this, dialog, 2));
         content.addView(panel);
@@ -226,10 +163,10 @@ public class AppSettingsActivity extends AppCompatActivity {
     private void showIntervalDialog() {
         AnimatedDialog dialog = DeviceInfoUi.createDialog(this, new ActivityResetAction(this, 1));
         intervalDialog = dialog;
-        LinearLayout content = dialogContent(dialog, "自动刷新间隔");
+        LinearLayout content = DeviceInfoUi.setDialogContent(this, dialog, "自动刷新间隔", false);
         SettingsActionHandler confirm = new SettingsActionHandler(this, dialog, 1);
         for (int seconds : INTERVAL_PRESETS) {
-            TextView chip = option(content, seconds + " 秒");
+            TextView chip = DeviceInfoUi.addOption(this, content, seconds + " 秒");
             if (seconds == refreshSeconds) {
                 chip.setTextColor(ThemeColors.accent(this));
             }
@@ -240,7 +177,7 @@ public class AppSettingsActivity extends AppCompatActivity {
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
         input.setHint("5-3600");
         content.addView(input);
-        TextView ok = option(content, "确定");
+        TextView ok = DeviceInfoUi.addOption(this, content, "确定");
         ok.setTextColor(ThemeColors.accent(this));
         ok.setOnClickListener(v -> {
             String text = input.getText().toString().trim();
@@ -251,9 +188,7 @@ public class AppSettingsActivity extends AppCompatActivity {
                 input.setError((String) error);
             }
         });
-        dialog.show();
-        DeviceInfoUi.applyDialogStyle(this, dialog);
-        DeviceInfoUi.showDialogWindow(this, dialog, 0.85f);
+        showDialog(dialog);
     }
 
     public void applyTheme() {

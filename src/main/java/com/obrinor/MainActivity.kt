@@ -1,12 +1,9 @@
 package com.obrinor
 
 import android.app.Dialog
-import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.os.Environment
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -39,7 +36,6 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import java.io.File
 
 /** The launcher: live status of the device, refreshed in a loop, with a detail dialog per card. */
 class MainActivity : AppCompatActivity() {
@@ -244,8 +240,7 @@ class MainActivity : AppCompatActivity() {
 
     /** Offers the cached APK of [tagName] when there is one, otherwise downloads it. */
     fun downloadUpdate(apkUrl: String, tagName: String, apkSha256: String) {
-        val fileName = "UFITOOLS-Widget-$tagName.apk"
-        if (CacheInstaller.findCachedFile(this, fileName) != null) {
+        if (CacheInstaller.findCachedFile(this, CacheInstaller.apkFileName(tagName)) != null) {
             showDetailDialog("update", "安装包已缓存", 2131165357, UpdateContentBuilder(this, tagName, 1),
                 "立即安装", ApkDownloadAction(tagName, this, -1L, apkUrl, 1),
                 "重新下载", { d: Any? -> (d as Dialog).dismiss(); startDownload(apkUrl, tagName, apkSha256) })
@@ -255,12 +250,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun startDownload(apkUrl: String, tagName: String, apkSha256: String) {
-        val fileName = "UFITOOLS-Widget-$tagName.apk"
-        File(CacheInstaller.apkDir(this), fileName).delete()
-        val request = DownloadManager.Request(Uri.parse(UpdateChecker.downloadUrl(this, apkUrl)))
-            .setTitle(fileName)
-            .setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, fileName)
-        val id = (getSystemService(DOWNLOAD_SERVICE) as DownloadManager).enqueue(request)
+        val id = CacheInstaller.enqueueDownload(this, apkUrl, tagName)
         DownloadDialogInvoker(this, UpdateChecker.updateSource(this), 1).invoke(id)
     }
 

@@ -3,11 +3,9 @@ package com.obrinor;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.InputType;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -89,22 +87,11 @@ public class NotificationSettingsActivity extends AppCompatActivity {
             notificationsEnabled = false;
         }
 
-        ScrollView scroll = new ScrollView(this);
-        list = new LinearLayout(this);
-        list.setOrientation(LinearLayout.VERTICAL);
-        list.setPadding(dp(16), dp(16), dp(16), dp(16));
-        scroll.addView(list);
-        setContentView(scroll);
+        list = DeviceInfoUi.setSettingsList(this);
         getWindow().getDecorView().setBackgroundColor(ThemeColors.backgroundColor(this));
 
-        TextView back = new TextView(this);
-        back.setText("‹ 通知设置");
-        back.setTextSize(20.0f);
-        back.setTextColor(ThemeColors.accent(this));
-        back.setPadding(0, 0, 0, dp(12));
         NotificationSettingsAction backAction = new NotificationSettingsAction(this, 0);
-        back.setOnClickListener(v -> backAction.invoke());
-        list.addView(back);
+        DeviceInfoUi.addBackTitle(this, list, "‹ 通知设置", v -> backAction.invoke()).setTextColor(ThemeColors.accent(this));
 
         SettingsActionHandler[] master = new SettingsActionHandler[1];
         masterSwitch = (LinearLayout) DeviceInfoUi.createSwitchRow(this, "开启通知", "设备状态异常时发送提醒", notificationsEnabled, (Function1<Object, Object>) checked -> master[0].invoke(checked));
@@ -128,20 +115,9 @@ public class NotificationSettingsActivity extends AppCompatActivity {
     }
 
     private TextView addRow(String title, NotificationSettingsAction action) {
-        LinearLayout row = new LinearLayout(this);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setMinimumHeight(dp(52));
-        TextView label = new TextView(this);
-        label.setText(title);
-        label.setTextSize(16.0f);
-        label.setTextColor(ThemeColors.textPrimary(this));
-        row.addView(label, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
-        TextView value = new TextView(this);
+        TextView value = DeviceInfoUi.addSettingsRow(this, options, title, v -> action.invoke());
+        ((TextView) ((LinearLayout) value.getParent()).getChildAt(0)).setTextColor(ThemeColors.textPrimary(this));
         value.setTextColor(ThemeColors.textSecondary(this));
-        row.addView(value);
-        row.setOnClickListener(v -> action.invoke());
-        options.addView(row);
         return value;
     }
 

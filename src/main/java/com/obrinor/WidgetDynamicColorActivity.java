@@ -2,13 +2,11 @@ package com.obrinor;
 
 import android.content.Context;
 import android.content.IntentFilter;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -69,21 +67,10 @@ public class WidgetDynamicColorActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScrollView scroll = new ScrollView(this);
-        list = new LinearLayout(this);
-        list.setOrientation(LinearLayout.VERTICAL);
-        list.setPadding(dp(16), dp(16), dp(16), dp(16));
-        scroll.addView(list);
-        setContentView(scroll);
+        list = DeviceInfoUi.setSettingsList(this);
 
-        TextView back = new TextView(this);
-        back.setText("‹ 动态配色");
-        back.setTextSize(20.0f);
-        back.setTextColor(ThemeColors.accent(this));
-        back.setPadding(0, 0, 0, dp(12));
         WidgetActionLambda backAction = new WidgetActionLambda(this, 1);
-        back.setOnClickListener(v -> backAction.invoke());
-        list.addView(back);
+        DeviceInfoUi.addBackTitle(this, list, "‹ 动态配色", v -> backAction.invoke()).setTextColor(ThemeColors.accent(this));
 
         toggleRow = DeviceInfoUi.createSwitchRow(this, "动态配色", "小组件配色跟随壁纸颜色 (Android 12+)", Prefs.isWidgetDynamicColor(this), v -> new SettingsActionHandler(this, toggleRow, 7).invoke(v));
         list.addView(toggleRow);
@@ -111,47 +98,10 @@ public class WidgetDynamicColorActivity extends AppCompatActivity {
     }
 
     private TextView addRow(String title, View.OnClickListener listener) {
-        LinearLayout row = new LinearLayout(this);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setMinimumHeight(dp(52));
-        TextView label = new TextView(this);
-        label.setText(title);
-        label.setTextSize(16.0f);
-        label.setTextColor(ThemeColors.textPrimary(this));
-        row.addView(label, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
-        TextView value = new TextView(this);
-        value.setTextSize(14.0f);
+        TextView value = DeviceInfoUi.addSettingsRow(this, list, title, listener);
+        ((TextView) ((LinearLayout) value.getParent()).getChildAt(0)).setTextColor(ThemeColors.textPrimary(this));
         value.setTextColor(ThemeColors.accent(this));
-        row.addView(value);
-        row.setOnClickListener(listener);
-        list.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return value;
-    }
-
-    private LinearLayout dialogContent(AnimatedDialog dialog, String title) {
-        LinearLayout content = new LinearLayout(this);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setPadding(dp(20), dp(20), dp(20), dp(20));
-        GradientDrawable bg = new GradientDrawable();
-        bg.setCornerRadius(dp(16));
-        bg.setColor(ThemeColors.surface(this));
-        content.setBackground(bg);
-        TextView titleView = new TextView(this);
-        titleView.setText(title);
-        titleView.setTextSize(18.0f);
-        titleView.setTextColor(ThemeColors.textPrimary(this));
-        titleView.setPadding(0, 0, 0, dp(12));
-        content.addView(titleView);
-        ScrollView scroll = new ScrollView(this);
-        scroll.addView(content);
-        dialog.setContentView(scroll);
-        return content;
-    }
-
-    private void showDialog(AnimatedDialog dialog) {
-        dialog.show();
-        DeviceInfoUi.showDialogWindow(this, dialog, 0.88f);
     }
 
     private TextView button(LinearLayout parent, String text) {
@@ -167,23 +117,23 @@ public class WidgetDynamicColorActivity extends AppCompatActivity {
 
     private void showContrastDialog() {
         AnimatedDialog dialog = DeviceInfoUi.createDialog(this, () -> Unit.INSTANCE);
-        LinearLayout content = dialogContent(dialog, "对比度");
+        LinearLayout content = DeviceInfoUi.setDialogContent(this, dialog, "对比度", true);
         new ThemeOptionsBuilder(this, dp(12), Prefs.get(this).getInt("widget_dynamic_contrast", 1)).combine(content, dialog);
-        showDialog(dialog);
+        DeviceInfoUi.showSizedDialog(this, dialog, 0.88f);
     }
 
     private void showSourceDialog() {
         AnimatedDialog dialog = DeviceInfoUi.createDialog(this, () -> Unit.INSTANCE);
-        LinearLayout content = dialogContent(dialog, "取色来源");
+        LinearLayout content = DeviceInfoUi.setDialogContent(this, dialog, "取色来源", true);
         WallpaperColorSet colors = WifiWidget4x2.wallpaperColors(this);
         List<Pair<String, Integer>> items = Arrays.asList(new Pair<>(SOURCE_LABELS[0], colors.primary), new Pair<>(SOURCE_LABELS[1], colors.secondary), new Pair<>(SOURCE_LABELS[2], colors.tertiary));
         new ColorChipBuilder(this, dp(12), items, Prefs.get(this).getInt("widget_dynamic_color_source", 0)).invoke(content, dialog);
-        showDialog(dialog);
+        DeviceInfoUi.showSizedDialog(this, dialog, 0.88f);
     }
 
     private void showAdvancedDialog() {
         AnimatedDialog dialog = DeviceInfoUi.createDialog(this, () -> Unit.INSTANCE);
-        LinearLayout content = dialogContent(dialog, "高级色调");
+        LinearLayout content = DeviceInfoUi.setDialogContent(this, dialog, "高级色调", true);
         Ref.BooleanRef advState = new Ref.BooleanRef();
         advState.element = Prefs.get(this).getBoolean("widget_dynamic_advanced", false);
         Ref.FloatRef[] refs = new Ref.FloatRef[TONE_KEYS.length];
@@ -218,7 +168,7 @@ public class WidgetDynamicColorActivity extends AppCompatActivity {
         AdvancedColorSaver save = new AdvancedColorSaver(this, advState, refs[0], refs[1], refs[2], refs[3], refs[4], dialog);
         button(bar, "保存").setOnClickListener(v -> save.invoke());
         content.addView(bar);
-        showDialog(dialog);
+        DeviceInfoUi.showSizedDialog(this, dialog, 0.88f);
     }
 
     public boolean isDynamicColorSupported() {
