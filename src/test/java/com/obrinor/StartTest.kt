@@ -77,6 +77,31 @@ class StartTest {
     }
 
     @Test
+    fun alertsAreFilteredByTypeAndReadStateAndTrimmedToTheMaximum() = runBlocking {
+        Prefs.setNotificationsEnabled(app, true)
+        AlertActions.refresh(app)
+        // Alerts are listed newest first by their time; a few milliseconds apart keeps the order certain.
+        NotificationHelper.raiseAlert(app, "battery", "电量低", "a")
+        Thread.sleep(5)
+        NotificationHelper.raiseAlert(app, "cpu", "CPU 高", "b")
+        Thread.sleep(5)
+        NotificationHelper.raiseAlert(app, "battery", "电量低", "c")
+        val newest = AlertActions.listAlertsPaged(10, 0)
+        assertEquals(listOf("c", "b", "a"), newest.map { it.message.substringBefore('\n') })
+        AlertActions.markAsRead(app, newest[0].alertId)
+        assertEquals(2, AlertActions.countAlertsByType("battery"))
+        assertEquals(1, AlertActions.countAlertsByTypeAndRead("battery", true))
+        assertEquals(listOf("a"), AlertActions.listAlertsByTypeAndReadPaged("battery", false, 10, 0).map { it.message.substringBefore('\n') })
+        assertEquals(2, AlertActions.listReadAlertsPaged(false, 10, 0).size)
+        assertEquals(1, AlertActions.listAlertsByTypePaged("cpu", 10, 0).size)
+
+        Prefs.get(app).edit().putInt("alert_max_count", 2).commit()
+        Thread.sleep(5)
+        NotificationHelper.raiseAlert(app, "cpu", "CPU 高", "d")
+        assertEquals(listOf("d", "c"), AlertActions.listAlertsPaged(10, 0).map { it.message.substringBefore('\n') })
+    }
+
+    @Test
     fun anOlderDatabaseIsMigratedAndItsHourlyRowsToldApart() = runBlocking {
         // A version-2 database: traffic_records has no recordType yet, and one of its keys is hourly.
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
