@@ -14,7 +14,7 @@ suspend fun MainActivity.runCrashReportTask(crashTime: Long, existing: String) {
     delay(1000)
     if (!isFinishing && !isDestroyed) {
         try {
-            showDetailDialog("crash",
+            showDialog("crash",
                 "检测到异常退出",
                 android.R.drawable.ic_dialog_alert,
                 buildCrashInfo(crashTime, existing),

@@ -90,11 +90,8 @@ class DebugLogActivity : AppCompatActivity() {
 
     fun reloadLog() {
         val selected = category
-        val decor = window.decorView
         lifecycleScope.launch {
-            val text = withContext(Dispatchers.IO) {
-                if (selected == LogCategory.ALL) AppLog.collectLog(this@DebugLogActivity, decor) else AppLog.read(selected)
-            }
+            val text = withContext(Dispatchers.IO) { AppLog.read(selected) }
             tvLogContent.text = text
             onLogContentLoaded()
         }

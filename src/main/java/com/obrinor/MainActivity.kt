@@ -221,9 +221,7 @@ class MainActivity : AppCompatActivity() {
     fun buildCrashInfo(time: Long, summary: String): (Any?) -> Any? = { c: Any? -> CrashInfoBuilder(this, time, summary).invoke(c) }
 
     fun handleViewLog() {
-        detailDialog = null
-        Prefs.clearCrashFlag(this)
-        startActivity(Intent(this, DebugLogActivity::class.java).putExtra("crash_mode", true))
+        DialogCallback(this, 7).invoke(promptDialog)
     }
 
     fun showNewVersion(update: UpdateInfo) {
@@ -258,5 +256,19 @@ class MainActivity : AppCompatActivity() {
         val sha = pendingUpdate?.apkSha256 ?: ""
         val id = downloadId
         lifecycleScope.launch { CacheInstaller.waitAndInstall(id, this@MainActivity, sha) }
+    }
+
+    /** The dialog whose button ran last; the crash prompt's "view log" closes it through DialogCallback kind 7. */
+    private var promptDialog: Dialog? = null
+
+    /** The crash prompt's form of [showDetailDialog]: a button closes the dialog, then runs its action. */
+    fun showDialog(key: String, title: String, icon: Int, content: ((Any?) -> Any?)?, positiveText: String,
+                   onPositive: () -> Unit, negativeText: String?, onNegative: () -> Unit): Dialog? =
+        showDetailDialog(key, title, icon, content, positiveText, closeThen(onPositive), negativeText, closeThen(onNegative))
+
+    private fun closeThen(action: () -> Unit): (Any?) -> Any? = { d: Any? ->
+        promptDialog = d as Dialog
+        d.dismiss()
+        action()
     }
 }
