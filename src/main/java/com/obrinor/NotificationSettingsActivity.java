@@ -5,22 +5,35 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.Collections;
 import java.util.List;
 
+import app.controls.ValueSettingView;
 import app.core.AnimatedDialog;
 import app.core.AppConfig;
 import app.core.DeviceInfoUi;
 import app.core.Prefs;
 import app.core.ThemeColors;
+import app.ui.CollapseToggleListener;
+import app.ui.DeferredUiAction;
+import app.ui.DialogDismissListener2;
 import app.ui.NotificationSettingsAction;
 import app.ui.NotificationSettingsCallback;
+import app.ui.NotificationSuffixFormatter;
+import app.ui.RangeValidator;
+import app.ui.SettingValueSetter;
+import app.ui.SettingsActionFunction;
 import app.ui.SettingsActionHandler;
+import app.ui.SliderValueCallback;
+import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 /** Notification settings: master switch, the alert thresholds and the monitor interval. */
 public class NotificationSettingsActivity extends AppCompatActivity {
@@ -108,10 +121,6 @@ public class NotificationSettingsActivity extends AppCompatActivity {
         options.addView(DeviceInfoUi.createSwitchRow(this, "设备上线提醒", "设备重新连接时通知", deviceOnlineNotifyEnabled, new NotificationSettingsCallback(this, 16)));
         updateOptionViews();
         setOptionsEnabled(notificationsEnabled);
-    }
-
-    private int dp(int value) {
-        return DeviceInfoUi.dpToPx(this, value);
     }
 
     private TextView addRow(String title, NotificationSettingsAction action) {
@@ -202,72 +211,115 @@ public class NotificationSettingsActivity extends AppCompatActivity {
         }
     }
 
-    /** Threshold dialog: an on/off switch (when showSwitch) and a value typed within min..max. */
+    /**
+     * Threshold dialog: the on/off switch (or the hint alone), the value over its slider and range,
+     * the preset chips and a collapsible typed value. A chip or a typed value moves the slider, and
+     * the slider's value is shown, saved and highlighted among the chips.
+     */
     public void showThresholdDialog(String title, int iconRes, boolean enabled, int current, String unit, float min, float max, float step, float bigStep, List<Integer> presets, String hint, boolean showSwitch, Function1 onEnabled, Function1 onValue) {
-        activeDialog = DeviceInfoUi.showDialog(this, title, iconRes, content -> {
-            LinearLayout body = (LinearLayout) content;
-            if (showSwitch) {
-                body.addView(DeviceInfoUi.createSwitchRow(this, "启用", hint, enabled, onEnabled));
-            }
-            body.addView(valueInput(body, String.valueOf(current), presets, unit, min, max, onValue));
-            return kotlin.Unit.INSTANCE;
-        }, "关闭", d -> {
-            ((Dialog) d).dismiss();
-            return kotlin.Unit.INSTANCE;
-        }, null, null, 384);
-        activeDialog.setOnDismissListener(d -> new NotificationSettingsAction(this, 8).invoke());
+        AnimatedDialog dialog = DeviceInfoUi.createDialog(this, new NotificationSettingsAction(this, 8));
+        LinearLayout content = dialogContent(dialog, title, iconRes, new DialogDismissListener2(dialog, 3));
+        if (showSwitch) {
+            content.addView(DeviceInfoUi.createSwitchRow(this, "启用", hint, enabled, onEnabled));
+        } else {
+            DeviceInfoUi.addOption(this, content, hint).setTextColor(ThemeColors.textSecondary(this));
+        }
+        TextView valueView = DeviceInfoUi.addOption(this, content, "");
+        new SettingsActionHandler(valueView, unit, 4).invoke((float) current);
+        ValueSettingView slider = new ValueSettingView(this, min, max, step);
+        slider.setKeyProgressIncrement(Math.round(bigStep / step));
+        slider.setCurrentValue(current);
+        content.addView(slider);
+        LinearLayout ends = new LinearLayout(this);
+        TextView low = DeviceInfoUi.addOption(this, ends, (String) new NotificationSuffixFormatter(0, unit).invoke(min));
+        low.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+        DeviceInfoUi.addOption(this, ends, (String) new NotificationSuffixFormatter(0, unit).invoke(max)).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        content.addView(ends);
+        Ref.ObjectRef chipSelector = new Ref.ObjectRef();
+        chipSelector.element = new SettingsActionFunction(10);
+        DeferredUiAction onSlide = new DeferredUiAction(valueView, unit, onValue, chipSelector);
+        slider.onValueChanged = onSlide;
+        SettingValueSetter chipToSlider = new SettingValueSetter(slider, 1);
+        Pair chips = DeviceInfoUi.createChoiceGroup(this, presets, new NotificationSuffixFormatter(1, unit), current, preset -> {
+            chipToSlider.invoke(preset);
+            return onSlide.invoke(slider.getCurrentValue());
+        });
+        content.addView((View) chips.getFirst());
+        chipSelector.element = chips.getSecond();
+        SettingValueSetter textToSlider = new SettingValueSetter(slider, 2);
+        customInput(content, (int) min + "-" + (int) max + " " + unit, text -> {
+            textToSlider.invoke(text);
+            return onSlide.invoke(slider.getCurrentValue());
+        }, 1, current, Collections.min(presets), Collections.max(presets), new RangeValidator(min, max));
+        show(dialog);
     }
 
-    /** Traffic dialog: an on/off switch and a limit in GB within min..max. */
+    /**
+     * Traffic dialog: the on/off switch, the limit in GB, the preset chips and a collapsible typed
+     * value, each shown, saved and highlighted among the chips.
+     */
     public void showTrafficDialog(String title, boolean enabled, float currentGb, float min, float max, List<Integer> presets, Function1 onEnabled, Function1 onValue) {
-        activeDialog = DeviceInfoUi.showDialog(this, title, 2131165365, content -> {
-            LinearLayout body = (LinearLayout) content;
-            body.addView(DeviceInfoUi.createSwitchRow(this, "启用", "超过设定值时通知", enabled, onEnabled));
-            body.addView(valueInput(body, String.valueOf((int) currentGb), presets, "GB", min, max, onValue));
-            return kotlin.Unit.INSTANCE;
-        }, "关闭", d -> {
-            ((Dialog) d).dismiss();
-            return kotlin.Unit.INSTANCE;
-        }, null, null, 384);
-        activeDialog.setOnDismissListener(d -> new NotificationSettingsAction(this, 9).invoke());
+        AnimatedDialog dialog = DeviceInfoUi.createDialog(this, new NotificationSettingsAction(this, 9));
+        LinearLayout content = dialogContent(dialog, title, 2131165365, new DialogDismissListener2(dialog, 4));
+        content.addView(DeviceInfoUi.createSwitchRow(this, "启用", "超过设定值时通知", enabled, onEnabled));
+        TextView valueView = DeviceInfoUi.addOption(this, content, "");
+        new SettingsActionHandler(valueView, "GB", 4).invoke(currentGb);
+        Ref.ObjectRef chipSelector = new Ref.ObjectRef();
+        chipSelector.element = new SettingsActionFunction(10);
+        Pair chips = DeviceInfoUi.createChoiceGroup(this, presets, new SettingsActionFunction(11), (int) currentGb, new SliderValueCallback(valueView, onValue, chipSelector, 0));
+        content.addView((View) chips.getFirst());
+        chipSelector.element = chips.getSecond();
+        customInput(content, (int) min + "-" + (int) max + " GB", new SliderValueCallback(valueView, onValue, chipSelector, 1), 0, currentGb, min, max, new SettingsActionFunction(min, max), new RangeValidator(min, max));
+        show(dialog);
     }
 
-    private View valueInput(LinearLayout body, String current, List<Integer> presets, String unit, float min, float max, Function1 onValue) {
-        LinearLayout box = new LinearLayout(this);
-        box.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout chips = new LinearLayout(this);
-        chips.setOrientation(LinearLayout.HORIZONTAL);
+    /** The unified dialog frame: icon, title, a body to fill and a "完成" button. */
+    private LinearLayout dialogContent(AnimatedDialog dialog, String title, int iconRes, View.OnClickListener close) {
+        activeDialog = dialog;
+        dialog.setContentView(R.layout.dialog_unified);
+        ((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);
+        ((ImageView) dialog.findViewById(R.id.dialog_icon)).setImageResource(iconRes);
+        TextView done = dialog.findViewById(R.id.dialog_btn_positive);
+        done.setText("完成");
+        done.setOnClickListener(close);
+        return dialog.findViewById(R.id.dialog_content);
+    }
+
+    private void show(AnimatedDialog dialog) {
+        DeviceInfoUi.applyDialogStyle(this, dialog);
+        DeviceInfoUi.showSizedDialog(this, dialog, 0.88f);
+    }
+
+    /**
+     * A "自定义" line that opens a hidden panel (CollapseToggleListener of the given kind, with its
+     * three values); the panel's field is checked by each validator in turn and, when all pass,
+     * handed to onConfirm, else the first message is shown on the field.
+     */
+    private void customInput(LinearLayout content, String hint, Function1 onConfirm, int kind, float value, float low, float high, Function1... validators) {
+        TextView toggle = DeviceInfoUi.addOption(this, content, "自定义数值 ›");
+        toggle.setTextColor(ThemeColors.accent(this));
+        LinearLayout panel = new LinearLayout(this);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.setVisibility(View.GONE);
         EditText input = new EditText(this);
         input.setTag("custom_input_field");
         input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        input.setText(current);
-        input.setHint((int) min + "-" + (int) max + " " + unit);
-        for (Integer preset : presets) {
-            TextView chip = new TextView(this);
-            chip.setText(preset + unit);
-            chip.setTextColor(ThemeColors.accent(this));
-            chip.setPadding(dp(8), dp(6), dp(8), dp(6));
-            chip.setOnClickListener(v -> {
-                input.setText(String.valueOf(preset));
-                onValue.invoke(preset.floatValue());
-            });
-            chips.addView(chip);
-        }
-        box.addView(chips);
-        box.addView(input);
-        TextView ok = new TextView(this);
-        ok.setText("确定");
+        input.setHint(hint);
+        panel.addView(input);
+        TextView ok = DeviceInfoUi.addOption(this, panel, "确定");
         ok.setTextColor(ThemeColors.accent(this));
-        ok.setPadding(0, dp(8), 0, dp(8));
         ok.setOnClickListener(v -> {
-            Object error = new app.ui.RangeValidator(min, max).invoke(input.getText().toString().trim());
-            if (error != null) {
-                input.setError((String) error);
-            } else {
-                onValue.invoke(Float.parseFloat(input.getText().toString().trim()));
+            String text = input.getText().toString().trim();
+            for (Function1 validator : validators) {
+                Object error = validator.invoke(text);
+                if (error != null) {
+                    input.setError((String) error);
+                    return;
+                }
             }
+            onConfirm.invoke(text);
         });
-        box.addView(ok);
-        return box;
+        content.addView(panel);
+        toggle.setOnClickListener(new CollapseToggleListener(panel, value, low, high, kind));
     }
 }
