@@ -16,7 +16,6 @@ import app.core.Prefs
 import com.obrinor.DebugLogActivity
 import com.obrinor.MainActivity
 import com.obrinor.SetupActivity
-import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
@@ -35,19 +34,23 @@ suspend fun loadingText(status: TextView) {
 }
 
 /**
- * One refresh through the normal pipeline; afterwards the button comes back and the automatic
- * refresh restarts, so its next run is a full interval ([intervalSeconds]) away.
+ * One refresh through the normal pipeline, as the screen's load job, so that only one load runs at a
+ * time; afterwards the button comes back and, unless the load gave up, the automatic refresh restarts,
+ * so its next run is a full interval ([intervalSeconds]) away.
  */
 suspend fun manualRefresh(activity: MainActivity, loadingJob: Job, button: View, status: TextView, intervalSeconds: Int) {
-    val done = CompletableDeferred<Boolean?>()
     activity.loadJob?.cancel()
-    activity.refreshOnce { done.complete(it) }
-    val ok = done.await() == true
-    loadingJob.cancel()
-    status.text = if (ok) "刷新成功" else "刷新失败"
-    button.alpha = 1.0f
-    button.isEnabled = true
-    activity.isRefreshing = false
+    activity.loadJob = currentCoroutineContext()[Job]
+    val result = try {
+        activity.refreshOnce()
+    } finally {
+        loadingJob.cancel()
+        button.alpha = 1.0f
+        button.isEnabled = true
+        activity.isRefreshing = false
+    }
+    status.text = if (result == true) "刷新成功" else "刷新失败"
+    if (result == null) return
     activity.loadJob = activity.lifecycleScope.launch {
         delay(intervalSeconds.coerceIn(5, 3600) * 1000L)
         activity.refreshLoop()

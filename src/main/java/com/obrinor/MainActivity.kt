@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import app.core.AlertActions
 import app.core.AnimatedDialog
 import app.core.CacheInstaller
 import app.core.DeviceInfoUi
@@ -29,11 +30,14 @@ import app.ui.PulseAnimationRunner
 import app.ui.RefreshDataCoroutine
 import app.ui.SettingsActionHandler
 import app.ui.SharedViewModel
+import app.ui.ShowErrorBorderCoroutine
+import app.ui.observeUnreadCount
 import app.ui.UpdateContentBuilder
 import app.ui.runCrashReportTask
 import app.ui.runResultCheckTask
-import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -89,6 +93,11 @@ class MainActivity : AppCompatActivity() {
             val handler = MainActionHandler(this, ids[i])
             findViewById<View>(cards[i]).setOnClickListener { handler.invoke() }
         }
+        // "快捷入口": with it on, the traffic card opens the traffic history instead of its details.
+        findViewById<View>(R.id.card_traffic).setOnClickListener {
+            if (prefs.getBoolean("traffic_quick_entry", false)) startActivity(Intent(this, TrafficHistoryActivity::class.java))
+            else MainActionHandler(this, 0).invoke()
+        }
         findViewById<View>(R.id.btn_alert_history).setOnClickListener { MainActionHandler(this, 1).invoke() }
         findViewById<View>(R.id.btn_settings).setOnClickListener { MainActionHandler(this, 10).invoke() }
         findViewById<View>(R.id.btn_refresh).setOnClickListener(
@@ -100,6 +109,7 @@ class MainActivity : AppCompatActivity() {
         mainContentView.visibility = View.GONE
         startLoadingPulse()
         startLoading()
+        showUnreadBadge()
 
         if (Prefs.hasCrash(this)) {
             val time = Prefs.getCrashTime(this)
@@ -110,6 +120,22 @@ class MainActivity : AppCompatActivity() {
         if (prefs.getBoolean("auto_check_update", true) &&
             now - prefs.getLong("last_update_check", 0L) > 24L * 3600L * 1000L) {
             lifecycleScope.launch { runResultCheckTask(now) }
+        }
+    }
+
+    /** Back from another screen (such as the config screen the connection-error dialog opens): refresh again. */
+    override fun onRestart() {
+        super.onRestart()
+        if (loadJob?.isActive != true) startLoading()
+    }
+
+    /** The alert button's badge follows the number of unread alerts. */
+    private fun showUnreadBadge() {
+        val badge = findViewById<View>(R.id.badge_alerts)
+        lifecycleScope.launch {
+            AlertActions.dao().observeUnreadCount().collect { count ->
+                launch(block = ShowErrorBorderCoroutine(count, badge, this@MainActivity, null) as suspend CoroutineScope.() -> Unit)
+            }
         }
     }
 
@@ -134,24 +160,26 @@ class MainActivity : AppCompatActivity() {
 
     /** Refreshes every "main_refresh_seconds" (5–3600 s) until a load fails for good. */
     suspend fun refreshLoop() {
-        while (true) {
-            val done = CompletableDeferred<Boolean?>()
-            refreshOnce { done.complete(it) }
-            if (done.await() == null) return
+        while (refreshOnce() != null) {
             val seconds = Prefs.getRefreshSetting(this).coerceIn(5, 3600)
             delay(seconds * 1000L)
         }
     }
 
-    /** One refresh; [done] gets true on success, false on a passing failure, null when it gave up. */
-    fun refreshOnce(done: (Boolean?) -> Unit) {
-        lifecycleScope.launch {
+    /**
+     * One refresh, run in the caller's coroutine so that cancelling that job cancels the load too;
+     * true on success, false on a passing failure, null when it gave up.
+     */
+    suspend fun refreshOnce(): Boolean? {
+        var result: Boolean? = false
+        coroutineScope {
             RefreshDataCoroutine(viewModel, this@MainActivity,
-                { cfg -> DialogCallback(this@MainActivity, 3).invoke(cfg); done(true) },
-                { reason -> DialogCallback(this@MainActivity, 6).invoke(reason); done(null) },
-                { msg, flag -> AlertRecordBinder(this@MainActivity, 1).combine(msg, flag); done(false) },
-                lifecycleScope)
+                { cfg -> DialogCallback(this@MainActivity, 3).invoke(cfg); result = true },
+                { reason -> DialogCallback(this@MainActivity, 6).invoke(reason); result = null },
+                { msg, flag -> AlertRecordBinder(this@MainActivity, 1).combine(msg, flag) },
+                this)
         }
+        return result
     }
 
     fun showContent(wasLoading: Boolean) {
