@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 
 class AlertsViewModel(application: Application) : AndroidViewModel(application) {
     /**
@@ -48,6 +49,12 @@ class AlertsViewModel(application: Application) : AndroidViewModel(application) 
         combine(page, filter, pageSize, unreadCount) { p, f, s, _ -> Triple(p, f, s) }
             .mapLatest { (p, f, s) -> loadAlertPage(p, f, s) }
             .stateIn(viewModelScope, SharingStarted.Eagerly, PageResult(emptyList<Any>(), 1, 1, 0))
+
+    init {
+        // The DAO's count flow emits on every change of the alerts table, so an alert that the
+        // monitor stores while the screen is open reloads the page as well as the counts.
+        viewModelScope.launch { AlertActions.dao().observeTotalCount().collect { incrementUnreadCount() } }
+    }
 
     /**
      * Bumping this only forces pagedAlerts to reload. The number itself is ignored by the combine.
@@ -85,6 +92,6 @@ class AlertsViewModel(application: Application) : AndroidViewModel(application) 
             else -> AlertActions.listAlertsByTypeAndReadPaged(filter.type, readFilter == "read", currentPageSize, offset)
         }
 
-        return PageResult(items, actualPage, totalPages, totalItems)
+        return PageResult(items, actualPage, totalPages, if (allTypes && readFilter == "all") totalItems else AlertActions.countAll())
     }
 }
