@@ -56,6 +56,14 @@ class AlertHistoryTest {
         }
     }
 
+    /** Many alerts at once, stored through AlertActions as the monitor stores them, a second apart and all in the past. */
+    private fun store(n: Int) = runBlocking {
+        val start = System.currentTimeMillis() - n * 1000L
+        for (i in 1..n) {
+            AlertActions.insert(app, AlertRecord(0L, types[i % types.size], "标题$i", "m$i", start + i * 1000L, false))
+        }
+    }
+
     private fun rows(): List<AlertRecord> = runBlocking { AlertActions.listAlertsPaged(10_000, 0) }
 
     private fun open(): AlertHistoryActivity =
@@ -133,9 +141,8 @@ class AlertHistoryTest {
 
         raise(12)
         val screen = open()
-        waitFor("the first page") { screen.shown.size == 10 }
+        waitFor("the first page and the counts") { screen.shown.size == 10 && screen.tvSubtitle.text.toString() == "共 12 条，12 条未读" }
         assertEquals((12 downTo 3).map { "m$it" }, screen.shown)
-        assertEquals("共 12 条，12 条未读", screen.tvSubtitle.text.toString())
         assertEquals("1 / 2", screen.indicator)
         for (shownView in listOf(screen.alertList, screen.actionBar, screen.filterRow, screen.paginationBar)) {
             assertEquals(View.VISIBLE, shownView.visibility)
@@ -152,9 +159,8 @@ class AlertHistoryTest {
         waitFor("three rows") { screen.shown.size == 3 }
 
         raise(1, from = 4)
-        waitFor("the new alert on top") { screen.shown.firstOrNull() == "m4" }
+        waitFor("the new alert on top") { screen.shown.firstOrNull() == "m4" && screen.tvSubtitle.text.toString() == "共 4 条，4 条未读" }
         assertEquals(listOf("m4", "m3", "m2", "m1"), screen.shown)
-        assertEquals("共 4 条，4 条未读", screen.tvSubtitle.text.toString())
     }
 
     @Test
@@ -188,9 +194,8 @@ class AlertHistoryTest {
         // A page above the last is clamped to the last.
         screen.page("page_indicator")
         dialog().apply { window!!.decorView.findViewWithTag<EditText>("jump_input").setText("99") }.tap("跳转")
-        waitFor("the last page") { screen.indicator == "3 / 3" }
+        waitFor("the last page") { screen.indicator == "3 / 3" && screen.shown.firstOrNull() == "m5" }
         assertEquals(3, screen.viewModel.page.value)
-        assertEquals("m5", screen.shown.first())
     }
 
     @Test
@@ -244,9 +249,10 @@ class AlertHistoryTest {
         assertTrue(newest.message.contains("触发时间: "))
         assertEquals(listOf("m2", "触发时间: $time", "● 未读 — 右滑卡片可快速标记已读"), detail.body())
         detail.tap("标记已读")
-        waitFor("the alert to be read") { rows().first().isRead && (screen.adapter.currentList[0] as AlertRecord).isRead }
+        waitFor("the alert to be read") {
+            rows().first().isRead && (screen.adapter.currentList[0] as AlertRecord).isRead && screen.tvSubtitle.text.toString() == "共 2 条，1 条未读"
+        }
         assertFalse(rows()[1].isRead)
-        assertEquals("共 2 条，1 条未读", screen.tvSubtitle.text.toString())
 
         val readDetail = screen.openDetail(0)
         assertEquals(listOf("m2", "触发时间: $time", "左滑卡片可快速删除"), readDetail.body())
@@ -313,9 +319,8 @@ class AlertHistoryTest {
 
         screen.tap(R.id.btn_clear)
         dialog().tap("清空")
-        waitFor("an empty history") { rows().isEmpty() && screen.emptyState.visibility == View.VISIBLE }
+        waitFor("an empty history") { rows().isEmpty() && screen.emptyState.visibility == View.VISIBLE && screen.tvSubtitle.text.toString() == "共 0 条" }
         assertEquals("暂无警报记录", screen.tvEmptyText.text.toString())
-        assertEquals("共 0 条", screen.tvSubtitle.text.toString())
         assertEquals(View.GONE, screen.actionBar.visibility)
         assertEquals(View.GONE, screen.filterRow.visibility)
     }
@@ -327,13 +332,14 @@ class AlertHistoryTest {
         waitFor("the first page") { screen.shown.size == 10 }
 
         screen.tap(R.id.btn_mark_all_read)
-        waitFor("every alert read") { rows().all { it.isRead } && screen.tvSubtitle.text.toString() == "共 12 条" }
-        assertTrue(screen.adapter.currentList.all { (it as AlertRecord).isRead })
+        waitFor("every alert read") {
+            rows().all { it.isRead } && screen.tvSubtitle.text.toString() == "共 12 条" && screen.adapter.currentList.all { (it as AlertRecord).isRead }
+        }
     }
 
     @Test
     fun settingsSavePageSizeAndMaximumAndTrimTheOldestUnlessUnlimited() {
-        raise(101)
+        store(101)
         val screen = open()
         waitFor("the first page") { screen.shown.size == 10 }
 
