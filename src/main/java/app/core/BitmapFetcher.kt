@@ -16,7 +16,7 @@ fun fetchBitmap(url: String, context: WeakReference<Activity>): Bitmap? {
     val uri = if (url.startsWith("/")) Uri.fromFile(File(url)) else Uri.parse(url)
     val resolver = activity.contentResolver
     val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-    resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, bounds) } ?: return null
+    (resolver.openInputStream(uri) ?: return null).use { BitmapFactory.decodeStream(it, null, bounds) }
     val metrics = activity.resources.displayMetrics
     var sample = 1
     while (bounds.outWidth / (sample * 2) >= metrics.widthPixels * 2 && bounds.outHeight / (sample * 2) >= metrics.heightPixels * 2) {

@@ -1,16 +1,16 @@
 package app.core;
 
-import android.app.UiModeManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The app's colours for the current theme. "app_theme" picks light, dark or (any other value) the
- * system night mode; "color_theme" picks a palette by index, or -1 for the custom accent saved in
- * "custom_accent_light" / "custom_accent_dark" on top of the first palette.
+ * configuration's current night state; "color_theme" picks a palette by index, or -1 for the
+ * custom accent saved in "custom_accent_light" / "custom_accent_dark" on top of the first palette.
  */
 public final class ThemeColors {
     public static final List palette = new ArrayList();
@@ -55,8 +55,7 @@ public final class ThemeColors {
         if ("dark".equals(theme)) {
             return true;
         }
-        UiModeManager uiModeManager = context.getSystemService(UiModeManager.class);
-        return uiModeManager != null && uiModeManager.getNightMode() == UiModeManager.MODE_NIGHT_YES;
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
     public static int backgroundColor(Context context) {

@@ -3,7 +3,6 @@ package app.core
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
@@ -17,12 +16,12 @@ object WallpaperSetter {
     @JvmField
     var url: String? = null
 
-    /** Keeps the bitmap and its URI and shows the bitmap behind the activity's content. */
+    /** Keeps the bitmap and its URI and shows the bitmap as the window's background. */
     @JvmStatic
     fun set(activity: Activity, bitmap: Bitmap, url: String) {
         this.bitmap = bitmap
         this.url = url
-        activity.findViewById<View>(android.R.id.content)?.background = BitmapDrawable(activity.resources, bitmap)
+        activity.window.decorView.background = BitmapDrawable(activity.resources, bitmap)
     }
 
     /** Shows the saved background image, loading it unless it is the cached one; without one, clears it. */
@@ -32,7 +31,7 @@ object WallpaperSetter {
         if (uri.isBlank()) {
             bitmap = null
             url = null
-            activity.findViewById<View>(android.R.id.content)?.background = null
+            activity.window.decorView.setBackgroundColor(ThemeColors.backgroundColor(activity))
             return
         }
         val cached = bitmap

@@ -2,6 +2,7 @@ package com.obrinor;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,20 +17,37 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import android.content.Context;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.controls.ValueSettingView;
 import app.core.AnimatedDialog;
+import app.core.AppLog;
 import app.core.DeviceInfoUi;
+import app.core.Palette;
 import app.core.Prefs;
 import app.core.Screen;
 import app.core.ThemeChangeReceiver;
 import app.core.ThemeColors;
 import app.core.WallpaperSetter;
 import app.ui.ActionClickListener;
+import app.ui.ActionClickListener2;
 import app.ui.ActivityResetAction;
 import app.ui.ColorInputWatcher;
 import app.ui.ColorPanelClickListener;
+import app.ui.DialogDismissListener2;
 import app.ui.ImagePickResultCallback;
+import app.ui.LabelFormatter;
+import app.ui.SettingValueSetter;
+import app.ui.SettingsActionFunction;
 import app.ui.SettingsActionHandler;
+import app.ui.SettingsMixedHandler;
 import app.ui.ThemeApplyAction;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
 
 /** App settings: theme mode, colour theme, main-screen refresh interval and background image. */
 public class AppSettingsActivity extends AppCompatActivity {
@@ -68,7 +86,7 @@ public class AppSettingsActivity extends AppCompatActivity {
         appTheme = Prefs.getAppTheme(this);
         colorTheme = Prefs.get(this).getInt("color_theme", 0);
         selectedIndex = colorTheme;
-        refreshSeconds = Prefs.get(this).getInt("main_refresh_seconds", 5);
+        refreshSeconds = Prefs.getRefreshSetting(this);
         customValue = refreshSeconds;
 
         list = DeviceInfoUi.setSettingsList(this);
@@ -124,11 +142,13 @@ public class AppSettingsActivity extends AppCompatActivity {
 
     /** (Re)builds the palette chips and the custom-colour panel of the colour dialog. */
     public void refreshColorPanel(LinearLayout content, AnimatedDialog dialog, int primary, int accent, int surface) {
+        View oldPanel = content.findViewWithTag("custom_color_panel");
+        boolean panelOpen = oldPanel != null && oldPanel.getVisibility() == View.VISIBLE;
         while (content.getChildCount() > 1) {
             content.removeViewAt(1);
         }
         for (int i = 0; i < ThemeColors.palette.size(); i++) {
-            TextView chip = DeviceInfoUi.addOption(this, content, "配色 " + (i + 1));
+            TextView chip = DeviceInfoUi.addOption(this, content, ((Palette) ThemeColors.palette.get(i)).name);
             if (i == selectedIndex) {
                 chip.setTextColor(accent);
             }
@@ -142,7 +162,7 @@ public class AppSettingsActivity extends AppCompatActivity {
         LinearLayout panel = new LinearLayout(this);
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setTag("custom_color_panel");
-        panel.setVisibility(View.GONE);
+        panel.setVisibility(panelOpen ? View.VISIBLE : View.GONE);
         EditText input = new EditText(this);
         input.setHint("#7B61FF");
         input.setSingleLine(true);
@@ -160,34 +180,79 @@ public class AppSettingsActivity extends AppCompatActivity {
         content.addView(panel);
     }
 
+    /**
+     * The interval dialog: the value, a 5-3600 s slider, preset chips, a custom-input panel and a
+     * close button. The slider and the chips save at once; the typed value is checked, then saved.
+     */
     private void showIntervalDialog() {
         AnimatedDialog dialog = DeviceInfoUi.createDialog(this, new ActivityResetAction(this, 1));
         intervalDialog = dialog;
-        LinearLayout content = DeviceInfoUi.setDialogContent(this, dialog, "自动刷新间隔", false);
-        SettingsActionHandler confirm = new SettingsActionHandler(this, dialog, 1);
+        LinearLayout content = DeviceInfoUi.setDialogContent(this, dialog, "自动刷新间隔", true);
+        TextView valueLabel = DeviceInfoUi.addOption(this, content, "");
+        valueLabel.setTextColor(ThemeColors.accent(this));
+        new LabelFormatter(valueLabel, 0).invoke((float) refreshSeconds);
+
+        ValueSettingView slider = new ValueSettingView(this, 5.0f, 3600.0f, 1.0f);
+        slider.setProgressTintList(ColorStateList.valueOf(ThemeColors.accent(this)));
+        slider.setThumbTintList(ColorStateList.valueOf(ThemeColors.accent(this)));
+        SettingValueSetter moveSlider = new SettingValueSetter(slider, 0);
+        moveSlider.invoke(refreshSeconds);
+        content.addView(slider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout ends = new LinearLayout(this);
+        SettingsActionFunction secondsLabel = new SettingsActionFunction(7);
+        TextView minLabel = new TextView(this);
+        minLabel.setText((String) secondsLabel.invoke(slider.min));
+        minLabel.setTextColor(ThemeColors.textSecondary(this));
+        ends.addView(minLabel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+        TextView maxLabel = new TextView(this);
+        maxLabel.setText((String) secondsLabel.invoke(slider.max));
+        maxLabel.setTextColor(ThemeColors.textSecondary(this));
+        ends.addView(maxLabel);
+        content.addView(ends);
+
+        List<Integer> presets = new ArrayList<>();
         for (int seconds : INTERVAL_PRESETS) {
-            TextView chip = DeviceInfoUi.addOption(this, content, seconds + " 秒");
-            if (seconds == refreshSeconds) {
-                chip.setTextColor(ThemeColors.accent(this));
-            }
-            chip.setOnClickListener(v -> confirm.invoke(String.valueOf(seconds)));
+            presets.add(seconds);
         }
+        Function1[] onSlider = new Function1[1];
+        Pair chips = DeviceInfoUi.createChoiceGroup(this, presets, new SettingsActionFunction(5), refreshSeconds, seconds -> {
+            moveSlider.invoke(seconds);
+            return onSlider[0].invoke(((Integer) seconds).floatValue());
+        });
+        onSlider[0] = new SettingsMixedHandler(this, valueLabel, chips.getSecond(), 1);
+        slider.onValueChanged = onSlider[0];
+        content.addView((View) chips.getFirst());
+
+        LinearLayout panel = new LinearLayout(this);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.setVisibility(View.GONE);
+        TextView custom = DeviceInfoUi.addOption(this, content, "自定义");
+        custom.setTextColor(ThemeColors.accent(this));
+        custom.setOnClickListener(new ActionClickListener2(panel, 0, this));
         EditText input = new EditText(this);
         input.setTag("custom_input_field");
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
         input.setHint("5-3600");
-        content.addView(input);
-        TextView ok = DeviceInfoUi.addOption(this, content, "确定");
+        input.setTextColor(ThemeColors.textPrimary(this));
+        input.setHintTextColor(ThemeColors.textSecondary(this));
+        panel.addView(input);
+        TextView ok = DeviceInfoUi.addOption(this, panel, "确定");
         ok.setTextColor(ThemeColors.accent(this));
+        SettingsActionHandler confirm = new SettingsActionHandler(this, dialog, 1);
         ok.setOnClickListener(v -> {
             String text = input.getText().toString().trim();
-            Object error = new app.ui.SettingsActionFunction(6).invoke(text);
+            Object error = new SettingsActionFunction(6).invoke(text);
             if (error == null) {
                 confirm.invoke(text);
             } else {
                 input.setError((String) error);
             }
         });
+        content.addView(panel);
+
+        TextView close = DeviceInfoUi.addOption(this, content, "关闭");
+        close.setTextColor(ThemeColors.textSecondary(this));
+        close.setOnClickListener(new DialogDismissListener2(dialog, 1));
         showDialog(dialog);
     }
 
@@ -198,7 +263,6 @@ public class AppSettingsActivity extends AppCompatActivity {
 
     public void refreshAppearance() {
         getWindow().getDecorView().setBackgroundColor(ThemeColors.backgroundColor(this));
-        WallpaperSetter.apply(this);
         refreshSettingsViews();
     }
 
@@ -221,8 +285,10 @@ public class AppSettingsActivity extends AppCompatActivity {
         updateRefreshLabel();
     }
 
+    /** The accent of the colour row and the background image, which a re-theme of the window covers. */
     public void refreshIcons() {
         colorValue.setTextColor(ThemeColors.accent(this));
+        WallpaperSetter.apply(this);
     }
 
     public void refreshPanels() {
@@ -237,6 +303,7 @@ public class AppSettingsActivity extends AppCompatActivity {
     }
 
     public void updateThemeOptions() {
+        colorTheme = Prefs.get(this).getInt("color_theme", 0);
         String label = THEME_LABELS[2];
         for (int i = 0; i < 2; i++) {
             if (THEME_VALUES[i].equals(appTheme)) {
@@ -244,7 +311,7 @@ public class AppSettingsActivity extends AppCompatActivity {
             }
         }
         themeValue.setText(label);
-        colorValue.setText(colorTheme == -1 ? "自定义" : "配色 " + (colorTheme + 1));
+        colorValue.setText(colorTheme < 0 || colorTheme >= ThemeColors.palette.size() ? "自定义" : ((Palette) ThemeColors.palette.get(colorTheme)).name);
     }
 
     public void applyRefreshInterval() {
@@ -261,9 +328,29 @@ public class AppSettingsActivity extends AppCompatActivity {
         alarm.AlarmScheduler.reschedule(this, true);
     }
 
-    /** Saves the picked (or cropped) image as the app background and re-applies the background. */
+    /**
+     * Saves the picked (or cropped) image as the app background and shows it on the open screens.
+     * A picked image is copied into the app's files first, as its address may not be readable
+     * after a restart; the bitmap cache is dropped, as a new image may come under the old name.
+     */
     public void applyBackground(Uri uri) {
-        Prefs.get(this).edit().putString("app_bg_uri", uri.toString()).apply();
-        refreshAppearance();
+        String saved = uri.toString();
+        if (!"file".equals(uri.getScheme())) {
+            File file = new File(new File(getFilesDir(), "app_bg"), "custom_bg.jpg");
+            file.getParentFile().mkdirs();
+            try (InputStream in = getContentResolver().openInputStream(uri); FileOutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                saved = Uri.fromFile(file).toString();
+            } catch (Exception e) {
+                AppLog.log("AppSettingsActivity", "copy of the background failed: " + e.getMessage(), false);
+            }
+        }
+        Prefs.get(this).edit().putString("app_bg_uri", saved).apply();
+        WallpaperSetter.bitmap = null;
+        WallpaperSetter.url = null;
+        sendBroadcast(new Intent("com.obrinor.THEME_CHANGED").setPackage(getPackageName()));
     }
 }

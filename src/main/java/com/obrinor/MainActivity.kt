@@ -3,8 +3,14 @@ package com.obrinor
 import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Intent
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -13,9 +19,12 @@ import app.core.AnimatedDialog
 import app.core.CacheInstaller
 import app.core.DeviceInfoUi
 import app.core.Prefs
+import app.core.Screen
 import app.core.ThemeChangeReceiver
+import app.core.ThemeColors
 import app.core.UpdateChecker
 import app.core.UpdateInfo
+import app.core.WallpaperSetter
 import app.core.WifiEntity
 import app.ui.ActionClickListener
 import app.ui.ActivityRunnable
@@ -95,6 +104,7 @@ class MainActivity : AppCompatActivity() {
             ActionClickListener(this, findViewById(R.id.btn_refresh), findViewById<TextView>(R.id.tv_refresh_status), 3))
         themeReceiver = ThemeChangeReceiver(this, ActivityRunnable(this, 3))
         registerAppReceiver(themeReceiver!!, THEME_CHANGED)
+        DeviceInfoUi.shared.show(this, Screen.MAIN)
 
         loadingView.visibility = View.VISIBLE
         mainContentView.visibility = View.GONE
@@ -258,5 +268,35 @@ class MainActivity : AppCompatActivity() {
         val sha = pendingUpdate?.apkSha256 ?: ""
         val id = downloadId
         lifecycleScope.launch { CacheInstaller.waitAndInstall(id, this@MainActivity, sha) }
+    }
+
+    /**
+     * Colours the screen from ThemeColors (cards, texts, buttons) and shows the app's background
+     * image; runs at the start and, through DeviceInfoUi.show(this, Screen.MAIN), on a theme change.
+     */
+    fun applyThemeColors() {
+        WallpaperSetter.apply(this)
+        tintThemeViews(findViewById(android.R.id.content))
+    }
+
+    private fun tintThemeViews(view: View) {
+        val cards = intArrayOf(R.id.card_traffic, R.id.card_network, R.id.card_temperature, R.id.card_cpu,
+            R.id.card_memory, R.id.card_storage, R.id.card_firmware, R.id.card_ip, R.id.card_battery)
+        when {
+            view.id in cards -> view.background = GradientDrawable().apply {
+                cornerRadius = dp(16).toFloat()
+                setColor(ThemeColors.surface(this@MainActivity))
+            }
+            view is Button -> {
+                view.backgroundTintList = ColorStateList.valueOf(ThemeColors.accent(this))
+                view.setTextColor(Color.WHITE)
+            }
+            view is TextView -> view.setTextColor(
+                if (view.id == View.NO_ID) ThemeColors.textSecondary(this) else ThemeColors.textPrimary(this))
+            view is ImageView -> view.setColorFilter(ThemeColors.accent(this))
+        }
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) tintThemeViews(view.getChildAt(i))
+        }
     }
 }
