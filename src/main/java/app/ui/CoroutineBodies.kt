@@ -109,9 +109,10 @@ class CropImageTask(private val activity: WidgetSettingsActivity, private val ta
     }
 }
 
-/** Runs AboutActivity.installCachedFileCoroutine. */
+/** Runs AboutActivity.installCachedFileCoroutine; the file is checked against the pending update's SHA-256. */
 class InstallCachedFileCoroutine(private val downloadId: Long, private val activity: AboutActivity, private val fileName: String, private val url: String, private val versionName: String, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = activity.installCachedFileCoroutine(fileName, url, downloadId, versionName)
+    override suspend fun invoke(scope: CoroutineScope) =
+        activity.installCachedFileCoroutine(fileName, url, downloadId, activity.pendingUpdate?.apkSha256 ?: "")
 }
 
 /** Animates the refresh status text until cancelled. */
@@ -124,9 +125,10 @@ class MainDownloadProgressCoroutine(private val activity: MainActivity, continua
     override suspend fun invoke(scope: CoroutineScope) = mainDownloadProgress(activity)
 }
 
-/** MainActivity twin of InstallCachedFileCoroutine. */
+/** MainActivity twin of InstallCachedFileCoroutine, checked against the pending update's SHA-256 as well. */
 class MainInstallCoroutine(private val downloadId: Long, private val activity: MainActivity, private val fileName: String, private val url: String, private val versionName: String, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = mainInstallCachedFile(activity, fileName, url, downloadId, versionName)
+    override suspend fun invoke(scope: CoroutineScope) =
+        mainInstallCachedFile(activity, fileName, url, downloadId, activity.pendingUpdate?.apkSha256 ?: "")
 }
 
 /** One refresh started by the refresh button; restores the button when it ends. */

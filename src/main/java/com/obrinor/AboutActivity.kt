@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.text.format.Formatter
@@ -49,9 +50,12 @@ class AboutActivity : AppCompatActivity() {
             view.setTextColor(if (selected) 0xFFFFFFFF.toInt() else textColor)
         }
 
-        /** No donation image ships with the app, so the donate panel shows its text only. */
+        /** The donation image (res/drawable/donate_qr, a plain placeholder), [sizePx] square. */
         @JvmStatic
-        fun createDonateBitmap(activity: AboutActivity, sizePx: Int): Bitmap? = null
+        fun createDonateBitmap(activity: AboutActivity, sizePx: Int): Bitmap? {
+            val image = BitmapFactory.decodeResource(activity.resources, R.drawable.donate_qr) ?: return null
+            return Bitmap.createScaledBitmap(image, sizePx, sizePx, false)
+        }
     }
 
     @JvmField var mirrorSource = 0
