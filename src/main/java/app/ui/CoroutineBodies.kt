@@ -25,6 +25,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 /** Runs AboutActivity.downloadProgressCoroutine. */
@@ -134,9 +135,13 @@ class ManualRefreshTask(private val activity: MainActivity, private val loadingJ
     override suspend fun invoke(scope: CoroutineScope) = manualRefresh(activity, loadingJob, button, status, setting)
 }
 
-/** After setup: detects the device protocol and fetches a first snapshot. */
+/**
+ * After setup: detects the device protocol and fetches a first snapshot. It is launched on the setup
+ * screen's scope, which the screen's finish() cancels right after; the work runs on regardless, so the
+ * protocol found is stored.
+ */
 class SetupSyncTask(private val activity: SetupActivity, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = setupSync(activity)
+    override suspend fun invoke(scope: CoroutineScope) = withContext(NonCancellable) { setupSync(activity) }
 }
 
 /** Coroutine body that runs timedAlert() of TimedAlertCoroutine.kt. */

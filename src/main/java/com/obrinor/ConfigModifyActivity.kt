@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import app.common.CoroutineResults
 import app.core.AnimatedDialog
 import app.core.DeviceInfoUi
 import app.core.Prefs
@@ -17,7 +18,9 @@ import app.ui.DialogDismissListener2
 import app.ui.SaveOrToggleClickListener
 import app.ui.ThemeApplyAction
 import app.ui.protocolDetectConfig
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** Connection settings: login profile (group A) and device address + token (group B). */
 class ConfigModifyActivity : AppCompatActivity() {
@@ -62,9 +65,13 @@ class ConfigModifyActivity : AppCompatActivity() {
             "设备地址: ${deviceId.ifEmpty { "--" }}\n管理口令: ${if (token.isEmpty()) "--" else "•".repeat(token.length.coerceAtMost(8))}"
     }
 
-    /** Called after a save: the device may have moved, so its protocol is probed again. */
+    /**
+     * Called after a save: what was cached from the old address or token goes, as after setup, and
+     * the device's protocol is probed again (to the end, even when the screen is closed at once).
+     */
     fun persistChanges() {
-        lifecycleScope.launch { protocolDetectConfig(this@ConfigModifyActivity) }
+        CoroutineResults.applySettings(this)
+        lifecycleScope.launch { withContext(NonCancellable) { protocolDetectConfig(this@ConfigModifyActivity) } }
     }
 
     private fun editGroup(group: Int) {

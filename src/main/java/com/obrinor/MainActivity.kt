@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.core.AlertActions
 import app.core.AnimatedDialog
+import app.core.ApiClient
 import app.core.CacheInstaller
 import app.core.DeviceInfoUi
 import app.core.Prefs
@@ -123,11 +124,18 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /** Back from another screen (such as the config screen the connection-error dialog opens): refresh again. */
+    /**
+     * Back from another screen (such as the config screen the connection-error dialog opens): refresh
+     * again, and at once when the device address or token changed meanwhile.
+     */
     override fun onRestart() {
         super.onRestart()
-        if (loadJob?.isActive != true) startLoading()
+        if (loadJob?.isActive != true || loadedWith != connectionKey()) startLoading()
     }
+
+    /** The device address and token a load sends; [loadedWith] holds those of the running loop. */
+    private fun connectionKey() = Prefs.getDeviceId(this) + "\n" + ApiClient.authKey(this)
+    private var loadedWith = ""
 
     /** The alert button's badge follows the number of unread alerts. */
     private fun showUnreadBadge() {
@@ -155,6 +163,7 @@ class MainActivity : AppCompatActivity() {
 
     fun startLoading() {
         loadJob?.cancel()
+        loadedWith = connectionKey()
         loadJob = lifecycleScope.launch { refreshLoop() }
     }
 
