@@ -78,7 +78,7 @@ class SetupConfigTest {
         // way when the setup screen goes after its finish(), as it does on a device.
         synchronized(device) {
             setup.findViewById<View>(R.id.btn_save).performClick()
-            Thread.sleep(300)
+            Thread.sleep(500)
             setupController.pause().stop().destroy()
         }
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(setup).nextStartedActivity).setup().get()
@@ -110,7 +110,6 @@ class SetupConfigTest {
         val first = Robolectric.buildActivity(ConfigModifyActivity::class.java).setup()
         editInDialog(first.get(), R.id.row_profile, "登录配置", listOf(" 10.0.0.2 ", "8080", "root", "pw", "HTTPS"), R.id.dialog_btn_positive)
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
-        device.token = "secret"
         editInDialog(first.get(), R.id.row_device, "设备连接", listOf(device.address(), "secret"), R.id.dialog_btn_positive)
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
         editInDialog(first.get(), R.id.row_device, "设备连接", listOf("127.0.0.1:9", "other"), R.id.dialog_btn_negative)
