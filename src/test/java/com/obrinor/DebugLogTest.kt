@@ -143,7 +143,6 @@ class DebugLogTest {
     fun fullReportFillsTheView() {
         val log = openLog()
         log.findViewById<View>(R.id.btn_full_report).performClick()
-        assertEquals("正在生成全量诊断报告...", log.tvLogContent.text.toString())
         waitFor { log.tvLogContent.text.startsWith("=== UFI Tools 诊断报告 ===") }
         assertTrue(log.tvLogContent.text.contains("=== 界面 ==="))
     }

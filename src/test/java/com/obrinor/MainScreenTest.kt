@@ -188,6 +188,7 @@ class MainScreenTest {
     @Test
     fun badgeFollowsTheUnreadAlerts() = runBlocking {
         Prefs.setNotificationsEnabled(app, true)
+        AlertActions.refresh(app) // the database outlives a test: start with no alerts
         val main = startMain().get()
         val badge = main.findViewById<View>(R.id.badge_alerts)
         NotificationHelper.raiseAlert(app, "cpu", "CPU 占用过高", "CPU 占用 95%")
