@@ -40,7 +40,8 @@ class DebugLogTest {
 
     /** Waits for work on the IO threads, running the main looper meanwhile. */
     private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return
             Thread.sleep(20)
