@@ -13,7 +13,8 @@ public final class AlarmScheduler {
         AlarmReceiver.schedule(context);
     }
 
+    /** Cancels the recovery alarm unless the other switch still needs it. */
     public static void cancel(Context context) {
-        AlarmReceiver.cancel(context);
+        AlarmReceiver.release(context);
     }
 }

@@ -15,8 +15,9 @@ public final class AlarmScheduler {
         AlarmReceiver.schedule(context);
     }
 
+    /** Cancels the recovery alarm unless the other switch still needs it. */
     public static void cancel(Context context) {
-        AlarmReceiver.cancel(context);
+        AlarmReceiver.release(context);
     }
 
     public static void schedule(Context context, boolean force) {

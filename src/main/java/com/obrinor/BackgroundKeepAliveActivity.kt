@@ -13,6 +13,7 @@ import app.ui.BackgroundKeepAliveAction
 import app.ui.BackgroundKeepAliveCallback
 import app.ui.BatteryOptimizationAction
 import app.ui.batteryOptCheck
+import com.obrinor.service.BackgroundMonitorService
 import kotlinx.coroutines.launch
 
 /** Keeps background monitoring alive: whitelist, autostart, recovery alarm, service, recents. */
@@ -91,7 +92,7 @@ class BackgroundKeepAliveActivity : AppCompatActivity() {
 
     fun refreshStatusSummary() {
         findViewById<TextView>(R.id.tv_status_summary).text =
-            if (flag("background_service_enabled")) "后台监控运行中" else "后台监控已关闭"
+            if (BackgroundMonitorService.shouldRun(this)) "后台监控运行中" else "后台监控已关闭"
     }
 
     fun setHideFromRecents(hide: Boolean) = setExcludeFromRecents(hide)

@@ -80,10 +80,23 @@ class AlarmReceiver : BroadcastReceiver() {
             alarmManager.cancel(pendingIntent(context))
         }
 
+        /** Whether alerts or the background service still need the alarm. */
+        private fun needed(context: Context): Boolean =
+            Prefs.isNotificationsEnabled(context) || BackgroundMonitorService.shouldRun(context)
+
+        /**
+         * A switch that needed the alarm was turned off: there is one alarm for both switches, so it
+         * is cancelled only when nothing else needs it.
+         */
+        @JvmStatic
+        fun release(context: Context) {
+            if (!needed(context)) cancel(context)
+        }
+
         /** Schedules the next alarm while alerts or the background service are on; cancels it otherwise. */
         @JvmStatic
         fun scheduleNext(context: Context) {
-            if (Prefs.isNotificationsEnabled(context) || BackgroundMonitorService.shouldRun(context)) {
+            if (needed(context)) {
                 schedule(context)
             } else {
                 cancel(context)

@@ -10,6 +10,7 @@ import app.core.AppLog
 import app.core.NotificationHelper
 import app.core.Prefs
 import app.core.WifiEntity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -18,15 +19,18 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.Locale
 
 /**
  * The background monitor: a foreground service that polls the device every
  * "monitor_interval_sec" seconds and raises an alert when a watched value crosses its threshold.
- * It runs while pref "background_service_enabled" is on.
+ * It runs while both the keep-alive switch ("background_service_enabled") and the notifications
+ * master switch ("notifications_enabled") are on: each switch syncs it, and it only serves alerts.
+ * The loop waits on the main thread and reads the device on the IO dispatcher.
  */
 class BackgroundMonitorService : Service() {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private var loop: Job? = null
 
     override fun onBind(intent: Intent?): IBinder? = null
@@ -43,7 +47,9 @@ class BackgroundMonitorService : Service() {
             loop = scope.launch {
                 while (isActive) {
                     try {
-                        check(applicationContext)
+                        withContext(Dispatchers.IO) { check(applicationContext) }
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         AppLog.log(TAG, "check failed: ${e.message}", true)
                     }
@@ -78,7 +84,7 @@ class BackgroundMonitorService : Service() {
 
         @JvmStatic
         fun shouldRun(context: Context): Boolean =
-            Prefs.get(context).getBoolean("background_service_enabled", false)
+            Prefs.get(context).getBoolean("background_service_enabled", false) && Prefs.isNotificationsEnabled(context)
 
         /** Starts or stops the service to match the prefs. */
         @JvmStatic
@@ -104,7 +110,10 @@ class BackgroundMonitorService : Service() {
         fun intervalSeconds(context: Context): Int =
             Prefs.get(context).getInt("monitor_interval_sec", 60).coerceIn(15, 600)
 
-        /** Reads the device once and raises the alerts whose thresholds were crossed. */
+        /**
+         * Reads the device once and raises the alerts whose thresholds were crossed, and the
+         * device-online alert when it answers again after a failed read.
+         */
         @JvmStatic
         suspend fun check(context: Context) {
             val config = ApiClient.loadConfig(context, true)
@@ -116,8 +125,6 @@ class BackgroundMonitorService : Service() {
                     prefs.edit().putBoolean("monitor_last_online", online).apply()
                     if (online) {
                         NotificationHelper.raiseAlert(context, "device_online", "设备已恢复在线", "设备重新连接成功")
-                    } else {
-                        NotificationHelper.raiseAlert(context, "device_online", "设备已离线", "无法连接到设备: ${ApiClient.lastError}")
                     }
                 }
             }
