@@ -52,6 +52,8 @@ class BackgroundKeepAliveActivity : AppCompatActivity() {
 
     private fun toggle(id: Int, key: String, onChange: (Boolean) -> Unit) {
         val row = findViewById<ViewGroup>(id)
+        // each switch colours its own track
+        row.findViewById<View>(R.id.switch_track).background.mutate()
         row.setOnClickListener {
             val on = !Prefs.prefs(this).getBoolean(key, false)
             DeviceInfoUi.updateToggleState(row, on)
