@@ -46,6 +46,7 @@ class MonitorTest {
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
     private val GB = 1073741824L
 
+    /** The alert store outlives each test's app: every test here starts and leaves it empty. */
     @Before
     fun noAlertsYet() = runBlocking { AlertActions.refresh(app) }
 
@@ -53,6 +54,7 @@ class MonitorTest {
     fun stop() {
         services.forEach { it.destroy() }
         device.stop()
+        noAlertsYet()
     }
 
     /** Points the app at the stand-in through the setup screen, as a first start does, and waits for its first load. */
@@ -194,8 +196,9 @@ class MonitorTest {
         assertEquals(0, alerts().size)
 
         device.start()
-        waitFor("the online alert") { alerts().size == 1 }
-        assertEquals("device_online", alerts().single().type)
+        var seen = alerts()
+        waitFor("the online alert") { alerts().also { seen = it }.isNotEmpty() }
+        assertEquals("device_online", seen.single().type)
         assertEquals("设备已恢复在线", posted().single().title())
     }
 
