@@ -13,6 +13,7 @@ import app.ui.BackgroundKeepAliveAction
 import app.ui.BackgroundKeepAliveCallback
 import app.ui.BatteryOptimizationAction
 import app.ui.batteryOptCheck
+import com.obrinor.service.BackgroundMonitorService
 import kotlinx.coroutines.launch
 
 /** Keeps background monitoring alive: whitelist, autostart, recovery alarm, service, recents. */
@@ -51,6 +52,8 @@ class BackgroundKeepAliveActivity : AppCompatActivity() {
 
     private fun toggle(id: Int, key: String, onChange: (Boolean) -> Unit) {
         val row = findViewById<ViewGroup>(id)
+        // each switch colours its own track
+        row.findViewById<View>(R.id.switch_track).background.mutate()
         row.setOnClickListener {
             val on = !Prefs.prefs(this).getBoolean(key, false)
             DeviceInfoUi.updateToggleState(row, on)
@@ -91,7 +94,7 @@ class BackgroundKeepAliveActivity : AppCompatActivity() {
 
     fun refreshStatusSummary() {
         findViewById<TextView>(R.id.tv_status_summary).text =
-            if (flag("background_service_enabled")) "后台监控运行中" else "后台监控已关闭"
+            if (BackgroundMonitorService.shouldRun(this)) "后台监控运行中" else "后台监控已关闭"
     }
 
     fun setHideFromRecents(hide: Boolean) = setExcludeFromRecents(hide)
