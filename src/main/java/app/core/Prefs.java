@@ -151,6 +151,7 @@ public final class Prefs {
                     .putString("last_config_json", json.toString())
                     .putLong("last_config_time", System.currentTimeMillis())
                     .apply();
+            app.widget.WidgetProvider.updateAll(context, false);
         } catch (Exception e) {
             AppLog.log("Prefs", "saveConfig failed: " + e.getMessage(), false);
         }

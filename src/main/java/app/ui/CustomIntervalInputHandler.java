@@ -31,6 +31,7 @@ public final class CustomIntervalInputHandler implements kotlin.jvm.functions.Fu
                 Prefs.setPercentValue(activity, Integer.parseInt(text));
                 activity.onPercentChanged();
                 activity.updateViews();
+                activity.refreshWidgets();
                 dialog.dismiss();
                 return kotlin.Unit.INSTANCE;
             default:

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Each constructor fixes the action code, so the target and value types always match the branch
  * that casts them.
  */
-public final class ThemeApplyAction implements Function0 {
+public final class ThemeApplyAction implements app.functions.Callback {
 
     public final int action;
 

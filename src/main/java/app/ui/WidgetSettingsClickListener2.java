@@ -104,6 +104,10 @@ public final class WidgetSettingsClickListener2 implements View.OnClickListener 
                                 new File(savedUri).delete();
                             } catch (Exception e) {
                             }
+                            // The deleted file leaves the history too.
+                            List<String> history = new ArrayList<>(Prefs.getBgImageHistory(activity));
+                            history.remove(savedUri);
+                            Prefs.getPrefs(activity).edit().putString("widget_bg_image_history", new JSONArray(history).toString()).apply();
                         }
                         Prefs.getPrefs(activity).edit().remove("widget_bg_image_uri").putBoolean("widget_bg_image_enabled", false).apply();
                     }

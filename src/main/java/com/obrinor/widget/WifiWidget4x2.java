@@ -40,6 +40,7 @@ import app.core.Prefs;
 import app.core.ThemeColors;
 import app.core.WallpaperColorSet;
 import app.core.WidgetBitmapCache;
+import app.widget.WidgetProvider;
 
 /**
  * The 4x2 device widget with labels. It shows the last device data the app saved
@@ -56,12 +57,74 @@ public class WifiWidget4x2 extends AppWidgetProvider {
         return true;
     }
 
+    /** This widget's views for the current data and settings. */
+    protected RemoteViews views(Context context) {
+        return buildViews(context, showLabels());
+    }
+
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        RemoteViews views = buildViews(context, showLabels());
+        RemoteViews views = views(context);
         for (int id : appWidgetIds) {
             appWidgetManager.updateAppWidget(id, views);
         }
+        WidgetProvider.scheduleRefresh(context);
+    }
+
+    /** The refresh alarm reads the device off the main thread; everything else is the usual widget broadcast. */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (!WidgetProvider.ACTION_REFRESH.equals(intent.getAction())) {
+            super.onReceive(context, intent);
+            return;
+        }
+        PendingResult result = goAsync();
+        new Thread(() -> {
+            try {
+                WidgetProvider.refresh(context);
+            } finally {
+                result.finish();
+            }
+        }).start();
+    }
+
+    /** The saved device data ("last_config_json"), empty when there is none. */
+    static JSONObject data(SharedPreferences prefs) {
+        try {
+            return new JSONObject(prefs.getString("last_config_json", "{}"));
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    /** The time of the saved data as HH:mm, or --:-- before the first. */
+    static String time(SharedPreferences prefs) {
+        long time = prefs.getLong("last_config_time", 0L);
+        return time == 0L ? "--:--" : new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time));
+    }
+
+    /** The battery as "N%", or the device's text when it gave no percentage. */
+    static String battery(JSONObject data) {
+        int percent = data.optInt("batteryPercent", -1);
+        return percent >= 0 ? percent + "%" : data.optString("battery", "--");
+    }
+
+    /** Background of widthDp x heightDp, rounded corners with clip on, and a tap that opens the app. */
+    static void frame(Context context, RemoteViews views, int background, int widthDp, int heightDp) {
+        views.setImageViewBitmap(R.id.widget_bg, background(context, background, widthDp, heightDp));
+        if (Build.VERSION.SDK_INT >= 31) {
+            views.setBoolean(R.id.widget_root, "setClipToOutline", Prefs.get(context).getBoolean("widget_clip_to_outline", true));
+        }
+        Intent open = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        views.setOnClickPendingIntent(R.id.widget_root, PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+    }
+
+    /** Sets a text in a colour, shown or gone by the pref key (default on). */
+    static void item(RemoteViews views, SharedPreferences prefs, String key, int id, String text, int color, int fontSize) {
+        views.setTextViewText(id, text.isEmpty() ? "--" : text);
+        views.setTextColor(id, color);
+        views.setTextViewTextSize(id, TypedValue.COMPLEX_UNIT_SP, fontSize);
+        views.setViewVisibility(id, prefs.getBoolean(key, true) ? View.VISIBLE : View.GONE);
     }
 
     /** The widget's views for the current data and settings. */
@@ -72,32 +135,21 @@ public class WifiWidget4x2 extends AppWidgetProvider {
         int text = colors[1];
         int secondary = colors[2];
         int accent = colors[3];
-        views.setImageViewBitmap(R.id.widget_bg, background(context, colors[0]));
-        if (Build.VERSION.SDK_INT >= 31) {
-            views.setBoolean(R.id.widget_root, "setClipToOutline", prefs.getBoolean("widget_clip_to_outline", true));
-        }
-
-        JSONObject data;
-        try {
-            data = new JSONObject(prefs.getString("last_config_json", "{}"));
-        } catch (Exception e) {
-            data = new JSONObject();
-        }
+        frame(context, views, colors[0], BG_WIDTH_DP, BG_HEIGHT_DP);
+        JSONObject data = data(prefs);
         String model = data.optString("model", "");
         views.setTextViewText(R.id.widget_model, model.isEmpty() ? "UFI Tools" : model);
         views.setTextColor(R.id.widget_model, text);
         views.setViewVisibility(R.id.widget_model, prefs.getBoolean("show_model", true) ? View.VISIBLE : View.INVISIBLE);
-        long time = prefs.getLong("last_config_time", 0L);
-        views.setTextViewText(R.id.widget_time, time == 0L ? "--:--" : new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time)));
+        views.setTextViewText(R.id.widget_time, time(prefs));
         views.setTextColor(R.id.widget_time, secondary);
         views.setViewVisibility(R.id.widget_time, prefs.getBoolean("show_time", true) ? View.VISIBLE : View.GONE);
         views.setInt(R.id.widget_divider, "setBackgroundColor", (secondary & 0x00FFFFFF) | 0x33000000);
         views.setViewVisibility(R.id.widget_divider, prefs.getBoolean("show_divider", true) ? View.VISIBLE : View.GONE);
 
-        int percent = data.optInt("batteryPercent", -1);
         String[] values = {
                 data.optString("signal", "--"),
-                percent >= 0 ? percent + "%" : data.optString("battery", "--"),
+                battery(data),
                 data.optString("temp", "--"),
                 data.optString("cpu", "--"),
                 data.optString("mem", "--"),
@@ -115,9 +167,6 @@ public class WifiWidget4x2 extends AppWidgetProvider {
         }
         views.setTextViewText(R.id.widget_daily_flow, "今日 " + data.optString("dailyFlow", "--"));
         views.setTextColor(R.id.widget_daily_flow, secondary);
-
-        Intent open = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        views.setOnClickPendingIntent(R.id.widget_root, PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         return views;
     }
 
@@ -217,20 +266,28 @@ public class WifiWidget4x2 extends AppWidgetProvider {
      * widget opacity, with rounded corners when clip-to-outline is on.
      */
     public static Bitmap background(Context context, int color) {
+        return background(context, color, BG_WIDTH_DP, BG_HEIGHT_DP);
+    }
+
+    /** The widget background of widthDp x heightDp; the image is centre-cropped to that shape. */
+    public static Bitmap background(Context context, int color, int widthDp, int heightDp) {
         SharedPreferences prefs = Prefs.get(context);
         float density = context.getResources().getDisplayMetrics().density;
-        int width = (int) (BG_WIDTH_DP * density);
-        int height = (int) (BG_HEIGHT_DP * density);
+        int width = (int) (widthDp * density);
+        int height = (int) (heightDp * density);
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         paint.setAlpha(Math.round(Math.max(0, Math.min(100, Prefs.getWidgetOpacity(context))) * 2.55f));
         String uri = prefs.getString("widget_bg_image_uri", "");
-        Bitmap image = prefs.getBoolean("widget_bg_image_enabled", false) && uri != null && !uri.isEmpty() ? image(context, uri, width, height) : null;
+        Bitmap image = prefs.getBoolean("widget_bg_image_enabled", false) && uri != null && !uri.isEmpty()
+                ? image(context, uri, (int) (BG_WIDTH_DP * density), (int) (BG_HEIGHT_DP * density)) : null;
         if (image != null) {
             BitmapShader shader = new BitmapShader(image, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             Matrix matrix = new Matrix();
-            matrix.setScale((float) width / image.getWidth(), (float) height / image.getHeight());
+            float scale = Math.max((float) width / image.getWidth(), (float) height / image.getHeight());
+            matrix.setScale(scale, scale);
+            matrix.postTranslate((width - image.getWidth() * scale) / 2, (height - image.getHeight() * scale) / 2);
             shader.setLocalMatrix(matrix);
             paint.setShader(shader);
         } else {
