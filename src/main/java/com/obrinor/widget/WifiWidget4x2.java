@@ -263,13 +263,9 @@ public class WifiWidget4x2 extends AppWidgetProvider {
 
     /**
      * The widget background: the custom image (when enabled) or the background colour, at the
-     * widget opacity, with rounded corners when clip-to-outline is on.
+     * widget opacity, with rounded corners when clip-to-outline is on; widthDp x heightDp, the image
+     * centre-cropped to that shape.
      */
-    public static Bitmap background(Context context, int color) {
-        return background(context, color, BG_WIDTH_DP, BG_HEIGHT_DP);
-    }
-
-    /** The widget background of widthDp x heightDp; the image is centre-cropped to that shape. */
     public static Bitmap background(Context context, int color, int widthDp, int heightDp) {
         SharedPreferences prefs = Prefs.get(context);
         float density = context.getResources().getDisplayMetrics().density;
