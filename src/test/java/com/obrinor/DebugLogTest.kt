@@ -35,6 +35,7 @@ class DebugLogTest {
         // The logger is a process-wide object: each test starts it again on its own application.
         AppLog.contextRef = null
         app.onCreate()
+        forgetFileProviderRoots()
         AppLog.clearLog()
     }
 
@@ -180,6 +181,7 @@ class DebugLogTest {
         Prefs.get(app).edit().putBoolean("debug_enabled", false).commit()
         AppLog.contextRef = null
         app.onCreate()
+        forgetFileProviderRoots()
         AppLog.info("Prefs", "debug off again")
         Thread.sleep(200)
         assertFalse(file.readText().contains("debug off again"))

@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import app.core.AlertActions
 import app.core.ApiClient
@@ -17,47 +16,25 @@ import app.ui.RefreshSuccessCoroutine
 import app.ui.SharedViewModel
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import stubs.DeviceStub
 
 /** The main screen against the device stand-in, started as a user would: setup first, then the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val device = DeviceStub().start(0)
 
-    @After
-    fun stopDevice() = device.stop()
-
-    private fun startMain(token: String = device.token): ActivityController<MainActivity> {
-        val setup = Robolectric.buildActivity(SetupActivity::class.java).setup().get()
-
-        setup.findViewById<EditText>(R.id.et_address).setText(device.address())
-        setup.findViewById<EditText>(R.id.et_token).setText(token)
-        setup.findViewById<View>(R.id.btn_save).performClick()
-        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(setup).nextStartedActivity).setup()
-    }
-
-    /** Lets the main looper run (ten times faster than real time) while the stand-in's answers come back. */
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
+    @get:Rule
+    val session = DeviceSession()
+    private val device get() = session.device
 
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -72,7 +49,7 @@ class MainScreenTest {
 
     @Test
     fun showsTheDeviceAndFollowsItsChanges() {
-        val main = startMain().get()
+        val main = session.startMain().get()
         waitFor("the first load") { main.text(R.id.tv_model) == "UFI-STUB" }
         assertEquals("${device.battery}%", main.text(R.id.tv_battery))
         assertEquals("LTE", main.text(R.id.tv_net_type))
@@ -86,7 +63,7 @@ class MainScreenTest {
 
     @Test
     fun eachDetailDialogShowsTheDataAndFollowsTheNextRefresh() {
-        val main = startMain().get()
+        val main = session.startMain().get()
         waitFor("the first load") { main.text(R.id.tv_model) == "UFI-STUB" }
         val cards = mapOf(
             R.id.card_traffic to ("流量使用情况" to main.text(R.id.tv_traffic)),
@@ -117,7 +94,7 @@ class MainScreenTest {
 
     @Test
     fun trafficCardOpensTrafficHistoryWithQuickEntryOn() {
-        val main = startMain().get()
+        val main = session.startMain().get()
         waitFor("the first load") { main.text(R.id.tv_model) == "UFI-STUB" }
         Prefs.get(app).edit().putBoolean("traffic_quick_entry", true).commit()
         main.findViewById<View>(R.id.card_traffic).performClick()
@@ -127,7 +104,7 @@ class MainScreenTest {
 
     @Test
     fun manualRefreshRunsOneLoadAtATime() {
-        val main = startMain().get()
+        val main = session.startMain().get()
         waitFor("the first load") { main.text(R.id.tv_model) == "UFI-STUB" }
         waitFor("the next automatic load") { main.viewModel.loading.value == true }
         var deliveries = 0
@@ -146,7 +123,7 @@ class MainScreenTest {
 
     @Test
     fun aRefusedTokenGivesTheAccessHint() {
-        val main = startMain().get()
+        val main = session.startMain().get()
         waitFor("the first load") { main.text(R.id.tv_model) == "UFI-STUB" }
         device.token = "changed on the device"
         waitFor("the access hint") { PopupViewUtil.currentView?.let { texts(it) }.orEmpty().any { it.startsWith("访问受限") } }
@@ -154,7 +131,7 @@ class MainScreenTest {
 
     @Test
     fun connectionErrorShowsOnceAndRetryWorksWhenTheDeviceIsBack() {
-        val main = startMain().get()
+        val main = session.startMain().get()
         waitFor("the first load") { main.text(R.id.tv_model) == "UFI-STUB" }
         device.stop()
         waitFor("the connection-error dialog") { dialogs("连接失败").isNotEmpty() }
@@ -170,7 +147,7 @@ class MainScreenTest {
 
     @Test
     fun backFromTheConfigScreenTheScreenRefreshesAgain() {
-        val controller = startMain()
+        val controller = session.startMain()
         val main = controller.get()
         waitFor("the first load") { main.text(R.id.tv_model) == "UFI-STUB" }
         device.stop()
@@ -188,8 +165,7 @@ class MainScreenTest {
     @Test
     fun badgeFollowsTheUnreadAlerts() = runBlocking {
         Prefs.setNotificationsEnabled(app, true)
-        AlertActions.refresh(app) // the database outlives a test: start with no alerts
-        val main = startMain().get()
+        val main = session.startMain().get()
         val badge = main.findViewById<View>(R.id.badge_alerts)
         NotificationHelper.raiseAlert(app, "cpu", "CPU 占用过高", "CPU 占用 95%")
         waitFor("the badge") { badge.visibility == View.VISIBLE }

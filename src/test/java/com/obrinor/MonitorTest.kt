@@ -18,12 +18,12 @@ import com.obrinor.service.BackgroundMonitorService
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,47 +33,27 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
-import stubs.DeviceStub
 
 /** The background monitor, the recovery alarm and the keep-alive screen, against the device stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MonitorTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs get() = Prefs.get(app)
-    private val device = DeviceStub().start(0)
+    @get:Rule
+    val session = DeviceSession()
+    private val device get() = session.device
     private val services = ArrayList<ServiceController<BackgroundMonitorService>>()
     private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
     private val GB = 1073741824L
 
-    /** The alert store outlives each test's app: every test here starts and leaves it empty. */
-    @Before
-    fun noAlertsYet() = runBlocking { AlertActions.refresh(app) }
-
     @After
-    fun stop() {
-        services.forEach { it.destroy() }
-        device.stop()
-        noAlertsYet()
-    }
+    fun stop() = services.forEach { it.destroy() }
 
     /** Points the app at the stand-in through the setup screen, as a first start does, and waits for its first load. */
     private fun setUpDevice() {
-        val setup = Robolectric.buildActivity(SetupActivity::class.java).setup().get()
-        setup.findViewById<EditText>(R.id.et_address).setText(device.address())
-        setup.findViewById<EditText>(R.id.et_token).setText(device.token)
-        setup.findViewById<View>(R.id.btn_save).performClick()
+        session.setUp()
         waitFor("the setup's first load") { lastPoll() > 0 }
-    }
-
-    /** Lets the main looper run (ten times faster than real time) while the stand-in's answers come back. */
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
     }
 
     private fun idle(seconds: Long) = shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds))
@@ -161,7 +141,8 @@ class MonitorTest {
         assertEquals(0, alerts().size)
 
         setPast()
-        waitFor("the alerts") { alerts().size == 6 }
+        // An alert is stored, then posted: wait for both.
+        waitFor("the alerts") { alerts().size == 6 && posted().size == 6 }
         assertEquals(setOf("memory", "cpu", "battery", "temp", "daily_flow", "monthly_flow"), alerts().map { it.type }.toSet())
         assertEquals(alerts().map { it.title }.toSet(), posted().map { it.title() }.toSet())
 
@@ -176,6 +157,9 @@ class MonitorTest {
     @Test
     fun thePollFollowsTheSavedInterval() {
         monitorOn(interval = 30)
+        // The first poll ends after it saved its time: let it end, so that the wait for the next one starts now.
+        Thread.sleep(500)
+        shadowOf(getMainLooper()).idle()
         val first = lastPoll()
         idle(29)
         Thread.sleep(500)
@@ -197,7 +181,7 @@ class MonitorTest {
 
         device.start()
         var seen = alerts()
-        waitFor("the online alert") { alerts().also { seen = it }.isNotEmpty() }
+        waitFor("the online alert") { alerts().also { seen = it }.isNotEmpty() && posted().isNotEmpty() }
         assertEquals("device_online", seen.single().type)
         assertEquals("设备已恢复在线", posted().single().title())
     }

@@ -11,10 +11,10 @@ import app.core.PopupViewUtil
 import app.core.Prefs
 import app.core.RequestSigner
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,25 +22,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.DeviceStub
 
 /** First-run setup and the connection-config screen, against the device stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SetupConfigTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val device = DeviceStub().start(0)
 
-    @After
-    fun stopDevice() = device.stop()
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
+    @get:Rule
+    val session = DeviceSession()
+    private val device get() = session.device
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
@@ -136,11 +126,7 @@ class SetupConfigTest {
     fun aTokenChangedInTheConfigScreenIsWhatTheClientSendsNext() {
         // A long interval: the main screen loads again only when asked, or when the token changed.
         Prefs.get(app).edit().putInt("main_refresh_seconds", 3600).commit()
-        val setup = Robolectric.buildActivity(SetupActivity::class.java).setup().get()
-        setup.findViewById<EditText>(R.id.et_address).setText(device.address())
-        setup.findViewById<EditText>(R.id.et_token).setText(device.token)
-        setup.findViewById<View>(R.id.btn_save).performClick()
-        val mainController = Robolectric.buildActivity(MainActivity::class.java, shadowOf(setup).nextStartedActivity).setup()
+        val mainController = session.startMain()
         val main = mainController.get()
         waitFor("the first load") { main.text(R.id.tv_model) == "UFI-STUB" }
         assertTrue(Prefs.get(app).contains("cache_version_info_time"))

@@ -10,25 +10,22 @@ import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
 import app.alerts.TrafficRecord
-import app.core.AlertActions
 import app.core.AppDatabaseHolder
 import app.core.PopupViewUtil
 import app.core.Prefs
 import app.core.countDailyTrafficRecords
 import app.core.queryHourlyTrafficRecords
 import com.google.android.material.button.MaterialButton
-import com.obrinor.db.AppDatabase
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,42 +34,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import stubs.DeviceStub
 
 /** Traffic records saved from the main screen's refreshes against the device stand-in, and the traffic history screen. */
 @RunWith(RobolectricTestRunner::class)
 class TrafficHistoryTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val device = DeviceStub().start(0)
+    @get:Rule
+    val session = DeviceSession()
+    private val device get() = session.device
 
-    private val mains = ArrayList<ActivityController<MainActivity>>()
-
-    /**
-     * The database is the app's singleton and outlives a test (another test class may leave one built from its own
-     * fixture): each test starts with the one a new install creates.
-     */
-    @Before
-    fun freshDatabase() {
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        val db = AppDatabase.getInstance(app)
-        AlertActions.dao = db.alertDao()
-        AppDatabaseHolder.dao = db.trafficDao()
-    }
-
-    /** The main screens close, so that no refresh of theirs saves into the next test. */
-    @After
-    fun stop() {
-        mains.forEach { it.pause().stop().destroy() }
-        device.stop()
-    }
-
-    private fun startMain(): MainActivity {
-        val setup = Robolectric.buildActivity(SetupActivity::class.java).setup().get()
-        setup.findViewById<EditText>(R.id.et_address).setText(device.address())
-        setup.findViewById<EditText>(R.id.et_token).setText(device.token)
-        setup.findViewById<View>(R.id.btn_save).performClick()
-        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(setup).nextStartedActivity).setup().also { mains += it }.get()
-    }
+    private fun startMain(): MainActivity = session.startMain().get()
 
     /** Settings, then its traffic history row, as a user opens the screen. */
     private fun openHistory(): ActivityController<TrafficHistoryActivity> {
@@ -80,16 +51,6 @@ class TrafficHistoryTest {
         val list = (settings.window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
         (0 until list.childCount).map { list.getChildAt(it) as TextView }.single { it.text == "流量历史" }.performClick()
         return Robolectric.buildActivity(TrafficHistoryActivity::class.java, shadowOf(settings).nextStartedActivity).setup()
-    }
-
-    /** Lets the main looper run (ten times faster than real time) while IO threads answer. */
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
     }
 
     private fun texts(view: View): List<String> = when (view) {

@@ -47,6 +47,7 @@ class UpdateTest {
 
     @Before
     fun startServer() {
+        forgetFileProviderRoots()
         server = UpdateServerStub(folder.newFolder())
         server.setVersion("1.1", 2, "修复闪退 | 新增小组件")
         server.start(0)

@@ -38,6 +38,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,7 +51,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWallpaperManager
-import stubs.DeviceStub
 
 /** The wallpaper's colours, which Robolectric's wallpaper service does not compute; a run sets them. */
 @Implements(WallpaperManager::class)
@@ -70,12 +70,13 @@ class WallpaperColorsShadow : ShadowWallpaperManager() {
 class WidgetTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs get() = Prefs.get(app)
-    private val device = DeviceStub().start(0)
+    @get:Rule
+    val session = DeviceSession()
+    private val device get() = session.device
     private val widgets get() = shadowOf(AppWidgetManager.getInstance(app))
 
     @After
-    fun stopDevice() {
-        device.stop()
+    fun noWallpaperColours() {
         WallpaperColorsShadow.colors = null
     }
 
@@ -96,24 +97,6 @@ class WidgetTest {
     private fun hue(color: Int) = FloatArray(3).also { Color.colorToHSV(color, it) }[0]
 
     private fun palette(index: Int) = ThemeColors.palette[index] as Palette
-
-    private fun startMain() = run {
-        val setup = Robolectric.buildActivity(SetupActivity::class.java).setup().get()
-        setup.findViewById<EditText>(R.id.et_address).setText(device.address())
-        setup.findViewById<EditText>(R.id.et_token).setText(device.token)
-        setup.findViewById<View>(R.id.btn_save).performClick()
-        Robolectric.buildActivity(MainActivity::class.java, shadowOf(setup).nextStartedActivity).setup()
-    }
-
-    /** Lets the main looper run (ten times faster than real time) while answers come back on IO threads. */
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 
     private fun views(root: View): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
@@ -175,7 +158,7 @@ class WidgetTest {
         val wide = place(WifiWidget4x1::class.java, R.layout.widget_4x1)
         val small = place(WifiWidget2x1::class.java, R.layout.widget_2x1)
         assertEquals("--", widgetText(big, R.id.widget_battery))
-        startMain()
+        session.startMain()
         waitFor("the first load on the widgets") { widgetText(wide, R.id.widget_model) == "UFI-STUB" && widgetText(big, R.id.widget_model) == "UFI-STUB" }
         for (widget in listOf(big, wide, small)) assertEquals("${device.battery}%", widgetText(widget, R.id.widget_battery))
         assertEquals("LTE", widgetText(small, R.id.widget_network))
@@ -187,7 +170,7 @@ class WidgetTest {
     @Test
     fun widgetsReadTheDeviceAgainAtTheSavedInterval() {
         val widget = place(WifiWidget2x1::class.java, R.layout.widget_2x1)
-        val main = startMain()
+        val main = session.startMain()
         waitFor("the first load on the widget") { widgetText(widget, R.id.widget_battery) == "${device.battery}%" }
         main.pause().stop().destroy()
 
