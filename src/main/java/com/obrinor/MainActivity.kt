@@ -83,6 +83,9 @@ class MainActivity : AppCompatActivity() {
     @Suppress("UNCHECKED_CAST")
     val viewModel: SharedViewModel by lazy { MainActionHandler(this, 11).invoke() as SharedViewModel }
     private var themeReceiver: ThemeChangeReceiver? = null
+    /** The device cards, in the order of their MainActionHandler ids. */
+    private val cardIds = intArrayOf(R.id.card_traffic, R.id.card_network, R.id.card_temperature, R.id.card_cpu,
+        R.id.card_memory, R.id.card_storage, R.id.card_firmware, R.id.card_ip, R.id.card_battery)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,12 +99,10 @@ class MainActivity : AppCompatActivity() {
         loadingView = findViewById(R.id.loading_view)
         pulseView = findViewById(R.id.loading_logo)
         mainContentView = findViewById(R.id.main_content)
-        val cards = intArrayOf(R.id.card_traffic, R.id.card_network, R.id.card_temperature, R.id.card_cpu,
-            R.id.card_memory, R.id.card_storage, R.id.card_firmware, R.id.card_ip, R.id.card_battery)
         val ids = intArrayOf(0, 2, 3, 4, 5, 6, 7, 8, 9)
-        for (i in cards.indices) {
+        for (i in cardIds.indices) {
             val handler = MainActionHandler(this, ids[i])
-            findViewById<View>(cards[i]).setOnClickListener { handler.invoke() }
+            findViewById<View>(cardIds[i]).setOnClickListener { handler.invoke() }
         }
         // "快捷入口": with it on, the traffic card opens the traffic history instead of its details.
         findViewById<View>(R.id.card_traffic).setOnClickListener {
@@ -329,10 +330,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun tintThemeViews(view: View) {
-        val cards = intArrayOf(R.id.card_traffic, R.id.card_network, R.id.card_temperature, R.id.card_cpu,
-            R.id.card_memory, R.id.card_storage, R.id.card_firmware, R.id.card_ip, R.id.card_battery)
         when {
-            view.id in cards -> view.background = GradientDrawable().apply {
+            view.id in cardIds -> view.background = GradientDrawable().apply {
                 cornerRadius = dp(16).toFloat()
                 setColor(ThemeColors.surface(this@MainActivity))
             }
