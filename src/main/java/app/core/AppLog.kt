@@ -160,16 +160,18 @@ object AppLog {
             appendViews(sb, decorView, 0)
         }
         sb.append("\n=== 日志 ===\n")
+        // The file's lines of earlier runs first, then the buffer as the log screen shows it: each line once.
+        val shown = read(LogCategory.ALL)
         val file = File(context.filesDir, FILE_NAME)
         if (file.exists()) {
             try {
-                sb.append(file.readText())
+                val current = shown.lines().toSet()
+                file.readLines().filter { it !in current }.forEach { sb.append(it).append('\n') }
             } catch (e: Exception) {
                 sb.append("(日志文件读取失败: ").append(e.message).append(")\n")
             }
-        } else {
-            sb.append(read(LogCategory.ALL)).append('\n')
         }
+        sb.append(shown).append('\n')
         return anonymize(sb.toString())
     }
 

@@ -32,7 +32,7 @@ public final class AboutAction implements kotlin.jvm.functions.Function0 {
                 // keeps running.
                 try {
                     float density = activity.getResources().getDisplayMetrics().density;
-                    int bg = ThemeColors.getBackgroundColor(activity);
+                    int bg = ThemeColors.getTextColor(activity);
                     // The QR code is 280 dp in physical pixels, e.g. 840 px at density 3.0.
                     int qrSize = (int) (280 * density);
                     Bitmap qr = AboutActivity.createDonateBitmap(activity, qrSize);

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.core.AppLog
+import app.core.CrashHandler
 import app.core.LogCategory
 import app.core.Prefs
 import java.io.File
@@ -51,9 +52,14 @@ class DebugLogTest {
     }
 
     private fun crashPrompt(): Dialog {
-        Prefs.markSetupDone(app)
         Prefs.setCrash(app, System.currentTimeMillis(), "java.lang.IllegalStateException: boom")
         File(app.cacheDir, "last_crash.log").writeText("Crash time: now\n\njava.lang.IllegalStateException: boom")
+        return startPrompt()
+    }
+
+    /** A start of the main screen after a crash: the prompt it shows. */
+    private fun startPrompt(): Dialog {
+        Prefs.markSetupDone(app)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2))
         return ShadowDialog.getShownDialogs().single { it.findViewById<TextView>(R.id.dialog_title)?.text == "检测到异常退出" }
@@ -139,6 +145,30 @@ class DebugLogTest {
         assertFalse(report.contains("secret-admin") || report.contains("f00dfeed"))
         assertEquals(View.GONE, log.crashBanner.visibility)
         assertFalse(Prefs.hasCrash(app))
+    }
+
+    @Test
+    fun afterACrashAndARestartTheSharedReportHoldsTheCrashLineAndEachLineOfTheScreenOnce() {
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        CrashHandler(app).uncaughtException(Thread.currentThread(), IllegalStateException("boom"))
+        val file = File(app.filesDir, "debug_log.txt")
+        waitFor { file.exists() && file.readText().contains("Uncaught exception") }
+        // The restart: the new process starts with an empty buffer; the file stays.
+        (AppLog::class.java.getDeclaredField("entries").apply { isAccessible = true }.get(null) as java.util.ArrayDeque<*>).clear()
+        AppLog.info("ApiClient", "device answered")
+        AppLog.log("NotificationHelper", "notify failed", true) // in the file as well
+        waitFor { file.readText().contains("notify failed") }
+
+        startPrompt().findViewById<View>(R.id.dialog_btn_positive).performClick()
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500))
+        val log = openLog(shadowOf(app).nextStartedActivity)
+        waitFor { log.tvLogContent.text.contains("notify failed") }
+        log.findViewById<View>(R.id.btn_share).performClick()
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val report = File(app.getExternalFilesDir("logs"), "ufitools_diagnostic.txt").readText()
+        assertTrue(report.contains(AppLog.anonymize(log.tvLogContent.text.toString())))
+        assertEquals(1, report.split("Uncaught exception in ").size - 1)
+        assertEquals(1, report.split("notify failed").size - 1)
     }
 
     @Test

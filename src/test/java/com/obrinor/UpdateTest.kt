@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import app.core.AppLog
 import app.core.CacheInstaller
 import app.core.ErrorState
@@ -16,6 +17,7 @@ import app.core.Idle
 import app.core.NewVersionState
 import app.core.PopupViewUtil
 import app.core.Prefs
+import app.core.ThemeColors
 import app.core.UpdateChecker
 import app.core.checkForUpdate
 import java.io.File
@@ -179,11 +181,17 @@ class UpdateTest {
     }
 
     @Test
-    fun donatePanelShowsItsImage() {
-        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-        about.findViewById<View>(R.id.row_donate).performClick()
-        val image = find(dialog("赞赏")!!.window!!.decorView) { it is ImageView && it.drawable != null && it.id == View.NO_ID }
-        assertTrue(image != null)
+    fun donatePanelShowsItsImageAndTextReadableInLightAndDark() {
+        for (theme in listOf("light", "dark")) {
+            Prefs.get(app).edit().putString("app_theme", theme).commit()
+            val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+            about.findViewById<View>(R.id.row_donate).performClick()
+            val panel = dialog("赞赏")!!
+            assertTrue(find(panel.window!!.decorView) { it is ImageView && it.drawable != null && it.id == View.NO_ID } != null)
+            val note = find(panel.window!!.decorView) { it is TextView && it.text.startsWith("如果你喜欢") } as TextView
+            assertTrue(theme, ColorUtils.calculateContrast(note.currentTextColor, ThemeColors.surface(about)) > 4.5)
+            panel.dismiss()
+        }
     }
 
     @Test
