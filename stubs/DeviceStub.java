@@ -3,8 +3,8 @@
  * The real device can't be had here, so this small plain-HTTP server on 127.0.0.1 answers the requests
  * the app's client sends (app/core/ApiClient.kt and the Fetch*.kt / LoadDeviceInfo.kt calls), from state
  * of its own that changes as it runs: the traffic counters grow with every base-info request and with
- * time, and the CPU load, memory, temperature and battery wander a little. A run can set the token and
- * each value, and stop and restart the server on the same port.
+ * time, and the CPU load, memory (used, cache, swap), temperature and battery wander a little. A run can
+ * set the token and each value, and stop and restart the server on the same port.
  *
  * Every request but need_token must carry "Authorization: <hex SHA-256 of the token>", else 401.
  * A TLS handshake (the app's protocol probe tries HTTPS first) is refused at once by closing the socket.
@@ -33,6 +33,10 @@ public class DeviceStub {
     public volatile double cpu = 12.0;
     public volatile long memTotalKb = 512 * 1024;
     public volatile long memUsedKb = 220 * 1024;
+    /** Page cache, which used leaves out; available counts the reclaimable part of it (all but a fifth). */
+    public volatile long memCachedKb = 96 * 1024;
+    public volatile long swapTotalKb = 256 * 1024;
+    public volatile long swapUsedKb = 1024;
     public volatile double temp = 42.0;
     public volatile int battery = 85;
     public volatile long dailyBytes = 1 * GB;
@@ -155,6 +159,8 @@ public class DeviceStub {
         monthlyBytes += grown;
         cpu = Math.max(0, Math.min(100, cpu + random.nextDouble() * 2 - 1));
         memUsedKb = Math.max(0, Math.min(memTotalKb, memUsedKb + (long) ((random.nextDouble() - 0.5) * memTotalKb / 50)));
+        memCachedKb = Math.max(0, Math.min(memTotalKb - memUsedKb, memCachedKb + (long) ((random.nextDouble() - 0.5) * memTotalKb / 50)));
+        swapUsedKb = Math.max(0, Math.min(swapTotalKb, swapUsedKb + random.nextInt(65) - 32));
         temp = Math.max(0, temp + random.nextDouble() - 0.5);
         if (now - lastDrain >= 60_000 && battery > 1) { // 1 % a minute
             battery--;
@@ -164,14 +170,14 @@ public class DeviceStub {
 
     private String baseInfo() {
         step();
-        long memAvailable = memTotalKb - memUsedKb;
+        long memAvailable = Math.max(0, memTotalKb - memUsedKb - memCachedKb / 5);
         long internalTotal = 8 * GB, internalUsed = 3 * GB + monthlyBytes / 1000;
         return String.format(Locale.US, "{\"model\":\"UFI-STUB\",\"cpu_usage\":%.1f,"
                 + "\"cpuUsageInfo\":{\"cpu0\":\"%.1f%%\",\"cpu1\":\"%.1f%%\"},"
                 + "\"flow\":\"%s\",\"daily_flow\":\"%s\",\"temp\":\"%.1f°C\",\"battery\":\"%d%%\",\"battery_percent\":%d,"
                 + "\"battery_current\":\"%d mA\",\"battery_voltage\":\"%.2f V\","
                 + "\"mem\":\"%d%%\",\"mem_total_kb\":%d,\"mem_used_kb\":%d,\"mem_available_kb\":%d,"
-                + "\"swap_total_kb\":262144,\"swap_used_kb\":1024,\"swap_free_kb\":261120,"
+                + "\"swap_total_kb\":%d,\"swap_used_kb\":%d,\"swap_free_kb\":%d,"
                 + "\"internal_storage\":\"%s / %s\",\"internal_total\":%d,\"internal_used\":%d,\"internal_available\":%d,"
                 + "\"external_total\":0,\"external_used\":0,\"external_available\":0,\"client_ip\":\"192.0.2.10\","
                 + "\"cpu_temps\":[{\"type\":\"cpu-thermal\",\"temp\":%.1f}],"
@@ -179,7 +185,7 @@ public class DeviceStub {
                 + "\"monthly_tx_bytes\":%d,\"monthly_rx_bytes\":%d,\"daily_bytes\":%d,\"monthly_bytes\":%d}",
             cpu, cpu, cpu, size(monthlyBytes), size(dailyBytes), temp, battery, battery,
             -300 - battery, 3.5 + battery / 150.0,
-            memUsedKb * 100 / memTotalKb, memTotalKb, memUsedKb, memAvailable,
+            memUsedKb * 100 / memTotalKb, memTotalKb, memUsedKb, memAvailable, swapTotalKb, swapUsedKb, swapTotalKb - swapUsedKb,
             size(internalUsed), size(internalTotal), internalTotal, internalUsed, internalTotal - internalUsed,
             temp, 600 + (int) (cpu * 12), 600 + (int) (cpu * 10),
             monthlyBytes / 5, monthlyBytes - monthlyBytes / 5, dailyBytes, monthlyBytes);

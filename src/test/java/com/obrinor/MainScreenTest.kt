@@ -90,6 +90,13 @@ class MainScreenTest {
         waitFor("the open dialog to follow the refresh") {
             texts(battery.findViewById(R.id.detail_dialog_content)).any { "33%" in it }
         }
+        battery.dismiss()
+        main.findViewById<View>(R.id.card_memory).performClick()
+        val memory = dialogs("内存详情").single()
+        device.memUsedKb = device.memTotalKb * 19 / 20
+        waitFor("the open memory dialog to follow the refresh") {
+            main.text(R.id.tv_mem).startsWith("9") && main.text(R.id.tv_mem) in texts(memory.findViewById(R.id.detail_dialog_content))
+        }
     }
 
     @Test

@@ -100,6 +100,11 @@ class SetupConfigTest {
         val first = Robolectric.buildActivity(ConfigModifyActivity::class.java).setup()
         editInDialog(first.get(), R.id.row_profile, "登录配置", listOf(" 10.0.0.2 ", "8080", "root", "pw", "HTTPS"), R.id.dialog_btn_positive)
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("主机: 10.0.0.2  端口: 8080\n用户: root  模式: https", first.get().text(R.id.tv_profile))
+        // Saved again as the reopened dialog shows it: the mode stays.
+        first.get().findViewById<View>(R.id.row_profile).performClick()
+        dialog("登录配置").findViewById<View>(R.id.dialog_btn_positive).performClick()
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
         editInDialog(first.get(), R.id.row_device, "设备连接", listOf(device.address(), "secret"), R.id.dialog_btn_positive)
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
         editInDialog(first.get(), R.id.row_device, "设备连接", listOf("127.0.0.1:9", "other"), R.id.dialog_btn_negative)
