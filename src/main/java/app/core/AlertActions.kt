@@ -74,9 +74,10 @@ object AlertActions {
         NotificationHelper.cancelAll(context)
     }
 
-    /** Marks every alert read. */
+    /** Marks every alert read and removes the alert notifications. */
     suspend fun clearAll(context: Context) {
         io<Unit>(ClearAllRecordsAction(2, null))
+        NotificationHelper.cancelAll(context)
     }
 
     /** Saves the history settings and trims the stored alerts to [maxCount] (0 keeps all). */

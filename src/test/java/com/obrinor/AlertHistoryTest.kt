@@ -1,6 +1,7 @@
 package com.obrinor
 
 import android.app.Dialog
+import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper.getMainLooper
@@ -326,15 +327,18 @@ class AlertHistoryTest {
     }
 
     @Test
-    fun markAllReadMarksEveryAlertRead() {
+    fun markAllReadMarksEveryAlertReadAndRemovesTheirNotifications() {
         raise(12)
         val screen = open()
         waitFor("the first page") { screen.shown.size == 10 }
+        val notifications = app.getSystemService(NotificationManager::class.java)
+        assertEquals(12, notifications.activeNotifications.size)
 
         screen.tap(R.id.btn_mark_all_read)
         waitFor("every alert read") {
             rows().all { it.isRead } && screen.tvSubtitle.text.toString() == "共 12 条" && screen.adapter.currentList.all { (it as AlertRecord).isRead }
         }
+        assertEquals(0, notifications.activeNotifications.size)
     }
 
     @Test

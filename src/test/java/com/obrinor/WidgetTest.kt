@@ -288,7 +288,7 @@ class WidgetTest {
     }
 
     @Test
-    fun opacityFromChipsAndCustomInputReachesTheWidget() {
+    fun opacityFromChipsCustomInputAndSliderReachesTheWidget() {
         val widget = place(WifiWidget4x2::class.java, R.layout.widget_4x2)
         val settings = openSettings()
         click(screen(settings), "不透明度")
@@ -303,6 +303,11 @@ class WidgetTest {
         assertEquals(20, Prefs.getWidgetOpacity(app))
         assertEquals(51.0, Color.alpha(background(widget)).toDouble(), 1.0)
         assertEquals("20%", text(screen(settings), "20%").text)
+        click(screen(settings), "不透明度")
+        slide(1)
+        click(dialog(), "完成")
+        assertEquals(25, Prefs.getWidgetOpacity(app))
+        assertEquals("25%", text(screen(settings), "25%").text)
     }
 
     @Test
