@@ -2,6 +2,7 @@ package app.core
 
 import android.app.Activity
 import android.graphics.Bitmap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
@@ -26,6 +27,8 @@ suspend fun loadWallpaper(wallpaperUrl: String, context: WeakReference<Activity>
             activity.window.decorView.setBackgroundColor(bg)
         }
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.printStackTrace()
         // Clearing the cached bitmap and URL on failure leaves no half-applied wallpaper state

@@ -133,10 +133,10 @@ public final class WifiEntity {
             return false;
         }
         WifiEntity that = (WifiEntity) o;
-        if (!model.equals(that.model)) {
+        if (!Intrinsics.areEqual(model, that.model)) {
             return false;
         }
-        if (!flow.equals(that.flow)) {
+        if (!Intrinsics.areEqual(flow, that.flow)) {
             return false;
         }
         if (!dailyFlow.equals(that.dailyFlow)) {
@@ -160,13 +160,13 @@ public final class WifiEntity {
         if (!mem.equals(that.mem)) {
             return false;
         }
-        if (!netType.equals(that.netType)) {
+        if (!Intrinsics.areEqual(netType, that.netType)) {
             return false;
         }
-        if (!appVer.equals(that.appVer)) {
+        if (!Intrinsics.areEqual(appVer, that.appVer)) {
             return false;
         }
-        if (!appVerCode.equals(that.appVerCode)) {
+        if (!Intrinsics.areEqual(appVerCode, that.appVerCode)) {
             return false;
         }
         if (!batteryCurrent.equals(that.batteryCurrent)) {
@@ -196,13 +196,13 @@ public final class WifiEntity {
         if (externalAvailableStorage != that.externalAvailableStorage) {
             return false;
         }
-        if (!clientIp.equals(that.clientIp)) {
+        if (!Intrinsics.areEqual(clientIp, that.clientIp)) {
             return false;
         }
-        if (!deviceModel.equals(that.deviceModel)) {
+        if (!Intrinsics.areEqual(deviceModel, that.deviceModel)) {
             return false;
         }
-        if (!firmwareVer.equals(that.firmwareVer)) {
+        if (!Intrinsics.areEqual(firmwareVer, that.firmwareVer)) {
             return false;
         }
         if (needToken != that.needToken) {
@@ -238,31 +238,31 @@ public final class WifiEntity {
         if (swapFreeKb != that.swapFreeKb) {
             return false;
         }
-        if (!wanIp.equals(that.wanIp)) {
+        if (!Intrinsics.areEqual(wanIp, that.wanIp)) {
             return false;
         }
-        if (!wanIpv6.equals(that.wanIpv6)) {
+        if (!Intrinsics.areEqual(wanIpv6, that.wanIpv6)) {
             return false;
         }
-        if (!pdpTypeGoform.equals(that.pdpTypeGoform)) {
+        if (!Intrinsics.areEqual(pdpTypeGoform, that.pdpTypeGoform)) {
             return false;
         }
-        if (!goformImei.equals(that.goformImei)) {
+        if (!Intrinsics.areEqual(goformImei, that.goformImei)) {
             return false;
         }
-        if (!goformImsi.equals(that.goformImsi)) {
+        if (!Intrinsics.areEqual(goformImsi, that.goformImsi)) {
             return false;
         }
-        if (!goformIccid.equals(that.goformIccid)) {
+        if (!Intrinsics.areEqual(goformIccid, that.goformIccid)) {
             return false;
         }
-        if (!hardwareVersion.equals(that.hardwareVersion)) {
+        if (!Intrinsics.areEqual(hardwareVersion, that.hardwareVersion)) {
             return false;
         }
-        if (!webVersion.equals(that.webVersion)) {
+        if (!Intrinsics.areEqual(webVersion, that.webVersion)) {
             return false;
         }
-        if (!macAddress.equals(that.macAddress)) {
+        if (!Intrinsics.areEqual(macAddress, that.macAddress)) {
             return false;
         }
         if (pinStatusCode != that.pinStatusCode) {
@@ -282,34 +282,34 @@ public final class WifiEntity {
 
     @Override
     public final int hashCode() {
-        int result = model.hashCode();
-        result = 31 * result + flow.hashCode();
-        result = 31 * result + dailyFlow.hashCode();
+        int result = model == null ? 0 : model.hashCode();
+        result = 31 * result + (flow == null ? 0 : flow.hashCode());
+        result = 31 * result + (dailyFlow == null ? 0 : dailyFlow.hashCode());
         result = 31 * result + signal.hashCode();
-        result = 31 * result + temp.hashCode();
+        result = 31 * result + (temp == null ? 0 : temp.hashCode());
         result = 31 * result + battery.hashCode();
         result = 31 * result + batteryPercent;
-        result = 31 * result + cpu.hashCode();
-        result = 31 * result + mem.hashCode();
-        result = 31 * result + netType.hashCode();
-        result = 31 * result + appVer.hashCode();
-        result = 31 * result + appVerCode.hashCode();
-        result = 31 * result + batteryCurrent.hashCode();
-        result = 31 * result + batteryVoltage.hashCode();
-        result = 31 * result + internalStorage.hashCode();
+        result = 31 * result + (cpu == null ? 0 : cpu.hashCode());
+        result = 31 * result + (mem == null ? 0 : mem.hashCode());
+        result = 31 * result + (netType == null ? 0 : netType.hashCode());
+        result = 31 * result + (appVer == null ? 0 : appVer.hashCode());
+        result = 31 * result + (appVerCode == null ? 0 : appVerCode.hashCode());
+        result = 31 * result + (batteryCurrent == null ? 0 : batteryCurrent.hashCode());
+        result = 31 * result + (batteryVoltage == null ? 0 : batteryVoltage.hashCode());
+        result = 31 * result + (internalStorage == null ? 0 : internalStorage.hashCode());
         result = 31 * result + Long.hashCode(internalAvailableStorage);
         result = 31 * result + Long.hashCode(internalTotalStorage);
         result = 31 * result + Long.hashCode(internalUsedStorage);
         result = 31 * result + Long.hashCode(externalTotalStorage);
         result = 31 * result + Long.hashCode(externalUsedStorage);
         result = 31 * result + Long.hashCode(externalAvailableStorage);
-        result = 31 * result + clientIp.hashCode();
-        result = 31 * result + deviceModel.hashCode();
-        result = 31 * result + firmwareVer.hashCode();
+        result = 31 * result + (clientIp == null ? 0 : clientIp.hashCode());
+        result = 31 * result + (deviceModel == null ? 0 : deviceModel.hashCode());
+        result = 31 * result + (firmwareVer == null ? 0 : firmwareVer.hashCode());
         result = 31 * result + Boolean.hashCode(needToken);
         result = 31 * result + (atNetworkInfo == null ? 0 : atNetworkInfo.hashCode());
-        result = 31 * result + cpuTempList.hashCode();
-        result = 31 * result + cpuFreqInfo.hashCode();
+        result = 31 * result + (cpuTempList == null ? 0 : cpuTempList.hashCode());
+        result = 31 * result + (cpuFreqInfo == null ? 0 : cpuFreqInfo.hashCode());
         result = 31 * result + cpuUsageInfo.hashCode();
         result = 31 * result + Long.hashCode(memTotalKb);
         result = 31 * result + Long.hashCode(memAvailableKb);
@@ -317,15 +317,15 @@ public final class WifiEntity {
         result = 31 * result + Long.hashCode(swapTotalKb);
         result = 31 * result + Long.hashCode(swapUsedKb);
         result = 31 * result + Long.hashCode(swapFreeKb);
-        result = 31 * result + wanIp.hashCode();
-        result = 31 * result + wanIpv6.hashCode();
-        result = 31 * result + pdpTypeGoform.hashCode();
-        result = 31 * result + goformImei.hashCode();
-        result = 31 * result + goformImsi.hashCode();
-        result = 31 * result + goformIccid.hashCode();
-        result = 31 * result + hardwareVersion.hashCode();
-        result = 31 * result + webVersion.hashCode();
-        result = 31 * result + macAddress.hashCode();
+        result = 31 * result + (wanIp == null ? 0 : wanIp.hashCode());
+        result = 31 * result + (wanIpv6 == null ? 0 : wanIpv6.hashCode());
+        result = 31 * result + (pdpTypeGoform == null ? 0 : pdpTypeGoform.hashCode());
+        result = 31 * result + (goformImei == null ? 0 : goformImei.hashCode());
+        result = 31 * result + (goformImsi == null ? 0 : goformImsi.hashCode());
+        result = 31 * result + (goformIccid == null ? 0 : goformIccid.hashCode());
+        result = 31 * result + (hardwareVersion == null ? 0 : hardwareVersion.hashCode());
+        result = 31 * result + (webVersion == null ? 0 : webVersion.hashCode());
+        result = 31 * result + (macAddress == null ? 0 : macAddress.hashCode());
         result = 31 * result + pinStatusCode;
         result = 31 * result + Long.hashCode(monthlyUploadBytes);
         result = 31 * result + Long.hashCode(monthlyDownloadBytes);

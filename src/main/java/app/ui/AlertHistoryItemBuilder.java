@@ -58,9 +58,11 @@ public final class AlertHistoryItemBuilder implements kotlin.jvm.functions.Funct
             View dividerView = new View(alertHistoryActivity);
             // These width-only params are replaced a few lines below by createLayoutParams with
             // 6dp vertical margins. The 1px height set here does not carry over.
+            // It is set again on those params.
             dividerView.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
             dividerView.setBackgroundColor(ThemeColors.getDivider(alertHistoryActivity));
             LinearLayout.LayoutParams dividerParams = AlertHistoryActivity.createLayoutParams();
+            dividerParams.height = 1;
             dividerParams.topMargin = hostActivity.dp(6);
             dividerParams.bottomMargin = hostActivity.dp(6);
             dividerView.setLayoutParams(dividerParams);

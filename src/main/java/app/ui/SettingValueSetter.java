@@ -7,6 +7,7 @@ import com.obrinor.WidgetSettingsActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class SettingValueSetter implements Function1 {
 
@@ -42,6 +43,9 @@ public final class SettingValueSetter implements Function1 {
                 final String str = (String) o;
                 final int k = NotificationSettingsActivity.initFlag;
                 Intrinsics.checkNotNullParameter(str, "text");
+                if (StringsKt.toFloatOrNull(str) == null) {
+                    return Unit.INSTANCE;
+                }
                 this.valueView.setCurrentValue(Float.parseFloat(str));
                 return Unit.INSTANCE;
             }

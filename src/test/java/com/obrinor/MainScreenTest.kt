@@ -214,4 +214,14 @@ class MainScreenTest {
         fail("network error: ConnectException: Failed to connect")
         assertEquals("message:false:同步失败: network error: ConnectException: Failed to connect", events.last())
     }
+
+    @Test
+    fun aSnapshotWithoutTheVersionAndWanRepliesComparesAndHashes() {
+        // Their texts are left null, as is the model.
+        fun snapshot() = WifiEntity(null, "1.00 GB", "--", "-91", "--", "85", 85, "--", "--", null, null, null, "--", "--",
+            "--", 0, 0, 0, 0, 0, 0, "", null, null, false, null, emptyList<Any>(), emptyMap<Any, Any>(), emptyMap<String, String>(),
+            0, 0, 0, 0, 0, 0, null, null, null, null, null, null, null, null, null, -1, 0, 0, 0, 0)
+        assertEquals(snapshot(), snapshot())
+        assertEquals(snapshot().hashCode(), snapshot().hashCode())
+    }
 }
