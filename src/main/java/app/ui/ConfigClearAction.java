@@ -42,6 +42,7 @@ public final class ConfigClearAction implements kotlin.jvm.functions.Function0 {
                 Prefs.savePassword(configModifyActivity, "");
                 // The mode is saved as empty, which is the same value ConfigSaveAction stores for
                 // "auto".
+                configModifyActivity.mode = "";
                 Prefs.saveMode(configModifyActivity, "");
                 // Commits after every save call so that the cleared values are persisted together.
                 Prefs.commitAll(configModifyActivity);

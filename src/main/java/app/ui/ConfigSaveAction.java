@@ -56,6 +56,7 @@ public final class ConfigSaveAction implements kotlin.jvm.functions.Function1 {
                 String lowerCase = modeValue.toLowerCase(locale);
                 Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 // "auto" is stored as an empty mode
+                configModifyActivity.mode = lowerCase.equals("auto") ? "" : lowerCase;
                 Prefs.saveMode(configModifyActivity, lowerCase.equals("auto") ? "" : lowerCase);
                 configModifyActivity.refreshViews();
                 break;

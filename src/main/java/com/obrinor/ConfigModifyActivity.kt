@@ -59,7 +59,6 @@ class ConfigModifyActivity : AppCompatActivity() {
     }
 
     fun refreshViews() {
-        mode = Prefs.getMode(this) ?: "" // a save stores the mode without setting this field
         findViewById<TextView>(R.id.tv_profile).text =
             "主机: ${host.ifEmpty { "--" }}  端口: ${port.ifEmpty { "--" }}\n用户: ${username.ifEmpty { "--" }}  模式: ${mode.ifEmpty { "auto" }}"
         findViewById<TextView>(R.id.tv_device).text =
