@@ -5,9 +5,8 @@
    target/classes, its res/ into target/aar-res/<name> (rewritten where Debian's aapt v1 rejects it).
 2. Runs aapt on the app's and the libraries' resources: one R class per package, and the resource apk
    with the manifest that Robolectric reads (named in com/android/tools/test_config.properties).
-3. Copies src/main/java to the compiled source folder, less the files the build leaves out.
 
-usage: prepare.py TARGET_DIR R_DIR SOURCE_DIR [LEFT_OUT_LIST]
+usage: prepare.py TARGET_DIR R_DIR
 """
 import os
 import re
@@ -129,24 +128,9 @@ def run_aapt(target, gen, libraries):
                 % (manifest, apk))
 
 
-def copy_sources(source_dir, left_out):
-    src = os.path.join(ROOT, "src/main/java")
-    shutil.rmtree(source_dir, ignore_errors=True)
-    for folder, _, files in os.walk(src):
-        for name in files:
-            rel = os.path.relpath(os.path.join(folder, name), src)
-            if rel in left_out:
-                continue
-            out = os.path.join(source_dir, rel)
-            os.makedirs(os.path.dirname(out), exist_ok=True)
-            shutil.copy2(os.path.join(folder, name), out)
-
-
 def main():
-    target, gen, source_dir = sys.argv[1:4]
-    left_out = set(sys.argv[4].split()) if len(sys.argv) > 4 else set()
+    target, gen = sys.argv[1:3]
     run_aapt(target, gen, unpack_aars(target))
-    copy_sources(source_dir, left_out)
 
 
 if __name__ == "__main__":
