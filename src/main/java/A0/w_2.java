@@ -3,7 +3,7 @@ package A0;
 import android.app.Activity;
 
 /**
- * R8 lambda group (Runnable). Kind 8 runs the theme-change callback while the activity is alive.
+ * Runnable by kind. Kind 8 runs the theme-change callback while the activity is alive.
  */
 public final class w_2 implements Runnable {
     public final Activity activity;

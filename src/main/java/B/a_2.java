@@ -3,7 +3,7 @@ package B;
 import kotlin.jvm.functions.Function0;
 
 /**
- * R8 lambda group (Runnable). Kind 21 runs the wrapped action.
+ * Runnable by kind. Kind 21 runs the wrapped action.
  */
 public final class a_2 implements Runnable {
     public final int kind;

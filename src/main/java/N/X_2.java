@@ -6,7 +6,7 @@ import android.view.Window;
 import kotlin.jvm.functions.Function0;
 
 /**
- * R8 lambda group (Animator listener). Kind 2 runs the finish action when the dialog's close
+ * Animator listener by kind. Kind 2 runs the finish action when the dialog's close
  * animation ends.
  */
 public final class X_2 extends AnimatorListenerAdapter {

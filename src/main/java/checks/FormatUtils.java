@@ -1,7 +1,7 @@
 package checks;
 
 /**
- * R8 outlines: string concatenations.
+ * Shared helpers: string concatenations.
  */
 public final class FormatUtils {
 

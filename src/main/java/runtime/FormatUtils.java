@@ -1,7 +1,7 @@
 package runtime;
 
 /**
- * R8 outlines: the hashCode steps of a data class.
+ * Shared helpers: the hashCode steps of a data class.
  */
 public final class FormatUtils {
 

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * R8 lambda group (Function0). Kind 2 runs the wrapped action.
+ * Function0 by kind. Kind 2 runs the wrapped action.
  */
 public final class RunnableAdapter implements Function0<Object> {
     public final int kind;

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * R8 lambda group (Function0). Kind 3 ends an AnimatedDialog's close animation.
+ * Function0 by kind. Kind 3 ends an AnimatedDialog's close animation.
  */
 public final class d implements Function0<Object> {
     public final int kind;

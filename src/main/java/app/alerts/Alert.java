@@ -7,7 +7,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import app.update.Dependency;
 
 /**
- * Insertion adapter of WorkManager's dependency table, merged into the app by R8; only
+ * Insertion adapter of WorkManager's dependency table; only
  * app.update.UpdateCallback's WorkManager constructor builds it.
  */
 public final class Alert extends EntityInsertionAdapter<Dependency> {

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The first commit names resources by number: the resource apk must hold each at that number. */
+/** The app's code names resources by number: the resource apk must hold each at that number. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
     @Test
