@@ -3,7 +3,7 @@ package A1;
 import app.core.AppLog;
 
 /**
- * R8 outlines: the shared steps of the data-class hashCode/toString bodies, string concatenations
+ * Shared helpers: the common steps of the data-class hashCode/toString bodies, string concatenations
  * and the "prefix + message" log call.
  */
 public final class i {
@@ -42,7 +42,7 @@ public final class i {
         return sb.toString();
     }
 
-    public static void u(String prefix, String message, String tag, boolean flag) {
-        AppLog.log(tag, prefix + message, flag);
+    public static void u(String prefix, String message, String tag, boolean force) {
+        AppLog.log(tag, prefix + message, force);
     }
 }

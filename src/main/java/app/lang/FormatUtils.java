@@ -3,7 +3,7 @@ package app.lang;
 import app.core.AppLog;
 
 /**
- * R8 outlines: a hashCode step, an int-and-suffix concatenation and the "prefix + message" log call.
+ * Shared helpers: a hashCode step, an int-and-suffix concatenation and the "prefix + message" log call.
  */
 public final class FormatUtils {
 
@@ -15,7 +15,7 @@ public final class FormatUtils {
         return value + suffix;
     }
 
-    public static void log(String prefix, String message, String tag, boolean flag) {
-        AppLog.log(tag, prefix + message, flag);
+    public static void log(String prefix, String message, String tag, boolean force) {
+        AppLog.log(tag, prefix + message, force);
     }
 }

@@ -3,7 +3,7 @@ package app.runtime;
 import app.core.AppLog;
 
 /**
- * R8 outlines: an int-and-suffix concatenation and the "prefix + message" log call.
+ * Shared helpers: an int-and-suffix concatenation and the "prefix + message" log call.
  */
 public final class Outlines {
 
@@ -11,7 +11,7 @@ public final class Outlines {
         return value + suffix;
     }
 
-    public static void logConcat(String prefix, String message, String tag, boolean flag) {
-        AppLog.log(tag, prefix + message, flag);
+    public static void logConcat(String prefix, String message, String tag, boolean force) {
+        AppLog.log(tag, prefix + message, force);
     }
 }

@@ -3,7 +3,7 @@ package app.util;
 import app.core.AppLog;
 
 /**
- * R8 outlines: an int-and-unit concatenation and the "prefix + message" log call.
+ * Shared helpers: an int-and-unit concatenation and the "prefix + message" log call.
  */
 public final class FormatUtils {
 
@@ -11,7 +11,7 @@ public final class FormatUtils {
         return value + unit;
     }
 
-    public static void logWithMessage(String prefix, String message, String tag, boolean flag) {
-        AppLog.log(tag, prefix + message, flag);
+    public static void logWithMessage(String prefix, String message, String tag, boolean force) {
+        AppLog.log(tag, prefix + message, force);
     }
 }
