@@ -1,16 +1,16 @@
-package g1;
+package app.core;
 
 import java.util.Arrays;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * R8 lambda group (Function1). Kind 28 formats a byte as two lowercase hex digits.
+ * Formats a byte as two lowercase hex digits, for joinToString (its one caller passes kind 28).
  */
-public final class g_2 implements Function1 {
+public final class HexByteFormatter implements Function1 {
     public final int kind;
 
-    public g_2(int kind) {
+    public HexByteFormatter(int kind) {
         this.kind = kind;
     }
 

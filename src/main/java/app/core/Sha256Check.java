@@ -1,7 +1,6 @@
 package app.core;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 import android.content.Context;
 import android.net.Uri;
@@ -34,8 +33,8 @@ public final class Sha256Check extends SuspendLambda implements Function2<Object
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((Sha256Check) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((Sha256Check) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -72,7 +71,7 @@ public final class Sha256Check extends SuspendLambda implements Function2<Object
                 }
                 byte[] hash = digest.digest();
                 Intrinsics.checkNotNullExpressionValue(hash, "digest(...)");
-                matches = ArraysKt.joinToString(hash, "", "", "", -1, "...", new g1.g_2(28)).equalsIgnoreCase(expectedSha256);
+                matches = ArraysKt.joinToString(hash, "", "", "", -1, "...", new HexByteFormatter(28)).equalsIgnoreCase(expectedSha256);
             } catch (Exception e) {
                 matches = false;
             }
