@@ -24,16 +24,7 @@ object AppLog {
     private const val MAX_ENTRIES = 2000
     private const val FILE_NAME = "debug_log.txt"
 
-    @JvmField
-    val PATTERN = Regex("\\b(\\d{1,3})\\.(\\d{1,3})\\.(\\d{1,3})\\.(\\d{1,3})\\b")
-    @JvmField
-    val pattern = PATTERN
-    @JvmField
-    val instance = PATTERN
-    @JvmField
-    val logSink = PATTERN
-    @JvmField
-    val sink = PATTERN
+    private val PATTERN = Regex("\\b(\\d{1,3})\\.(\\d{1,3})\\.(\\d{1,3})\\.(\\d{1,3})\\b")
 
     @JvmField
     var contextRef: WeakReference<Context>? = null

@@ -18,7 +18,6 @@ import app.core.LogLevel;
 import app.core.PopupViewUtil;
 import kotlin.jvm.internal.Intrinsics;
 import checks.FormatUtils;
-import kotlin.text.Regex;
 
 /**
  * Variant 0 counts taps on the version label to unlock debug mode; any other value opens the
@@ -48,7 +47,6 @@ public final class AboutClickListener implements View.OnClickListener {
                 aboutActivity.lastClickTime = jCurrentTimeMillis;
                 int i2 = aboutActivity.clickCount + 1;
                 aboutActivity.clickCount = i2;
-                Regex logSink = AppLog.logSink;
                 // Once debug mode is on, any single tap opens the log screen.
                 if (AppLog.debugEnabled) {
                     aboutActivity.startActivity(new Intent(aboutActivity, (Class<?>) DebugLogActivity.class));

@@ -36,7 +36,6 @@ import app.scheduling.AlarmScheduler;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
-import kotlin.text.Regex;
 import app.widget.WidgetProvider;
 
 /**
@@ -244,7 +243,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 try {
                     color = Color.parseColor(hex);
                 } catch (Exception e) {
-                    Regex pattern = AppLog.PATTERN;
                     Outlines.logConcat("showWidgetColorThemeDialog: parsing color failed: ", e.getMessage(),
                             "WidgetSettingsActivity", false);
                     color = null;

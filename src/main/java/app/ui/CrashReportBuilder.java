@@ -14,7 +14,6 @@ import kotlin.ResultKt;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
-import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 /**
@@ -59,7 +58,6 @@ public final class CrashReportBuilder extends SuspendLambda implements Function2
         if (!StringsKt.isBlank(crashTrace)) {
             sb.append(crashTrace).append("\n\n");
         }
-        Regex logSink = AppLog.instance;
         String sb2 = sb.append(AppLog.collectLog(activity, activity.getWindow().getDecorView())).append('\n').toString();
         Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
         return sb2;

@@ -15,7 +15,6 @@ import app.core.Prefs;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.lang.FormatUtils;
-import kotlin.text.Regex;
 
 /**
  * Click handler for the debug log screen; action 0 clears the crash record, 1 clears the log,
@@ -46,7 +45,6 @@ public final class DebugLogClickListener implements View.OnClickListener {
                         file.delete();
                     }
                 } catch (Exception e) {
-                    Regex logSink = AppLog.sink;
                     FormatUtils.log("clearCrashLog failed: ", e.getMessage(), "CrashHandler", false);
                 }
                 View crashBanner = debugLogActivity.crashBanner;

@@ -33,7 +33,6 @@ public final class DeviceInfoCollector extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        kotlin.text.Regex logSink = AppLog.instance;
         // Takes the decor view so the log can include the current window's views.
         return AppLog.collectLog(this.activity, this.activity.getWindow().getDecorView());
     }

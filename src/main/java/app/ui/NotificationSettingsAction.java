@@ -6,7 +6,6 @@ import com.obrinor.BackgroundKeepAliveActivity;
 import com.obrinor.NotificationSettingsActivity;
 
 import app.core.AppLog;
-import app.core.NotificationHelper;
 
 /**
  * Runs one notification-settings action chosen by kind, from opening a threshold dialog to leaving
@@ -39,16 +38,16 @@ public final class NotificationSettingsAction implements kotlin.jvm.functions.Fu
             case 2:
                 // Interval is 15 to 600 seconds; the enabled flag is fixed at true, so this dialog
                 // always opens as on.
-                notificationSettingsActivity.showThresholdDialog("监控检查间隔", 2131165365, true, notificationSettingsActivity.monitorInterval, "秒", 15.0f, 600.0f, 5.0f, 60.0f, kotlin.collections.CollectionsKt.listOf(new Integer[]{30, 60, 120, 300}), "间隔越小越精准，但更耗电", false, new SettingsActionFunction(9), new NotificationSettingsCallback(notificationSettingsActivity, 10));
+                notificationSettingsActivity.showThresholdDialog("监控检查间隔", com.obrinor.R.drawable.ic_traffic, true, notificationSettingsActivity.monitorInterval, "秒", 15.0f, 600.0f, 5.0f, 60.0f, kotlin.collections.CollectionsKt.listOf(new Integer[]{30, 60, 120, 300}), "间隔越小越精准，但更耗电", false, new SettingsActionFunction(9), new NotificationSettingsCallback(notificationSettingsActivity, 10));
                 return unit;
             case 3:
-                notificationSettingsActivity.showThresholdDialog("内存占用过高提醒", 2131165362, notificationSettingsActivity.memoryAlertEnabled, notificationSettingsActivity.memoryThreshold, "%", 50.0f, 100.0f, 1.0f, 10.0f, kotlin.collections.CollectionsKt.listOf(new Integer[]{50, 60, 70, 80, 90}), "超过阈值时通知", true, new NotificationSettingsCallback(notificationSettingsActivity, 0), new NotificationSettingsCallback(notificationSettingsActivity, 1));
+                notificationSettingsActivity.showThresholdDialog("内存占用过高提醒", com.obrinor.R.drawable.ic_memory, notificationSettingsActivity.memoryAlertEnabled, notificationSettingsActivity.memoryThreshold, "%", 50.0f, 100.0f, 1.0f, 10.0f, kotlin.collections.CollectionsKt.listOf(new Integer[]{50, 60, 70, 80, 90}), "超过阈值时通知", true, new NotificationSettingsCallback(notificationSettingsActivity, 0), new NotificationSettingsCallback(notificationSettingsActivity, 1));
                 return unit;
             case 4:
                 notificationSettingsActivity.showTrafficDialog("今日流量提醒", notificationSettingsActivity.dailyTrafficEnabled, notificationSettingsActivity.dailyTrafficLimit, 1.0f, 100.0f, kotlin.collections.CollectionsKt.listOf(new Integer[]{1, 5, 10, 50, 100}), new NotificationSettingsCallback(notificationSettingsActivity, 8), new NotificationSettingsCallback(notificationSettingsActivity, 9));
                 return unit;
             case 5:
-                notificationSettingsActivity.showThresholdDialog("电量过低提醒", 2131165344, notificationSettingsActivity.batteryAlertEnabled, notificationSettingsActivity.batteryThreshold, "%", 10.0f, 50.0f, 1.0f, 10.0f, kotlin.collections.CollectionsKt.listOf(new Integer[]{10, 20, 30, 40, 50}), "低于阈值时通知", true, new NotificationSettingsCallback(notificationSettingsActivity, 4), new NotificationSettingsCallback(notificationSettingsActivity, 5));
+                notificationSettingsActivity.showThresholdDialog("电量过低提醒", com.obrinor.R.drawable.ic_battery_low, notificationSettingsActivity.batteryAlertEnabled, notificationSettingsActivity.batteryThreshold, "%", 10.0f, 50.0f, 1.0f, 10.0f, kotlin.collections.CollectionsKt.listOf(new Integer[]{10, 20, 30, 40, 50}), "低于阈值时通知", true, new NotificationSettingsCallback(notificationSettingsActivity, 4), new NotificationSettingsCallback(notificationSettingsActivity, 5));
                 return unit;
             case 6: {
                 final int stable = NotificationSettingsActivity.STABLE;
@@ -56,7 +55,7 @@ public final class NotificationSettingsAction implements kotlin.jvm.functions.Fu
                 return unit;
             }
             case 7:
-                notificationSettingsActivity.showThresholdDialog("CPU 异常占用提醒", 2131165366, notificationSettingsActivity.cpuAlertEnabled, notificationSettingsActivity.cpuThreshold, "%", 20.0f, 100.0f, 1.0f, 10.0f, kotlin.collections.CollectionsKt.listOf(new Integer[]{30, 50, 70, 90, 100}), "超过阈值时通知", true, new NotificationSettingsCallback(notificationSettingsActivity, 6), new NotificationSettingsCallback(notificationSettingsActivity, 7));
+                notificationSettingsActivity.showThresholdDialog("CPU 异常占用提醒", com.obrinor.R.drawable.ic_cpu, notificationSettingsActivity.cpuAlertEnabled, notificationSettingsActivity.cpuThreshold, "%", 20.0f, 100.0f, 1.0f, 10.0f, kotlin.collections.CollectionsKt.listOf(new Integer[]{30, 50, 70, 90, 100}), "超过阈值时通知", true, new NotificationSettingsCallback(notificationSettingsActivity, 6), new NotificationSettingsCallback(notificationSettingsActivity, 7));
                 return unit;
             case 8:
                 // Kinds 8 and 9 only forget the tracked dialog, leaving nothing recorded as open.
@@ -67,7 +66,6 @@ public final class NotificationSettingsAction implements kotlin.jvm.functions.Fu
                 return unit;
             case 10: {
                 final int stable = NotificationSettingsActivity.STABLE;
-                Object lock = NotificationHelper.lock;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(notificationSettingsActivity, "context");
                 // Prefer the alert channel's own settings page, fall back to the app's notification settings.
                 try {
@@ -88,7 +86,6 @@ public final class NotificationSettingsAction implements kotlin.jvm.functions.Fu
                     } catch (Exception fallbackError) {
                         // If both settings pages fail, the error is only logged and the screen
                         // stays as it is.
-                        kotlin.text.Regex pattern = AppLog.pattern;
                         A1.i.u("openChannelSettings failed: ", fallbackError.getMessage(), "NotificationHelper", false);
                     }
                 }
@@ -96,7 +93,7 @@ public final class NotificationSettingsAction implements kotlin.jvm.functions.Fu
             }
             default:
                 // The temperature threshold runs from 30 to 100 °C, with quick picks of 40 to 80.
-                notificationSettingsActivity.showThresholdDialog("温度过高提醒", 2131165410, notificationSettingsActivity.temperatureAlertEnabled, notificationSettingsActivity.temperatureThreshold, "°C", 30.0f, 100.0f, 1.0f, 5.0f, kotlin.collections.CollectionsKt.listOf(new Integer[]{40, 50, 60, 70, 80}), "超过设定温度时通知", true, new NotificationSettingsCallback(notificationSettingsActivity, 11), new NotificationSettingsCallback(notificationSettingsActivity, 13));
+                notificationSettingsActivity.showThresholdDialog("温度过高提醒", com.obrinor.R.drawable.ic_temperature, notificationSettingsActivity.temperatureAlertEnabled, notificationSettingsActivity.temperatureThreshold, "°C", 30.0f, 100.0f, 1.0f, 5.0f, kotlin.collections.CollectionsKt.listOf(new Integer[]{40, 50, 60, 70, 80}), "超过设定温度时通知", true, new NotificationSettingsCallback(notificationSettingsActivity, 11), new NotificationSettingsCallback(notificationSettingsActivity, 13));
                 return unit;
         }
     }

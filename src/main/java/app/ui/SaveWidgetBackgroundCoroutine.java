@@ -21,8 +21,6 @@ import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.Regex;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs on a coroutine; the result is null on failure, otherwise the saved path with the image
@@ -47,7 +45,7 @@ public final class SaveWidgetBackgroundCoroutine extends SuspendLambda implement
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SaveWidgetBackgroundCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveWidgetBackgroundCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Copies the picked image into app storage and returns its path with the image size
@@ -99,7 +97,6 @@ public final class SaveWidgetBackgroundCoroutine extends SuspendLambda implement
                 str = file2.getAbsolutePath();
             }
         } catch (Exception e3) {
-            Regex logSink = AppLog.instance;
             A1.i.u("saveWidgetBgImageToInternal failed: ", e3.getMessage(), "SPUtil", false);
             str = null;
         }
