@@ -11,7 +11,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Clears the alerts table through the DAO's shared prepared statement and returns the unit value
@@ -29,12 +28,12 @@ public final class ClearAlertsCoroutine extends SuspendLambda implements Functio
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((ClearAlertsCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((ClearAlertsCoroutine)create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object invokeSuspend(Object obj) {
-      ResultKt.throwOnFailure(obj);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       AlertDao dao = AlertActions.dao();
       RoomDatabase database = (AppDatabase_Impl)dao.database;
       database.assertNotSuspendingTransaction();

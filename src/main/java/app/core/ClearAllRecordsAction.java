@@ -11,7 +11,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that runs the DAO's markAllReadStatement once and returns Unit.
@@ -29,16 +28,15 @@ public final class ClearAllRecordsAction extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ClearAllRecordsAction clearAllRecordsAction = (ClearAllRecordsAction) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
         Unit unit = Unit.INSTANCE;
-        clearAllRecordsAction.invokeSuspend(unit);
+        ((ClearAllRecordsAction) create(scope, (Continuation) continuation)).invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         AlertDao alertDao = NotificationHelper.alertDao();
         RoomDatabase database = (AppDatabase_Impl) alertDao.database;
         // This call happens before the statement is acquired, so it also runs when acquisition

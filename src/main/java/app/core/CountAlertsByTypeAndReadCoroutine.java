@@ -13,7 +13,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Counts the alerts matching both the type and the read flag, and returns the count as an Integer.
@@ -35,19 +34,19 @@ public final class CountAlertsByTypeAndReadCoroutine extends SuspendLambda imple
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((CountAlertsByTypeAndReadCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((CountAlertsByTypeAndReadCoroutine)create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object invokeSuspend(Object obj) {
-      ResultKt.throwOnFailure(obj);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       AlertDao dao = AlertActions.dao();
       // Two placeholders: the type goes to index 1 and the read flag to index 2. The indexes start
       // at 1.
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM alerts WHERE type = ? AND isRead = ?", 2);
       query.bindString(1, this.type);
       // The boolean is stored as 1 or 0.
-      query.bindLong(2, (long)(this.isRead ? 1 : 0));
+      query.bindLong(2, this.isRead ? 1 : 0);
       RoomDatabase database = (AppDatabase_Impl)dao.database;
       database.assertNotSuspendingTransaction();
       Cursor cursor = DBUtil.query(database, query, false, null);

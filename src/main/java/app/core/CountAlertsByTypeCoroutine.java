@@ -13,7 +13,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Counts the alerts of one type, and returns the count as an Integer.
@@ -33,12 +32,12 @@ public final class CountAlertsByTypeCoroutine extends SuspendLambda implements F
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((CountAlertsByTypeCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((CountAlertsByTypeCoroutine)create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object invokeSuspend(Object obj) {
-      ResultKt.throwOnFailure(obj);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       AlertDao dao = AlertActions.dao();
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM alerts WHERE type = ?", 1);
       // The type is bound as a parameter rather than joined into the SQL text.

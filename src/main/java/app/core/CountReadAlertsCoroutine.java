@@ -13,7 +13,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Counts the alerts whose read flag matches, and returns the count as an Integer.
@@ -33,16 +32,16 @@ public final class CountReadAlertsCoroutine extends SuspendLambda implements Fun
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((CountReadAlertsCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((CountReadAlertsCoroutine)create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object invokeSuspend(Object obj) {
-      ResultKt.throwOnFailure(obj);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       AlertDao dao = AlertActions.dao();
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM alerts WHERE isRead = ?", 1);
       // The flag is stored as 1 or 0, so the boolean is bound as that long.
-      query.bindLong(1, (long)(this.isRead ? 1 : 0));
+      query.bindLong(1, this.isRead ? 1 : 0);
       RoomDatabase database = (AppDatabase_Impl)dao.database;
       database.assertNotSuspendingTransaction();
       Cursor cursor = DBUtil.query(database, query, false, null);

@@ -5,7 +5,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that passes the limit to the DAO's markRead call and returns the unit value.
@@ -27,12 +26,12 @@ public final class DeleteOldAlertsCoroutine extends SuspendLambda implements Fun
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((DeleteOldAlertsCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((DeleteOldAlertsCoroutine)create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object invokeSuspend(Object obj) {
-      ResultKt.throwOnFailure(obj);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       AlertActions.dao().markRead(this.limit);
       return Unit.INSTANCE;
    }

@@ -11,7 +11,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that runs the DAO's markReadStatement with this record's id bound to the first
@@ -32,16 +31,15 @@ public final class DeleteRecordAction extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        DeleteRecordAction deleteRecordAction = (DeleteRecordAction) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
         Unit unit = Unit.INSTANCE;
-        deleteRecordAction.invokeSuspend(unit);
+        ((DeleteRecordAction) create(scope, (Continuation) continuation)).invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         AlertDao alertDao = NotificationHelper.alertDao();
         RoomDatabase database = (AppDatabase_Impl) alertDao.database;
         database.assertNotSuspendingTransaction();

@@ -17,7 +17,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads one page of alerts filtered by both type and read state, newest first.
@@ -43,19 +42,19 @@ public final class ListAlertsByTypeAndReadPagedCoroutine extends SuspendLambda i
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((ListAlertsByTypeAndReadPagedCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((ListAlertsByTypeAndReadPagedCoroutine)create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object invokeSuspend(Object obj) {
-      ResultKt.throwOnFailure(obj);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       AlertDao dao = AlertActions.dao();
       // Four placeholders are bound in order: the type, the read flag as 1 or 0, the limit and the
       // offset. With limit 10 and offset 0, this returns the first ten matches.
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
             "SELECT * FROM alerts WHERE type = ? AND isRead = ? ORDER BY timestamp DESC LIMIT ? OFFSET ?", 4);
       query.bindString(1, this.type);
-      query.bindLong(2, (long)(this.isRead ? 1 : 0));
+      query.bindLong(2, this.isRead ? 1 : 0);
       query.bindLong(3, this.limit);
       query.bindLong(4, this.offset);
       RoomDatabase database = (AppDatabase_Impl)dao.database;

@@ -17,7 +17,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads one page of alerts of a single type, newest first.
@@ -41,12 +40,12 @@ public final class ListAlertsByTypePagedCoroutine extends SuspendLambda implemen
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((ListAlertsByTypePagedCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((ListAlertsByTypePagedCoroutine)create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object invokeSuspend(Object obj) {
-      ResultKt.throwOnFailure(obj);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       AlertDao dao = AlertActions.dao();
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM alerts WHERE type = ? ORDER BY timestamp DESC LIMIT ? OFFSET ?", 3);
       // Bind indexes: 1 is the type, 2 is the limit and 3 is the offset.

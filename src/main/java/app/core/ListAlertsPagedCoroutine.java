@@ -17,7 +17,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads one page of all alerts, newest first.
@@ -39,12 +38,12 @@ public final class ListAlertsPagedCoroutine extends SuspendLambda implements Fun
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((ListAlertsPagedCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((ListAlertsPagedCoroutine)create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object invokeSuspend(Object obj) {
-      ResultKt.throwOnFailure(obj);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       AlertDao dao = AlertActions.dao();
       // With a limit of 20 and an offset of 40, this returns rows 41 to 60.
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM alerts ORDER BY timestamp DESC LIMIT ? OFFSET ?", 2);

@@ -17,7 +17,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads one page of alerts with the given read state, newest first.
@@ -41,18 +40,18 @@ public final class ListReadAlertsPagedCoroutine extends SuspendLambda implements
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((ListReadAlertsPagedCoroutine)create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((ListReadAlertsPagedCoroutine)create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object invokeSuspend(Object obj) {
-      ResultKt.throwOnFailure(obj);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       AlertDao dao = AlertActions.dao();
       // The parameter order must match the bind indexes: the flag, then the limit, then the
       // offset.
       RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM alerts WHERE isRead = ? ORDER BY timestamp DESC LIMIT ? OFFSET ?", 3);
       // The flag is bound as 1 or 0, matching how it is stored.
-      query.bindLong(1, (long)(this.isRead ? 1 : 0));
+      query.bindLong(1, this.isRead ? 1 : 0);
       query.bindLong(2, this.limit);
       query.bindLong(3, this.offset);
       RoomDatabase database = (AppDatabase_Impl)dao.database;

@@ -8,7 +8,7 @@ public interface TernaryOperation extends Function3<Object, Object, Object, Obje
     /**
      * Receives a continuation as its third argument, alongside the two operands.
      */
-    Object transform(Object a, Object b, Continuation k);
+    Object transform(Object a, Object b, Continuation continuation);
 
     @Override
     default Object invoke(Object a, Object b, Object c) {

@@ -9,7 +9,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Same as the update coroutine: reschedules alarms in a single step with no suspension.
@@ -29,7 +28,7 @@ public final class AppSettingsRefreshCoroutine extends SuspendLambda implements 
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        final AppSettingsRefreshCoroutine coroutine = (AppSettingsRefreshCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
+        final AppSettingsRefreshCoroutine coroutine = (AppSettingsRefreshCoroutine) create(scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;

@@ -9,7 +9,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that reschedules alarms for the settings screen; it performs no suspension, so it
@@ -31,7 +30,7 @@ public final class AppSettingsUpdateCoroutine extends SuspendLambda implements F
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // A fresh instance is created for each start and run with unit as its first result.
-        final AppSettingsUpdateCoroutine coroutine = (AppSettingsUpdateCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
+        final AppSettingsUpdateCoroutine coroutine = (AppSettingsUpdateCoroutine) create(scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;

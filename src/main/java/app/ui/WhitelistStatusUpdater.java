@@ -11,7 +11,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * A two-argument coroutine lambda that shows the whitelist status on the activity's card.
@@ -33,7 +32,7 @@ public final class WhitelistStatusUpdater extends SuspendLambda implements Funct
 
    @Override
    public final Object invoke(Object o, Object o1) {
-      return ((WhitelistStatusUpdater) create((CoroutineScope) o, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
+      return ((WhitelistStatusUpdater) create(o, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

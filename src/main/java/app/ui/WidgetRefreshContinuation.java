@@ -7,7 +7,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 public final class WidgetRefreshContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
@@ -30,7 +29,7 @@ public final class WidgetRefreshContinuation extends SuspendLambda implements Fu
     public final Object invoke(final Object o, final Object o2) {
         // A fresh instance is created for each call and run immediately. The unit value is
         // returned.
-        final WidgetRefreshContinuation continuation = (WidgetRefreshContinuation) this.create((CoroutineScope) o, (Continuation) o2);
+        final WidgetRefreshContinuation continuation = (WidgetRefreshContinuation) this.create(o, (Continuation) o2);
         final Unit unit = Unit.INSTANCE;
         continuation.invokeSuspend(unit);
         return unit;
