@@ -13,5 +13,5 @@ suspend fun countDailyTrafficRecords(): Any? {
     val signal = CancellationSignal()
     // Mode 3 makes the callable run the count query
     val callable = RecordQuery(dao, query, 3)
-    return CoroutinesRoom.execute(dao.db as AppDatabase_Impl, false, signal, callable)
+    return CoroutinesRoom.execute(dao.db, false, signal, callable)
 }

@@ -29,7 +29,6 @@ public final class PageInputViewBuilder implements Function1 {
    @Override
    public final Object invoke(Object obj) {
       ViewGroup content = (LinearLayout)obj;
-      AppCompatActivity context = this.context;
       TextView label = new TextView(context);
       label.setText("请输入目标页码");
       label.setTextSize(13.0F);

@@ -20,5 +20,5 @@ suspend fun queryHourlyTrafficRecords(limit: Int, offset: Int): Any? {
     val signal = CancellationSignal()
     // Mode 0 makes the callable map the selected rows
     val callable = RecordQuery(dao, query, 0)
-    return CoroutinesRoom.execute(dao.db as AppDatabase_Impl, false, signal, callable)
+    return CoroutinesRoom.execute(dao.db, false, signal, callable)
 }

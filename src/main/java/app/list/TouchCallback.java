@@ -36,7 +36,7 @@ public abstract class TouchCallback extends ItemTouchHelper.Callback {
     }
 
     public void onChildDraw(Canvas c, RecyclerView recyclerView, ItemViewHolder holder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.onChildDraw(c, recyclerView, (RecyclerView.ViewHolder) holder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, holder, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
@@ -45,7 +45,7 @@ public abstract class TouchCallback extends ItemTouchHelper.Callback {
     }
 
     public void clearView(RecyclerView recyclerView, ItemViewHolder holder) {
-        super.clearView(recyclerView, (RecyclerView.ViewHolder) holder);
+        super.clearView(recyclerView, holder);
     }
 
     @Override

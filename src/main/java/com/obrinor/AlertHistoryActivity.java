@@ -33,12 +33,9 @@ import app.ui.ItemDiffCallback;
 import app.ui.ObserveAlertsCoroutineKt;
 import d0.AlertAdapter;
 import kotlin.Pair;
-import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
 /** Alert history: a paged, filterable list of the alerts the monitor raised. */
@@ -130,10 +127,8 @@ public class AlertHistoryActivity extends AppCompatActivity {
         new ItemTouchHelper(new AlertSwipeCallback(this)).attachToRecyclerView(alertList);
 
         reload();
-        AlertHistoryActivity activity = this;
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (Function2<CoroutineScope, Continuation<? super kotlin.Unit>, Object>) (scope, continuation) ->
-                        ObserveAlertsCoroutineKt.observeAlerts(activity, continuation));
+                (scope, continuation) -> ObserveAlertsCoroutineKt.observeAlerts(this, continuation));
     }
 
     private void onClick(int id, Function0<?> action) {

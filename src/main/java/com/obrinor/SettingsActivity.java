@@ -3,7 +3,6 @@ package com.obrinor;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -61,8 +60,7 @@ public class SettingsActivity extends AppCompatActivity {
         DeviceInfoUi.altInstance.open(this, Screen.SETTINGS_LIST);
         getWindow().getDecorView().setBackgroundColor(ThemeColors.backgroundColor(this));
         for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            ((TextView) child).setTextColor(i == 0 ? ThemeColors.accent(this) : ThemeColors.textPrimary(this));
+            ((TextView) list.getChildAt(i)).setTextColor(i == 0 ? ThemeColors.accent(this) : ThemeColors.textPrimary(this));
         }
     }
 

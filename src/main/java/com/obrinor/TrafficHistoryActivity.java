@@ -27,11 +27,8 @@ import app.ui.TrafficHistoryAdapter;
 import app.ui.TrafficHistoryLoaderKt;
 import app.ui.TrafficHistoryTask;
 import app.ui.TrafficSwitchHandler;
-import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
 /** Traffic history: daily (or hourly) records and monthly totals, paged. */
@@ -127,10 +124,8 @@ public class TrafficHistoryActivity extends AppCompatActivity {
     /** Loads the current page of the current tab. */
     public void loadPage() {
         recordOption = pageSize;
-        TrafficHistoryActivity activity = this;
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (Function2<CoroutineScope, Continuation<? super kotlin.Unit>, Object>) (scope, continuation) ->
-                        TrafficHistoryLoaderKt.loadTrafficHistory(activity, continuation));
+                (scope, continuation) -> TrafficHistoryLoaderKt.loadTrafficHistory(this, continuation));
     }
 
     /** Highlights the selected tab with the accent colour. */
