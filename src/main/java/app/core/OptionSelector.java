@@ -1,5 +1,6 @@
 package app.core;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public final class OptionSelector implements Function1<Object, Object> {
                 view.setTextColor(this.accentColor);
                 view.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
-                background.setColor(0);
+                background.setColor(Color.TRANSPARENT);
                 background.setStroke((int) density, (this.secondaryColor & 0xFFFFFF) | 0x40000000);
                 view.setTextColor(this.secondaryColor);
                 view.setTypeface(Typeface.DEFAULT);

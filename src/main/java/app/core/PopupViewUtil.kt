@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
@@ -79,7 +80,7 @@ object PopupViewUtil {
             LogLevel.WARNING -> "!"
             LogLevel.INFO -> "i"
         }
-        mark.setTextColor(-1)
+        mark.setTextColor(Color.WHITE)
         mark.textSize = 12f
         mark.typeface = Typeface.DEFAULT_BOLD
         mark.gravity = Gravity.CENTER

@@ -81,9 +81,9 @@ public final class AlertHistoryAction implements Function0 {
          AlertPrefs prefs = AlertPrefs.instance;
          // The fallbacks of 10 and 500 should match an entry in the option lists below, or no
          // option shows as selected on first open.
-         pageSize.element = activity.getSharedPreferences("ufitools_prefs", 0).getInt("alert_page_size", 10);
+         pageSize.element = activity.getSharedPreferences("ufitools_prefs", android.content.Context.MODE_PRIVATE).getInt("alert_page_size", 10);
          Ref.IntRef maxCount = new Ref.IntRef();
-         maxCount.element = activity.getSharedPreferences("ufitools_prefs", 0).getInt("alert_max_count", 500);
+         maxCount.element = activity.getSharedPreferences("ufitools_prefs", android.content.Context.MODE_PRIVATE).getInt("alert_max_count", 500);
          List pageSizeOptions = CollectionsKt.listOf(new Integer[]{10, 20, 50, 100});
          List maxCountOptions = CollectionsKt.listOf(new Integer[]{100, 500, 1000, 0});
          // 0 stands for "no limit"

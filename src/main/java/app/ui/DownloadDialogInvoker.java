@@ -170,7 +170,7 @@ public final class DownloadDialogInvoker implements kotlin.jvm.functions.Functio
             // The mirror-switch button and its action are only passed for the GitHub variant. For
             // the mirror variant both are null.
             ctx.downloadDialog = DeviceInfoUi.showDialog(ctx, "正在下载",
-                    2131165409, new LayoutGroupAdder(dialogLayout, 0),
+                    com.obrinor.R.drawable.ic_download, new LayoutGroupAdder(dialogLayout, 0),
                     "后台下载", new SettingsActionFunction(1),
                     github ? "切换镜像源" : null, github ? new AboutDialogHandler(ctx, 3)
                                                        : null, 256);
@@ -316,7 +316,7 @@ public final class DownloadDialogInvoker implements kotlin.jvm.functions.Functio
             dialogLayout1.addView((android.view.View)speedText2);
 
             ctx1.downloadDialog = DeviceInfoUi.showDialog(ctx1, "正在下载",
-                    2131165409, new LayoutGroupAdder(dialogLayout1, 1),
+                    com.obrinor.R.drawable.ic_download, new LayoutGroupAdder(dialogLayout1, 1),
                     "后台下载", new SettingsActionFunction(8),
                     github1 ? "切换镜像源" : null, github1 ? new DialogCallback(ctx1, 2) : null, 256);
 

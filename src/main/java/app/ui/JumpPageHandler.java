@@ -41,7 +41,7 @@ public final class JumpPageHandler implements kotlin.jvm.functions.Function1 {
          Dialog dialog = (Dialog) o;
          kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "dialog");
          // The content container is searched by tag for its child input.
-         View container = dialog.findViewById(2131230875);
+         View container = dialog.findViewById(com.obrinor.R.id.detail_dialog_content);
          Integer page = null;
          EditText input;
          if (container != null) {

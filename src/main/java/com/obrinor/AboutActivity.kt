@@ -155,7 +155,7 @@ class AboutActivity : AppCompatActivity() {
     /** Offers the cached APK of [tagName] when there is one, otherwise downloads it. */
     fun downloadUpdate(apkUrl: String, tagName: String, apkSha256: String) {
         if (CacheInstaller.findCachedFile(this, CacheInstaller.apkFileName(tagName)) != null) {
-            DeviceInfoUi.showDialog(this, "安装包已缓存", 2131165357, AboutLineBuilder(this, tagName, 1),
+            DeviceInfoUi.showDialog(this, "安装包已缓存", R.drawable.ic_new_version, AboutLineBuilder(this, tagName, 1),
                 "立即安装", ApkDownloadAction(tagName, this, -1L, apkUrl, 0),
                 "重新下载", { d: Any? -> (d as Dialog).dismiss(); startDownload(apkUrl, tagName, apkSha256) }, 0)
         } else {

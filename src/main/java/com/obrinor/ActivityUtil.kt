@@ -7,7 +7,7 @@ import android.os.Build
 
 /** Registers an in-app broadcast receiver (not exported on API 33+). */
 internal fun Activity.registerAppReceiver(receiver: BroadcastReceiver, action: String) {
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         registerReceiver(receiver, IntentFilter(action), Activity.RECEIVER_NOT_EXPORTED)
     } else {
         registerReceiver(receiver, IntentFilter(action))

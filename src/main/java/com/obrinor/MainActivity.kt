@@ -244,7 +244,7 @@ class MainActivity : AppCompatActivity() {
     fun showConnectionError() {
         if (isFinishing || isDestroyed) return
         val message = viewModel.errorMessage.value ?: ""
-        showDetailDialog("error", "连接失败", 2131165397, { content: Any? ->
+        showDetailDialog("error", "连接失败", R.drawable.ic_device, { content: Any? ->
             val text = TextView(this)
             text.text = "无法连接到设备，请检查设备地址和网络。\n\n$message"
             (content as LinearLayout).addView(text)
@@ -280,14 +280,14 @@ class MainActivity : AppCompatActivity() {
             message.append("\n\n")
         }
         if (update.apkSize > 0) message.append("大小: ${UpdateChecker.formatSize(update.apkSize)}")
-        showDetailDialog("update", "更新可用", 2131165357, UpdateContentBuilder(this, message.toString(), 0),
+        showDetailDialog("update", "更新可用", R.drawable.ic_new_version, UpdateContentBuilder(this, message.toString(), 0),
             "下载更新", SettingsActionHandler(this, update, 2), "稍后", null)
     }
 
     /** Offers the cached APK of [tagName] when there is one, otherwise downloads it. */
     fun downloadUpdate(apkUrl: String, tagName: String, apkSha256: String) {
         if (CacheInstaller.findCachedFile(this, CacheInstaller.apkFileName(tagName)) != null) {
-            showDetailDialog("update", "安装包已缓存", 2131165357, UpdateContentBuilder(this, tagName, 1),
+            showDetailDialog("update", "安装包已缓存", R.drawable.ic_new_version, UpdateContentBuilder(this, tagName, 1),
                 "立即安装", ApkDownloadAction(tagName, this, -1L, apkUrl, 1),
                 "重新下载", { d: Any? -> (d as Dialog).dismiss(); startDownload(apkUrl, tagName, apkSha256) })
         } else {

@@ -1,6 +1,7 @@
 package com.obrinor;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -107,7 +108,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
         DeviceInfoUi.addBackTitle(this, list, "‹ 通知设置", v -> backAction.invoke()).setTextColor(ThemeColors.accent(this));
 
         SettingsActionHandler[] master = new SettingsActionHandler[1];
-        masterSwitch = (LinearLayout) DeviceInfoUi.createSwitchRow(this, "开启通知", "设备状态异常时发送提醒", notificationsEnabled, (Function1<Object, Object>) checked -> master[0].invoke(checked));
+        masterSwitch = (LinearLayout) DeviceInfoUi.createSwitchRow(this, "开启通知", "设备状态异常时发送提醒", notificationsEnabled, checked -> master[0].invoke(checked));
         master[0] = new SettingsActionHandler(this, masterSwitch, 5);
         list.addView(masterSwitch);
         options = new LinearLayout(this);
@@ -199,13 +200,13 @@ public class NotificationSettingsActivity extends AppCompatActivity {
 
     /** Called when the master switch is turned on; offers the keep-alive screen. */
     public void onNotificationsEnabled() {
-        activeDialog = DeviceInfoUi.showDialog(this, "后台保活", 2131165391, new SettingsActionHandler(this, "为保证提醒及时送达，建议开启后台保活。", 3), "去设置", new NotificationSettingsCallback(this, 12), "稍后", null, 256);
+        activeDialog = DeviceInfoUi.showDialog(this, "后台保活", R.drawable.ic_notification, new SettingsActionHandler(this, "为保证提醒及时送达，建议开启后台保活。", 3), "去设置", new NotificationSettingsCallback(this, 12), "稍后", null, 256);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 201 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 201 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             new SettingsActionHandler(this, masterSwitch, 5).invoke(Boolean.TRUE);
             updateSwitchViews();
         }
@@ -260,7 +261,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
      */
     public void showTrafficDialog(String title, boolean enabled, float currentGb, float min, float max, List<Integer> presets, Function1 onEnabled, Function1 onValue) {
         AnimatedDialog dialog = DeviceInfoUi.createDialog(this, new NotificationSettingsAction(this, 9));
-        LinearLayout content = dialogContent(dialog, title, 2131165365, new DialogDismissListener2(dialog, 4));
+        LinearLayout content = dialogContent(dialog, title, R.drawable.ic_traffic, new DialogDismissListener2(dialog, 4));
         content.addView(DeviceInfoUi.createSwitchRow(this, "启用", "超过设定值时通知", enabled, onEnabled));
         TextView valueView = DeviceInfoUi.addOption(this, content, "");
         new SettingsActionHandler(valueView, "GB", 4).invoke(currentGb);

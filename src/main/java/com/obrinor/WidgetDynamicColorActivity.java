@@ -172,7 +172,7 @@ public class WidgetDynamicColorActivity extends AppCompatActivity {
     }
 
     public boolean isDynamicColorSupported() {
-        return Build.VERSION.SDK_INT >= 31;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 
     /** Shows the dynamic-colour state: the toggle, and the option rows enabled only while it is on. */

@@ -112,7 +112,7 @@ public class WifiWidget4x2 extends AppWidgetProvider {
     /** Background of widthDp x heightDp, rounded corners with clip on, and a tap that opens the app. */
     static void frame(Context context, RemoteViews views, int background, int widthDp, int heightDp) {
         views.setImageViewBitmap(R.id.widget_bg, background(context, background, widthDp, heightDp));
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             views.setBoolean(R.id.widget_root, "setClipToOutline", Prefs.get(context).getBoolean("widget_clip_to_outline", true));
         }
         Intent open = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -212,7 +212,7 @@ public class WifiWidget4x2 extends AppWidgetProvider {
 
     /** The wallpaper's primary, secondary and tertiary colours; all null before Android 12 or without colours. */
     public static WallpaperColorSet wallpaperColors(Context context) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try {
                 WallpaperColors colors = WallpaperManager.getInstance(context).getWallpaperColors(WallpaperManager.FLAG_SYSTEM);
                 if (colors != null) {
