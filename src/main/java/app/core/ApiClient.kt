@@ -59,9 +59,9 @@ object ApiClient {
 
     /** GET [url] and parse the body as a JSON object; null on any failure. */
     @JvmStatic
-    suspend fun requestJson(url: String, delay: Long, key: String, context: Context): JSONObject? =
+    suspend fun requestJson(url: String, timeoutMs: Long, key: String, context: Context): JSONObject? =
         withContext(Dispatchers.IO) {
-            val body = get(url, delay, key) ?: return@withContext null
+            val body = get(url, timeoutMs, key) ?: return@withContext null
             try {
                 JSONObject(body)
             } catch (e: Exception) {
@@ -72,11 +72,11 @@ object ApiClient {
 
     /** GET a path of the device API with the stored token. */
     @JvmStatic
-    suspend fun fetchObject(delay: Long, context: Context, path: String): JSONObject? =
-        requestJson(deviceOrigin(context) + path, delay, authKey(context), context)
+    suspend fun fetchObject(timeoutMs: Long, context: Context, path: String): JSONObject? =
+        requestJson(deviceOrigin(context) + path, timeoutMs, authKey(context), context)
 
-    suspend fun requestText(url: String, delay: Long, key: String): String? =
-        withContext(Dispatchers.IO) { get(url, delay, key) }
+    suspend fun requestText(url: String, timeoutMs: Long, key: String): String? =
+        withContext(Dispatchers.IO) { get(url, timeoutMs, key) }
 
     /** True when [url] answers at all before the probe's time budget, counted from [startMs], runs out. */
     @JvmStatic
@@ -95,12 +95,12 @@ object ApiClient {
         Prefs.prefs(context).getString("auth_token", "") ?: ""
 
     @JvmStatic
-    suspend fun loadPage(delay: Long, context: Context?, path: String?): JSONObject? =
-        if (context == null || path == null) null else fetchObject(delay, context, path)
+    suspend fun loadPage(timeoutMs: Long, context: Context?, path: String?): JSONObject? =
+        if (context == null || path == null) null else fetchObject(timeoutMs, context, path)
 
     @JvmStatic
-    suspend fun loadWithContext(delay: Long, context: Context?, url: String?, key: String?, tag: String?): JSONObject? =
-        if (context == null || url == null) null else requestJson(url, delay, key ?: authKey(context), context)
+    suspend fun loadWithContext(timeoutMs: Long, context: Context?, url: String?, key: String?, tag: String?): JSONObject? =
+        if (context == null || url == null) null else requestJson(url, timeoutMs, key ?: authKey(context), context)
 
     /**
      * Loads one full snapshot of the device. [quickStart] skips the random pauses between the
@@ -119,27 +119,27 @@ object ApiClient {
         val atText = Ref.ObjectRef<String?>()
         loadDeviceInfo(quickStart, context, REQUEST_TIMEOUT_MS, authKey(context), base, cpuUsage,
             cpuUsageInfo, signal, wan, version, needToken, atText)
-        val b = base.element ?: return null
-        return buildEntity(b, cpuUsage.element, cpuUsageInfo.element ?: emptyMap(), signal.element,
+        val info = base.element ?: return null
+        return buildEntity(info, cpuUsage.element, cpuUsageInfo.element ?: emptyMap(), signal.element,
             wan.element, version.element, needToken.element, NetworkInfo.parse(atText.element))
     }
 
     private fun buildEntity(
-        b: JSONObject, cpuUsage: Double, cpuUsageInfo: Map<String, String>, sig: JSONObject?,
+        info: JSONObject, cpuUsage: Double, cpuUsageInfo: Map<String, String>, sig: JSONObject?,
         wan: JSONObject?, ver: JSONObject?, token: JSONObject?, network: NetworkInfo?
     ): WifiEntity {
         val netType = sig?.optString("network_type", "") ?: ""
         val rsrp = if (netType.contains("5G", true) || netType.equals("SA", true) || netType.equals("NSA", true))
             sig?.optString("Z5g_rsrp", "") else sig?.optString("lte_rsrp", "")
         val signal = rsrp.orEmpty().ifEmpty { sig?.optString("rssi", "").orEmpty() }.ifEmpty { "--" }
-        val cpu = if (cpuUsage >= 0) String.format("%.1f%%", cpuUsage) else b.optString("cpu", "--")
-        val memTotal = b.optLong("mem_total_kb", 0L)
-        val memUsed = b.optLong("mem_used_kb", 0L)
-        val mem = b.optString("mem", "").ifEmpty {
+        val cpu = if (cpuUsage >= 0) String.format("%.1f%%", cpuUsage) else info.optString("cpu", "--")
+        val memTotal = info.optLong("mem_total_kb", 0L)
+        val memUsed = info.optLong("mem_used_kb", 0L)
+        val mem = info.optString("mem", "").ifEmpty {
             if (memTotal > 0) "${memUsed * 100 / memTotal}%" else "--"
         }
         val temps = ArrayList<CpuTempItem>()
-        val tempArray: JSONArray? = b.optJSONArray("cpu_temps")
+        val tempArray: JSONArray? = info.optJSONArray("cpu_temps")
         if (tempArray != null) {
             for (i in 0 until tempArray.length()) {
                 val item = tempArray.optJSONObject(i) ?: continue
@@ -147,31 +147,31 @@ object ApiClient {
             }
         }
         val freqs = LinkedHashMap<String, CpuFreqItem>()
-        val freqObj = b.optJSONObject("cpu_freqs")
+        val freqObj = info.optJSONObject("cpu_freqs")
         if (freqObj != null) {
             for (name in freqObj.keys()) {
                 val item = freqObj.optJSONObject(name) ?: continue
                 freqs[name] = CpuFreqItem(item.optInt("cur", 0), item.optInt("max", 0))
             }
         }
-        fun w(k: String) = wan?.optString(k, "").orEmpty()
+        fun wanField(key: String) = wan?.optString(key, "").orEmpty()
         return WifiEntity(
-            b.optString("model", ""), b.optString("flow", "--"), b.optString("daily_flow", "--"), signal,
-            b.optString("temp", "--"), b.optString("battery", "--"), b.optInt("battery_percent", -1),
+            info.optString("model", ""), info.optString("flow", "--"), info.optString("daily_flow", "--"), signal,
+            info.optString("temp", "--"), info.optString("battery", "--"), info.optInt("battery_percent", -1),
             cpu, mem, netType, ver?.optString("app_ver", "").orEmpty(), ver?.optString("app_ver_code", "").orEmpty(),
-            b.optString("battery_current", "--"), b.optString("battery_voltage", "--"),
-            b.optString("internal_storage", "--"), b.optLong("internal_available", 0L),
-            b.optLong("internal_total", 0L), b.optLong("internal_used", 0L), b.optLong("external_total", 0L),
-            b.optLong("external_used", 0L), b.optLong("external_available", 0L),
-            b.optString("client_ip", ""), ver?.optString("model", "").orEmpty().ifEmpty { b.optString("model", "") },
+            info.optString("battery_current", "--"), info.optString("battery_voltage", "--"),
+            info.optString("internal_storage", "--"), info.optLong("internal_available", 0L),
+            info.optLong("internal_total", 0L), info.optLong("internal_used", 0L), info.optLong("external_total", 0L),
+            info.optLong("external_used", 0L), info.optLong("external_available", 0L),
+            info.optString("client_ip", ""), ver?.optString("model", "").orEmpty().ifEmpty { info.optString("model", "") },
             ver?.optString("firmware", "").orEmpty(), token?.optBoolean("need_token", false) ?: false,
             network, temps, freqs, cpuUsageInfo,
-            memTotal, b.optLong("mem_available_kb", 0L), memUsed, b.optLong("swap_total_kb", 0L),
-            b.optLong("swap_used_kb", 0L), b.optLong("swap_free_kb", 0L),
-            w("wan_ipaddr"), w("ipv6_wan_ipaddr"), w("pdp_type"), w("imei"), w("imsi"), w("iccid"),
-            w("hardware_version"), w("web_version"), w("mac_address"), w("pin_status").toIntOrNull() ?: -1,
-            b.optLong("monthly_tx_bytes", 0L), b.optLong("monthly_rx_bytes", 0L),
-            b.optLong("daily_bytes", 0L), b.optLong("monthly_bytes", 0L)
+            memTotal, info.optLong("mem_available_kb", 0L), memUsed, info.optLong("swap_total_kb", 0L),
+            info.optLong("swap_used_kb", 0L), info.optLong("swap_free_kb", 0L),
+            wanField("wan_ipaddr"), wanField("ipv6_wan_ipaddr"), wanField("pdp_type"), wanField("imei"), wanField("imsi"), wanField("iccid"),
+            wanField("hardware_version"), wanField("web_version"), wanField("mac_address"), wanField("pin_status").toIntOrNull() ?: -1,
+            info.optLong("monthly_tx_bytes", 0L), info.optLong("monthly_rx_bytes", 0L),
+            info.optLong("daily_bytes", 0L), info.optLong("monthly_bytes", 0L)
         )
     }
 }

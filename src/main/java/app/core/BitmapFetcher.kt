@@ -11,8 +11,8 @@ import java.lang.ref.WeakReference
  * Decodes the image at [url] (a content or file URI, or a file path), sampled down while it stays
  * at least twice the screen size. Blocking; null when the activity is gone or nothing decodes.
  */
-fun fetchBitmap(url: String, context: WeakReference<Activity>): Bitmap? {
-    val activity = context.get() ?: return null
+fun fetchBitmap(url: String, activityRef: WeakReference<Activity>): Bitmap? {
+    val activity = activityRef.get() ?: return null
     val uri = if (url.startsWith("/")) Uri.fromFile(File(url)) else Uri.parse(url)
     val resolver = activity.contentResolver
     val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }

@@ -30,7 +30,7 @@ fun deviceOrigin(context: Context): String {
 }
 
 /** Reads the device's AT status text (cellular details and IP). */
-suspend fun UsageSender(delay: Long, context: Context, key: String): String? {
+suspend fun UsageSender(timeoutMs: Long, context: Context, key: String): String? {
     val path = Prefs.prefs(context).getString("at_info_path", "/api/at_info") ?: "/api/at_info"
-    return ApiClient.requestText(deviceOrigin(context) + path, delay, key)
+    return ApiClient.requestText(deviceOrigin(context) + path, timeoutMs, key)
 }

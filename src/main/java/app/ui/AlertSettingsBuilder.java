@@ -50,25 +50,23 @@ public final class AlertSettingsBuilder implements Function1 {
         content.addView(alertHistoryActivity.createLabel("每页显示条数"));
         // The ref is created empty and filled after createChoiceGroup returns, since the selection
         // handler needs the group's update function that only exists afterwards.
-        ObjectRef valueRef = new ObjectRef();
+        ObjectRef pageSizeListener = new ObjectRef();
         SettingsActionFunction settingsActionFunction = new SettingsActionFunction(2);
-        IntRef range = this.pageSize;
-        Pair choices = DeviceInfoUi.createChoiceGroup(this.owner, this.pageSizeOptions, settingsActionFunction, range.element, new PageSizeUpdater(range, valueRef, 0));
-        content.addView((LinearLayout) choices.getFirst());
-        valueRef.element = (Function1) choices.getSecond();
+        Pair pageSizeGroup = DeviceInfoUi.createChoiceGroup(this.owner, this.pageSizeOptions, settingsActionFunction, this.pageSize.element, new PageSizeUpdater(this.pageSize, pageSizeListener, 0));
+        content.addView((LinearLayout) pageSizeGroup.getFirst());
+        pageSizeListener.element = (Function1) pageSizeGroup.getSecond();
         View label = alertHistoryActivity.createLabel("最多保存通知数");
         LinearLayout.LayoutParams params = AlertHistoryActivity.createLayoutParams();
         // Adds a 12dp gap between the two choice groups.
         params.topMargin = alertHistoryActivity.dp(12);
         label.setLayoutParams(params);
         content.addView(label);
-        ObjectRef valueRef2 = new ObjectRef();
+        ObjectRef limitListener = new ObjectRef();
         // Limit options are labelled through limitLabels rather than shown raw.
         JumpPageHandler jumpPageHandler = new JumpPageHandler(0, this.limitLabels);
-        IntRef range2 = this.limit;
-        Pair choices2 = DeviceInfoUi.createChoiceGroup(this.owner, this.limitOptions, jumpPageHandler, range2.element, new PageSizeUpdater(range2, valueRef2, 1));
-        content.addView((LinearLayout) choices2.getFirst());
-        valueRef2.element = (Function1) choices2.getSecond();
+        Pair limitGroup = DeviceInfoUi.createChoiceGroup(this.owner, this.limitOptions, jumpPageHandler, this.limit.element, new PageSizeUpdater(this.limit, limitListener, 1));
+        content.addView((LinearLayout) limitGroup.getFirst());
+        limitListener.element = (Function1) limitGroup.getSecond();
         return Unit.INSTANCE;
     }
 }

@@ -34,8 +34,8 @@ class AboutDownloadProgressCoroutine(private val activity: AboutActivity, contin
 }
 
 /** Coroutine body that runs alertDelay() of AlertDelayCoroutine.kt. */
-class AlertDelayCoroutine(private val activity: AlertHistoryActivity, private val timeoutMs: Long, private val screen: AlertHistoryActivity, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = alertDelay(activity, timeoutMs, screen)
+class AlertDelayCoroutine(private val activity: AlertHistoryActivity, private val alertId: Long, private val screen: AlertHistoryActivity, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = alertDelay(activity, alertId, screen)
 }
 
 /** Coroutine body that runs collectAlertHistory() of AlertHistoryCollector.kt. */
@@ -44,8 +44,8 @@ class AlertHistoryCollector(private val activity: AlertHistoryActivity, continua
 }
 
 /** Coroutine body that runs AlertHistoryLoader2() of AlertHistoryLoader2.kt. */
-class AlertHistoryLoader2(private val context: AlertHistoryActivity, private val start: Ref.IntRef, private val end: Ref.IntRef, private val activity: AlertHistoryActivity, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = AlertHistoryLoader2(context, start, end, activity)
+class AlertHistoryLoader2(private val context: AlertHistoryActivity, private val pageSize: Ref.IntRef, private val maxCount: Ref.IntRef, private val activity: AlertHistoryActivity, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = AlertHistoryLoader2(context, pageSize, maxCount, activity)
 }
 
 /** Coroutine body that runs reloadAlertHistory() of AlertHistoryReloader.kt. */
@@ -147,8 +147,8 @@ class SetupSyncTask(private val activity: SetupActivity, continuation: Continuat
 }
 
 /** Coroutine body that runs timedAlert() of TimedAlertCoroutine.kt. */
-class TimedAlertCoroutine(private val guard: AlertRecord, private val owner: AlertHistoryActivity, private val durationMs: Long, private val screen: AlertHistoryActivity, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = timedAlert(guard, owner, durationMs, screen)
+class TimedAlertCoroutine(private val record: AlertRecord, private val owner: AlertHistoryActivity, private val alertId: Long, private val screen: AlertHistoryActivity, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = timedAlert(record, owner, alertId, screen)
 }
 
 /** Runs the suspend function UpdateCheckCoroutine. */

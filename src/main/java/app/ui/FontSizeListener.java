@@ -19,7 +19,7 @@ public final class FontSizeListener implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int id = this.kind;
-        FloatRef settings_appearance = this.$this_apply;
+        FloatRef fontSize = this.$this_apply;
         Unit unit = Unit.INSTANCE;
         TextView label_current = this.$sizeLabel;
         // The argument must be a non-null Float.
@@ -28,7 +28,7 @@ public final class FontSizeListener implements Function1 {
         switch (id) {
             case 0:
                 // The holder keeps the full float. Only the label text truncates it.
-                settings_appearance.element = size;
+                fontSize.element = size;
                 StringBuilder stringbuilder_local = new StringBuilder("字体大小: ");
                 str = "sp";
                 // The cast truncates toward zero, so 14.9 is shown as 14sp while 14.9 is stored.
@@ -37,7 +37,7 @@ public final class FontSizeListener implements Function1 {
                 label_current.setText(stringbuilder_local.toString());
                 break;
             default:
-                settings_appearance.element = size;
+                fontSize.element = size;
                 StringBuilder stringbuilder_local2 = new StringBuilder("字体大小: ");
                 str = "sp";
                 stringbuilder_local2.append((int) size);

@@ -190,14 +190,14 @@ public final class SettingsActionHandler implements Function1 {
                 int i = TrafficHistoryActivity.INIT_GUARD;
                 Intrinsics.checkNotNullParameter(dialog, "d");
                 Prefs prefs = Prefs.instance;
-                Ref.IntRef range = (Ref.IntRef) payload;
-                int size = range.element;
+                Ref.IntRef pageSize = (Ref.IntRef) payload;
+                int size = pageSize.element;
                 TrafficHistoryActivity activity = (TrafficHistoryActivity) owner;
                 Intrinsics.checkNotNullParameter(activity, "ctx");
                 // Changing the page size goes back to page 1, so the current page cannot point
                 // past the new last page.
                 Prefs.getPrefs(activity).edit().putInt("traffic_page_size", size).apply();
-                activity.pageSize = range.element;
+                activity.pageSize = pageSize.element;
                 activity.currentPage = 1;
                 activity.loadPage();
                 dialog.dismiss();

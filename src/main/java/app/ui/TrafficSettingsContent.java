@@ -68,8 +68,8 @@ public final class TrafficSettingsContent implements Function1 {
         // returns, so the updater gets this reference before it is filled in.
         ObjectRef selectorRef = new ObjectRef();
         SettingsActionFunction settingsActionFunction = new SettingsActionFunction(14);
-        IntRef range = this.settings;
-        Pair selector = DeviceInfoUi.createOptionSelector(trafficHistoryActivity, pageSizes, settingsActionFunction, range.element, new PageSizeUpdater(range, selectorRef, 2));
+        IntRef pageSize = this.settings;
+        Pair selector = DeviceInfoUi.createOptionSelector(trafficHistoryActivity, pageSizes, settingsActionFunction, pageSize.element, new PageSizeUpdater(pageSize, selectorRef, 2));
         LinearLayout selectorLayout = (LinearLayout) selector.getFirst();
         // Must be set before the user can pick a size, or the updater sees the initial value.
         selectorRef.element = (Function1) selector.getSecond();

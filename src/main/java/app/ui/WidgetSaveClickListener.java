@@ -28,7 +28,7 @@ public final class WidgetSaveClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int id = this.kind;
         LinkedHashMap map_local = this.$prefs;
-        FloatRef settings_local = this.$fontState;
+        FloatRef fontSize = this.$fontState;
         WidgetSettingsActivity widgetsettingsactivity_local = this.$activity;
         AnimatedDialog animateddialog_local = this.$dialog;
         boolean boolean_local;
@@ -63,7 +63,7 @@ public final class WidgetSaveClickListener implements View.OnClickListener {
                 boolean boolean_local5 = ((Boolean) obj_temp8).booleanValue();
                 Prefs.of(widgetsettingsactivity_local).edit().putBoolean("show_time_4x1", boolean_local5).apply();
                 // Font size is stored as an int with the fraction dropped, so 13.7 is saved as 13.
-                int_local = (int) settings_local.element;
+                int_local = (int) fontSize.element;
                 Prefs.of(widgetsettingsactivity_local).edit().putInt("font_size_4x1", int_local).apply();
                 // Prefs are written before applying and refreshing so those steps read the new
                 // values. apply() updates the in-memory prefs at once.
@@ -89,7 +89,7 @@ public final class WidgetSaveClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(obj_temp3);
                 boolean_local3 = ((Boolean) obj_temp3).booleanValue();
                 Prefs.of(widgetsettingsactivity_local).edit().putBoolean("show_network_2x1", boolean_local3).apply();
-                int_local = (int) settings_local.element;
+                int_local = (int) fontSize.element;
                 Prefs.of(widgetsettingsactivity_local).edit().putInt("font_size_2x1", int_local).apply();
                 widgetsettingsactivity_local.applyWidget2x1Settings();
                 widgetsettingsactivity_local.refreshWidgets();

@@ -121,15 +121,15 @@ public final class UpdateCallback implements OnApplyWindowInsetsListener, Callba
     }
 
     public final ArrayList getDependentWorkIds(String prerequisiteId) {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1);
         if (prerequisiteId == null) {
-            acquire.bindNull(1);
+            statement.bindNull(1);
         } else {
-            acquire.bindString(1, prerequisiteId);
+            statement.bindString(1, prerequisiteId);
         }
-        RoomDatabase workDatabase_Impl = (WorkDatabase_Impl)this.target;
-        workDatabase_Impl.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(workDatabase_Impl, acquire, false, null);
+        RoomDatabase database = (WorkDatabase_Impl)this.target;
+        database.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(database, statement, false, null);
         try {
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -139,7 +139,7 @@ public final class UpdateCallback implements OnApplyWindowInsetsListener, Callba
             return arrayList;
         } finally {
             query.close();
-            acquire.release();
+            statement.release();
         }
     }
 
@@ -183,7 +183,7 @@ public final class UpdateCallback implements OnApplyWindowInsetsListener, Callba
                     entry.a = 0;
                     entry.b = null;
                     entry.c = null;
-                    A0_2.d.release(entry);
+                    A0_2.pool.release(entry);
                 }
 
                 return prevTask;
@@ -219,7 +219,7 @@ public final class UpdateCallback implements OnApplyWindowInsetsListener, Callba
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        // BottomSheetBehavior's insets listener: the library runs it (R8 had inlined its body here).
+        // BottomSheetBehavior's insets listener: the library runs it.
         insets = ((ViewUtils.OnApplyWindowInsetsListener) this.target).onApplyWindowInsets(v, insets, new ViewUtils.RelativePadding((ViewUtils.RelativePadding) this.state));
 
         return insets;
@@ -270,7 +270,7 @@ public final class UpdateCallback implements OnApplyWindowInsetsListener, Callba
             entry.a = 0;
             entry.b = null;
             entry.c = null;
-            A0_2.d.release(entry);
+            A0_2.pool.release(entry);
         }
     }
 
@@ -294,9 +294,9 @@ public final class UpdateCallback implements OnApplyWindowInsetsListener, Callba
     public void onFailure(Call call, IOException e) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(e, "e");
-        CancellableContinuation emitter = (CancellableContinuation) this.target;
-        if (emitter.isActive()) {
-            emitter.resumeWith(new ErrorState("\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25: " + e.getLocalizedMessage()));
+        CancellableContinuation continuation = (CancellableContinuation) this.target;
+        if (continuation.isActive()) {
+            continuation.resumeWith(new ErrorState("\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25: " + e.getLocalizedMessage()));
         }
     }
 
@@ -308,7 +308,7 @@ public final class UpdateCallback implements OnApplyWindowInsetsListener, Callba
         // string() consumes the body, so it is read exactly once here, before the success check.
         String bodyString = body != null ? body.string() : null;
         
-        CancellableContinuation channel = (CancellableContinuation) this.target;
+        CancellableContinuation continuation = (CancellableContinuation) this.target;
         if (response.isSuccessful() && bodyString != null) {
             UpdateInfo updateInfo = null;
             try {
@@ -336,8 +336,8 @@ public final class UpdateCallback implements OnApplyWindowInsetsListener, Callba
             }
 
             if (updateInfo == null) {
-                if (channel.isActive()) {
-                    channel.resumeWith(new ErrorState("解析版本信息失败"));
+                if (continuation.isActive()) {
+                    continuation.resumeWith(new ErrorState("解析版本信息失败"));
                 }
                 return;
             }
@@ -358,7 +358,7 @@ public final class UpdateCallback implements OnApplyWindowInsetsListener, Callba
                 localVersion = "0";
             }
 
-            if (channel.isActive()) {
+            if (continuation.isActive()) {
                 String remoteVersion = updateInfo.versionName;
                 Iterable localParts = StringsKt.split(
                         StringsKt.substringBefore(StringsKt.removePrefix(StringsKt.removePrefix(StringsKt.trim(localVersion).toString(), "v"), "V"), "-", StringsKt.removePrefix(StringsKt.removePrefix(StringsKt.trim(localVersion).toString(), "v"), "V")),
@@ -405,15 +405,15 @@ public final class UpdateCallback implements OnApplyWindowInsetsListener, Callba
                 // Only a strictly newer remote emits NewVersionState. Equal and older remote
                 // versions both lead to Idle.
                 if (cmp < 0) {
-                    channel.resumeWith(new NewVersionState(updateInfo));
+                    continuation.resumeWith(new NewVersionState(updateInfo));
                 } else {
-                    channel.resumeWith(Idle.instance);
+                    continuation.resumeWith(Idle.instance);
                 }
             }
-        } else if (channel.isActive()) {
+        } else if (continuation.isActive()) {
             // Non-success status codes and responses without a body both end here and report the
             // status code.
-            channel.resumeWith(new ErrorState(A1.i.l("服务器返回错误: ", response.code())));
+            continuation.resumeWith(new ErrorState(A1.i.l("服务器返回错误: ", response.code())));
         }
     }
 

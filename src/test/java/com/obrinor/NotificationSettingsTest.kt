@@ -56,8 +56,7 @@ class NotificationSettingsTest {
         Prefs.setNotificationsEnabled(app, notificationsOn)
         val hub = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         text(hub.window.decorView, "通知设置").performClick()
-        val intent = shadowOf(hub).nextStartedActivity
-        return Robolectric.buildActivity(NotificationSettingsActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(NotificationSettingsActivity::class.java, shadowOf(hub).nextStartedActivity).setup().get()
     }
 
     private fun screen(activity: NotificationSettingsActivity) = activity.window.decorView
