@@ -25,8 +25,7 @@ object NotificationHelper {
     const val SERVICE_NOTIFICATION_ID = 1001
 
     /** Serializes alert raising, so two checks never store the same alert twice. */
-    @JvmField
-    val lock = Mutex()
+    private val lock = Mutex()
 
     @JvmStatic
     fun alertDao(): AlertDao = AlertActions.dao()
